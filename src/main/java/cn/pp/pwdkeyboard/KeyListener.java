@@ -1,0 +1,21 @@
+package cn.pp.pwdkeyboard;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class KeyListener implements android.content.DialogInterface.OnKeyListener {
+
+	final PPKeyboard owner;
+
+	KeyListener(PPKeyboard ppkeyboard) {
+		owner = ppkeyboard;
+	}
+
+	@Override
+	public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
+		if (i == 4) {
+			owner.notifyDismiss(3);
+		}
+		return false;
+	}
+}

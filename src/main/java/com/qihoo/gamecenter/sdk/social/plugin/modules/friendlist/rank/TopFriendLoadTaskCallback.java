@@ -1,0 +1,17 @@
+package com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.rank;
+
+import com.qihoo.gamecenter.sdk.login.plugin.core.HttpResult;
+import com.qihoo.gamecenter.sdk.social.plugin.privacy.HttpClient2;
+
+class TopFriendLoadTaskCallback implements HttpClient2.RequestCallback {
+    final TopFriendLoadTask owner;
+
+    TopFriendLoadTaskCallback(TopFriendLoadTask o) {
+        owner = o;
+    }
+
+    @Override
+    public HttpResult request() {
+        return owner.requestTopFriends();
+    }
+}

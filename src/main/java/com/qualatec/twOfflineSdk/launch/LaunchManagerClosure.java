@@ -1,0 +1,15 @@
+package com.qualatec.twOfflineSdk.launch;
+
+import com.qualatec.twOfflineSdk.callback.SyncTwpayCallback;
+
+/**
+ * twpay同步完成后标记为已launch
+ */
+class LaunchManagerClosure implements SyncTwpayCallback {
+
+	@Override
+	public void syncFinished() {
+		LaunchManager.setLaunched(true);
+	}
+
+}

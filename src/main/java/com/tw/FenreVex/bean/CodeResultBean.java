@@ -1,0 +1,6 @@
+package com.tw.FenreVex.bean;
+
+public class CodeResultBean {
+	public String code;
+
+}

@@ -1,0 +1,30 @@
+package com.tw.FenreVex.tools;
+
+import android.content.Context;
+
+import com.tw.FenreVex.callback.MyCallBack;
+import com.tw.FenreVex.net.HttpAsyncTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SendLoginUtil {
+	
+	public static void sendLoginInfo(Context context,
+			String chanelUserId,
+			String channelToken,
+			String channelParam,
+			MyCallBack callBack) throws JSONException{
+		JSONObject jsonObject = new JSONObject();	
+		jsonObject.put("channelParam", channelParam);
+		jsonObject.put("idfa", Tools.genarateUUID());
+		jsonObject.put("imei", MoblieSignTools.getMoblieImei(context));
+		jsonObject.put("userId", chanelUserId);
+		jsonObject.put("requestIp", MoblieSignTools.getLocalIpAddress());
+		jsonObject.put("oauthKey", channelToken);
+		HttpAsyncTask httpAsyncTask = new HttpAsyncTask(context,callBack,jsonObject);
+			
+		httpAsyncTask.execute(2130771968);		
+	}
+	
+}
