@@ -426,6 +426,17 @@ public class Tools {
 	@SuppressWarnings("deprecation")
 	public static void setChanenlLogo(final Context context, boolean isLandScape, int landLogo, int portLogo, final MyCallBack callBack) {
 		if ("true".equals(getValueFromAssetsByParamName(context, "twonlinepay.xml", "splashScreen"))) {
+			showLogo(context, isLandScape, landLogo, portLogo, callBack);
+		}else {
+			callBack.responseData(null);
+		}
+	}
+
+	/**
+	 * 全屏显示logo两秒后回调
+	 */
+	@SuppressWarnings("deprecation")
+	public static void showLogo(final Context context, boolean isLandScape, int landLogo, int portLogo, final MyCallBack callBack) {
 			((Activity) context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);                    //隐藏状态栏
 			final LogoDialog dialog = new LogoDialog(context);
@@ -447,10 +458,6 @@ public class Tools {
 					dialog.dismiss();
 				};
 			}.sendEmptyMessageDelayed(0, 2000);    //等待2秒后关闭logo
-
-		}else {
-			callBack.responseData(null);
-		}
 	}
 
 }

@@ -1,0 +1,42 @@
+package com.qualatec.twOfflineSdk.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * twpay.xml中的一个商品
+ */
+public class Goods {
+    private List<PayWay> payWayList = new ArrayList<PayWay>();
+    private String goodsId;
+    private String goodsName;
+    private String price;
+
+    public String getGoodsId() {
+        return goodsId;
+    }
+
+    public void setGoodsId(String goodsId) {
+        this.goodsId = goodsId;
+    }
+
+    public String getGoodsName() {
+        return goodsName;
+    }
+
+    public void setGoodsName(String goodsName) {
+        this.goodsName = goodsName;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public List<PayWay> getPayWayList() {
+        return payWayList;
+    }
+}

@@ -1,0 +1,253 @@
+/*
+ * Replacement for the servers that the project's code calls by host name (the pay SDK's config, log,
+ * cache, redeem and switch servers). It is not the makers' server: a small HTTP server that does the
+ * same work from the callers' formats. Tests and runs point the host names at 127.0.0.1 with
+ * -Djdk.net.hosts.file=stubs/hosts; start it by hand with: java -cp <classes> server.ReplacementServer [port]
+ */
+package server;
+
+import com.qualatec.twOfflineSdk.tools.Des;
+import com.qualatec.twOfflineSdk.tools.DesUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public class ReplacementServer {
+
+	/** the 3DES key that the pay SDK's cloud store uses */
+	static final String CACHE_KEY = "REPLACE_WITH_3DES_KEY_24";
+
+	private static ReplacementServer running;
+
+	/** path "{appId}/{versionCode}/{channelsId}" -> published config versions (encrypted like assets twpay.xml) */
+	final Map<String, Map<Integer, String>> configs = new ConcurrentHashMap<String, Map<Integer, String>>();
+	/** path "{appId}/{channelId}" -> 4 switch characters */
+	final Map<String, String> mccc = new ConcurrentHashMap<String, String>();
+	/** decrypted record uploads */
+	final List<JSONObject> recordUploads = new ArrayList<JSONObject>();
+	/** cloud store: key -> value */
+	final Map<String, String> cache = new ConcurrentHashMap<String, String>();
+	final Map<String, RedeemCode> redeemCodes = new ConcurrentHashMap<String, RedeemCode>();
+
+	/** a gift code of one application */
+	public static class RedeemCode {
+		final String appId, product;
+		final long validFrom, validTo;
+		final int maxRedeems;
+		final Set<String> users = new HashSet<String>();
+
+		public RedeemCode(String appId, String product, long validFrom, long validTo, int maxRedeems) {
+			this.appId = appId;
+			this.product = product;
+			this.validFrom = validFrom;
+			this.validTo = validTo;
+			this.maxRedeems = maxRedeems;
+		}
+	}
+
+	/**
+	 * Starts the server once per process on the given port; later calls return the running one.
+	 */
+	public static synchronized ReplacementServer start(int port) throws IOException {
+		if (running == null) {
+			ReplacementServer server = new ReplacementServer();
+			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+			http.setExecutor(Executors.newCachedThreadPool(r -> {
+				Thread t = new Thread(r, "replacement-server");
+				t.setDaemon(true);
+				return t;
+			}));
+			http.createContext("/", server::handle);
+			http.start();
+			running = server;
+		}
+		return running;
+	}
+
+	public static void main(String[] args) throws IOException {
+		start(args.length > 0 ? Integer.parseInt(args[0]) : 80);
+		System.out.println("replacement server listening");
+	}
+
+	public void publishConfig(String appPath, int version, String encryptedConfig) {
+		configs.computeIfAbsent(appPath, k -> new ConcurrentHashMap<Integer, String>()).put(version, encryptedConfig);
+	}
+
+	public void setMccc(String appAndChannel, String switches) {
+		mccc.put(appAndChannel, switches);
+	}
+
+	public void addRedeemCode(String code, RedeemCode redeemCode) {
+		redeemCodes.put(code, redeemCode);
+	}
+
+	public synchronized List<JSONObject> recordUploads() {
+		return new ArrayList<JSONObject>(recordUploads);
+	}
+
+	public void clear() {
+		configs.clear();
+		mccc.clear();
+		cache.clear();
+		redeemCodes.clear();
+		synchronized (this) {
+			recordUploads.clear();
+		}
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		String host = ex.getRequestHeaders().getFirst("Host");
+		host = host == null ? "" : host.replaceAll(":\\d+$", "");
+		String path = ex.getRequestURI().getPath();
+		String body = new String(readAll(ex.getRequestBody()), "UTF-8");
+		Reply reply;
+		try {
+			reply = route(host, path, ex.getRequestURI().getRawQuery(), body);
+		} catch (Exception e) {
+			reply = new Reply(500, "error: " + e);
+		}
+		byte[] out = reply.body.getBytes("UTF-8");
+		ex.sendResponseHeaders(reply.status, out.length);
+		OutputStream os = ex.getResponseBody();
+		os.write(out);
+		os.close();
+	}
+
+	static class Reply {
+		final int status;
+		final String body;
+
+		Reply(int status, String body) {
+			this.status = status;
+			this.body = body;
+		}
+	}
+
+	private static final Reply NOT_FOUND = new Reply(404, "not found");
+
+	Reply route(String host, String path, String query, String body) throws Exception {
+		String p = path.startsWith("/") ? path.substring(1) : path;
+		if (host.equals("verpay.paysdk.example") && p.endsWith("/version.txt")) {
+			Map<Integer, String> versions = configs.get(p.substring(0, p.length() - "/version.txt".length()));
+			return versions == null || versions.isEmpty() ? NOT_FOUND
+					: new Reply(200, String.valueOf(java.util.Collections.max(versions.keySet())));
+		}
+		if (host.equals("filepay.paysdk.example") && p.endsWith(".data")) {
+			int slash = p.lastIndexOf('/');
+			Map<Integer, String> versions = configs.get(p.substring(0, slash));
+			String file = versions == null ? null
+					: versions.get(Integer.valueOf(p.substring(slash + 1, p.length() - ".data".length())));
+			return file == null ? NOT_FOUND : new Reply(200, file);
+		}
+		if (host.equals("log.paysdk.example") && p.equals("PayMobilePbs/servlet/SyncPaymentRecord")) {
+			return uploadRecord(body);
+		}
+		if (host.equals("cache.paysdk.example") && p.startsWith("cachedb-provider/api/cache/add/")) {
+			return cacheAdd(form(body).get("data"));
+		}
+		if (host.equals("cache.paysdk.example") && p.startsWith("cachedb-provider/api/cache/get/")) {
+			return cacheGet(form(body).get("key"));
+		}
+		if (host.equals("payment.paysdk.example") && p.equals("PayMobilePbs/servlet/JoinActivity")) {
+			return redeem(form(query));
+		}
+		if (host.equals("filead.paysdk.example") && p.startsWith("mccc/") && p.endsWith("/mccc.txt")) {
+			String switches = mccc.get(p.substring("mccc/".length(), p.length() - "/mccc.txt".length()));
+			return switches == null ? NOT_FOUND : new Reply(200, switches);
+		}
+		return NOT_FOUND;
+	}
+
+	private Reply uploadRecord(String body) {
+		JSONObject upload;
+		try {
+			upload = new JSONObject(Des.decrypt(body));
+			upload.getJSONArray("records");
+		} catch (Exception e) {
+			return new Reply(200, "0001");
+		}
+		synchronized (this) {
+			recordUploads.add(upload);
+		}
+		return new Reply(200, "0000");
+	}
+
+	private Reply cacheAdd(String data) throws Exception {
+		JSONObject model = new JSONObject(DesUtil.decrypt3des(data, CACHE_KEY));
+		String key = model.getString("key"), value = model.getString("data");
+		String old = cache.putIfAbsent(key, value);
+		String content = old == null || old.equals(value) ? "" : DesUtil.encrypt3des(old, CACHE_KEY);
+		return json(new JSONObject().put("code", "0000").put("content", content));
+	}
+
+	private Reply cacheGet(String key) throws Exception {
+		String value = key == null ? null : cache.get(key);
+		if (value == null) {
+			return json(new JSONObject().put("code", "0001").put("content", "key not found"));
+		}
+		return json(new JSONObject().put("code", "0000").put("content", DesUtil.encrypt3des(value, CACHE_KEY)));
+	}
+
+	private synchronized Reply redeem(Map<String, String> query) throws Exception {
+		RedeemCode code = redeemCodes.get(String.valueOf(query.get("activityCode")));
+		long now = System.currentTimeMillis();
+		String result;
+		if (code == null || !code.appId.equals(query.get("appId"))) {
+			result = "0051";
+		} else if (now < code.validFrom) {
+			result = "0053";
+		} else if (now > code.validTo) {
+			result = "0055";
+		} else if (code.users.contains(query.get("userId"))) {
+			result = "0054";
+		} else if (code.users.size() >= code.maxRedeems) {
+			result = "0052";
+		} else {
+			code.users.add(query.get("userId"));
+			return json(new JSONObject().put("resultCode", "0000").put("product", code.product));
+		}
+		return json(new JSONObject().put("resultCode", result));
+	}
+
+	private static Reply json(JSONObject object) {
+		return new Reply(200, object.toString());
+	}
+
+	static Map<String, String> form(String text) throws Exception {
+		Map<String, String> map = new HashMap<String, String>();
+		if (text != null && text.length() > 0) {
+			for (String pair : text.split("&")) {
+				int eq = pair.indexOf('=');
+				String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+				map.put(name, eq < 0 ? null : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return map;
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+}
