@@ -2,22 +2,76 @@ package com.qualatec.twOfflineSdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.qualatec.twOfflineSdk.callback.TwOfflineCallback;
+import com.qualatec.twOfflineSdk.launch.LaunchManager;
+import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
+import com.qualatec.twOfflineSdk.tools.Resource;
+import com.qualatec.twOfflineSdk.tools.SDKConfig;
+import com.unicom.dcLoader.Utils;
+import com.yj.YJPay;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.json.JSONObject;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import server.ReplacementServer;
 
-/** Starts the replacement server and waits for the SDK's answers, running the main looper meanwhile. */
-public class OfflineTestSupport {
+/**
+ * Base of the offline SDK tests: a fresh SDK instance and SIM for each test, the replacement server,
+ * and waiting for the SDK's answers while the main looper runs.
+ */
+public abstract class OfflineTestSupport {
 
-	public static ReplacementServer server() throws Exception {
-		return ReplacementServer.start(80);
+	protected ReplacementServer server;
+	protected Activity activity;
+
+	@Before
+	public void freshSdk() throws Exception {
+		server = ReplacementServer.start(80);
+		server.clear();
+		Field instance = SDKConfig.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		TwOfflineSDK.twOfflineSDK = null;
+		QualatecPayConfig.setPaying(false);
+		QualatecProxy.isLogined = false;
+		YJPay.payResult = 1;
+		Utils.payFlag = 2;
+		Utils.commandResult = "2";
+		activity = Robolectric.setupActivity(com.test.MainActivity.class);
+		launchWithSim("");
+	}
+
+	/** Launches again as the Application does, with a SIM of the given MCC+MNC ("" = no SIM). */
+	protected void launchWithSim(String simOperator) {
+		TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setSimOperator(simOperator);
+		LaunchManager.doLaunch(activity.getApplication());
+	}
+
+	/** init with the configured appId, then guest login */
+	protected void initAndLogin() throws Exception {
+		Answers init = new Answers();
+		TwOfflineSDK.init(activity, "109", init);
+		assertEquals(4000, init.lastCode());
+		Answers login = new Answers();
+		TwOfflineSDK.login(activity, login);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(Resource.getId(activity, "tw_offline_guest")).performClick();
+		assertEquals(3000, login.lastCode());
 	}
 
 	/** Runs the main looper until the condition holds (background HTTP answers arrive through it). */
