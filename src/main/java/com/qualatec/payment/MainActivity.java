@@ -54,7 +54,7 @@ public class MainActivity extends UnityPlayerActivity{
 	
     private static String providerID = "";
 
-	private static final String appid = "YOUR_TWOFFLINE_APP_ID";
+	private static final String appid = "109";
 	
     private String sRet;
     private String sMsgString;

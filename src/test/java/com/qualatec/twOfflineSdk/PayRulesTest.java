@@ -83,7 +83,7 @@ public class PayRulesTest extends OfflineTestSupport {
 		initAndLogin();
 		QualatecPayConfig.setPaying(true);
 		Answers pay = new Answers();
-		TwOfflineSDK.pay("poncho01", "order1", activity, pay);
+		TwOfflineSDK.pay("40010901", "order1", activity, pay);
 		assertEquals(1000, pay.lastCode());
 		assertEquals("支付正在进行中", pay.results.get(0).getString("msg"));
 		assertTrue(QualatecPayConfig.isPaying());

@@ -36,9 +36,9 @@ public class TwOfflineSDKTest extends OfflineTestSupport {
 	@Test
 	public void applicationLaunchParsesTheShippedConfig() {
 		assertEquals("10001", TwOfflineSDK.getChannelId());
-		assertEquals("6", TwOfflineSDK.getGoodsById("poncho02").getPrice());
+		assertEquals("6", TwOfflineSDK.getGoodsById("40010902").getPrice());
 		// no SIM: only the third-party way is offered
-		assertEquals("99", TwOfflineSDK.getGoodsById("poncho02").getPayWayList().get(0).getOperators());
+		assertEquals("99", TwOfflineSDK.getGoodsById("40010902").getPayWayList().get(0).getOperators());
 		assertEquals("unknown", TwOfflineSDK.getCarrierPayType());
 	}
 
@@ -72,14 +72,14 @@ public class TwOfflineSDKTest extends OfflineTestSupport {
 		TwOfflineSDK.init(activity, "109", init);
 		init.lastCode();
 		Answers pay = new Answers();
-		TwOfflineSDK.pay("poncho01", "order1", activity, pay);
+		TwOfflineSDK.pay("40010901", "order1", activity, pay);
 		assertEquals(1000, pay.lastCode());
 		assertEquals("尚未登录，无法调用支付服务", pay.results.get(0).getString("msg"));
 
 		initAndLogin();
 		for (String order : new String[] { "order2", "order3" }) {
 			Answers answer = new Answers();
-			TwOfflineSDK.pay("poncho01", order, activity, answer);
+			TwOfflineSDK.pay("40010901", order, activity, answer);
 			// the 360 channel cannot log in here: failed, not "pay in progress"
 			assertEquals(1000, answer.lastCode());
 			assertEquals("网游账号登录失败", answer.results.get(0).getString("msg"));
@@ -97,12 +97,12 @@ public class TwOfflineSDKTest extends OfflineTestSupport {
 		initAndLogin();
 
 		Answers unpaid = new Answers();
-		TwOfflineSDK.pay("poncho01", "order1", activity, unpaid);
+		TwOfflineSDK.pay("40010901", "order1", activity, unpaid);
 		assertEquals(1000, unpaid.lastCode());
 
 		Utils.payFlag = 1;
 		Answers paid = new Answers();
-		TwOfflineSDK.pay("poncho01", "order2", activity, paid);
+		TwOfflineSDK.pay("40010901", "order2", activity, paid);
 		assertEquals(9999, paid.lastCode());
 		waitFor(() -> payStats().contains("9999"));
 		assertTrue(payStats().contains("1000"));
@@ -114,14 +114,14 @@ public class TwOfflineSDKTest extends OfflineTestSupport {
 		initAndLogin();
 
 		Answers closed = new Answers();
-		TwOfflineSDK.pay("poncho01", "order1", activity, closed);
+		TwOfflineSDK.pay("40010901", "order1", activity, closed);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(Resource.getId(activity, "payGridView")) != null);
 		ShadowDialog.getLatestDialog().findViewById(Resource.getId(activity, "closeImg")).performClick();
 		assertEquals(2000, closed.lastCode());
 
 		Answers chosen = new Answers();
-		TwOfflineSDK.pay("poncho01", "order2", activity, chosen);
+		TwOfflineSDK.pay("40010901", "order2", activity, chosen);
 		waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
 		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(Resource.getId(activity, "payGridView"));
 		assertEquals(2, grid.getAdapter().getCount());
@@ -135,11 +135,11 @@ public class TwOfflineSDKTest extends OfflineTestSupport {
 		server.setMccc("109/10001", "0010");
 		initAndLogin();
 		Answers order = new Answers();
-		TwOfflineSDK.order("hero03", "order1", "", activity, order);
+		TwOfflineSDK.order("40010905", "order1", "", activity, order);
 		assertEquals(1000, order.lastCode());
 		Utils.commandResult = "3";
 		Answers cancelled = new Answers();
-		TwOfflineSDK.order("hero03", "order2", "", activity, cancelled);
+		TwOfflineSDK.order("40010905", "order2", "", activity, cancelled);
 		assertEquals(2000, cancelled.lastCode());
 	}
 
