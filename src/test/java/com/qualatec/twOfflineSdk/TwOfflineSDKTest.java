@@ -130,6 +130,21 @@ public class TwOfflineSDKTest extends OfflineTestSupport {
 	}
 
 	@Test
+	public void forcedPayTypeAndOpenWaysFollowTheGoodsFirstWay() throws Exception {
+		launchWithSim(UNICOM);
+		initAndLogin();
+		assertTrue(TwOfflineSDK.isPayWayOpened("40010901", "00"));
+		assertFalse(TwOfflineSDK.isPayWayOpened("40010901", "99"));
+		assertFalse(TwOfflineSDK.isPayWayOpened("nothing", "00"));
+
+		launchWithSim("");
+		Answers pay = new Answers();
+		TwOfflineSDK.pay("40010901", "order1", activity, "99", pay);
+		assertEquals(1000, pay.lastCode());
+		assertEquals("网游账号登录失败", pay.results.get(0).getString("msg"));
+	}
+
+	@Test
 	public void unicomMonthOrderAnswersTheCommandResult() throws Exception {
 		launchWithSim(UNICOM);
 		server.setMccc("109/10001", "0010");
