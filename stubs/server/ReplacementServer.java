@@ -44,6 +44,8 @@ public class ReplacementServer {
 	/** cloud store: key -> value */
 	final Map<String, String> cache = new ConcurrentHashMap<String, String>();
 	final Map<String, RedeemCode> redeemCodes = new ConcurrentHashMap<String, RedeemCode>();
+	/** SMS gateway: the forms received, each as its name -> value map */
+	final List<Map<String, String>> smsSent = new ArrayList<Map<String, String>>();
 
 	/** a gift code of one application */
 	public static class RedeemCode {
@@ -101,6 +103,10 @@ public class ReplacementServer {
 		return new ArrayList<JSONObject>(recordUploads);
 	}
 
+	public synchronized List<Map<String, String>> smsSent() {
+		return new ArrayList<Map<String, String>>(smsSent);
+	}
+
 	public void clear() {
 		configs.clear();
 		mccc.clear();
@@ -108,6 +114,7 @@ public class ReplacementServer {
 		redeemCodes.clear();
 		synchronized (this) {
 			recordUploads.clear();
+			smsSent.clear();
 		}
 	}
 
@@ -115,10 +122,12 @@ public class ReplacementServer {
 		String host = ex.getRequestHeaders().getFirst("Host");
 		host = host == null ? "" : host.replaceAll(":\\d+$", "");
 		String path = ex.getRequestURI().getPath();
-		String body = new String(readAll(ex.getRequestBody()), "UTF-8");
+		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+		String charset = type.contains("charset=") ? type.substring(type.indexOf("charset=") + 8).trim() : "UTF-8";
+		String body = new String(readAll(ex.getRequestBody()), charset);
 		Reply reply;
 		try {
-			reply = route(host, path, ex.getRequestURI().getRawQuery(), body);
+			reply = route(host, path, ex.getRequestURI().getRawQuery(), body, charset);
 		} catch (Exception e) {
 			reply = new Reply(500, "error: " + e);
 		}
@@ -141,7 +150,7 @@ public class ReplacementServer {
 
 	private static final Reply NOT_FOUND = new Reply(404, "not found");
 
-	Reply route(String host, String path, String query, String body) throws Exception {
+	Reply route(String host, String path, String query, String body, String charset) throws Exception {
 		String p = path.startsWith("/") ? path.substring(1) : path;
 		if (host.equals("verpay.paysdk.example") && p.endsWith("/version.txt")) {
 			Map<Integer, String> versions = configs.get(p.substring(0, p.length() - "/version.txt".length()));
@@ -171,7 +180,21 @@ public class ReplacementServer {
 			String switches = mccc.get(p.substring("mccc/".length(), p.length() - "/mccc.txt".length()));
 			return switches == null ? NOT_FOUND : new Reply(200, switches);
 		}
+		if (host.equals("127.0.0.1") && (p.equals("sms/sendServlet") || p.equals("SDKBatch_support/SDKReceiver"))) {
+			return sms(form(body.length() > 0 ? body : query, charset));
+		}
 		return NOT_FOUND;
+	}
+
+	/** the SMS gateway: a message needs a mobile number and a text; answers "0" for sent */
+	private Reply sms(Map<String, String> message) {
+		if (message.get("mobileNo") == null || message.get("mt") == null) {
+			return new Reply(200, "-1");
+		}
+		synchronized (this) {
+			smsSent.add(message);
+		}
+		return new Reply(200, "0");
 	}
 
 	private Reply uploadRecord(String body) {
@@ -230,12 +253,16 @@ public class ReplacementServer {
 	}
 
 	static Map<String, String> form(String text) throws Exception {
+		return form(text, "UTF-8");
+	}
+
+	static Map<String, String> form(String text, String charset) throws Exception {
 		Map<String, String> map = new HashMap<String, String>();
 		if (text != null && text.length() > 0) {
 			for (String pair : text.split("&")) {
 				int eq = pair.indexOf('=');
 				String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-				map.put(name, eq < 0 ? null : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				map.put(name, eq < 0 ? null : URLDecoder.decode(pair.substring(eq + 1), charset));
 			}
 		}
 		return map;

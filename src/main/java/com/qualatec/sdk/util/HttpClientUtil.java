@@ -149,7 +149,7 @@ public class HttpClientUtil {
 		}
 	}
 	public static void main(String[] args) {
-		String url = "http://203.0.113.10:14592/sms/sendServlet";
+		String url = PropertyUtil.getSMSConfigProperty("sendUrl");
 		Map<String, String> param  = new HashMap<String, String>();
 		param.put("mobileNo", "13800000001");
 		param.put("mt", "【示例平台】您的验证码为：1225，有效时间5分钟");

@@ -125,7 +125,7 @@ public class HttpClientUtil2 {
 			Map<String,String> param = new HashMap<String,String>();
 			param.put("mobileNo", "13800000002");
 			param.put("mt", "您于2012-03-23购买深圳百誉国际影城(龙岗店) 普通票2张,未兑换数量2张,请于2012-04-22之前持此密码 123456换票观影,逾期作废！询400-0000000。（票啦啦、卖座网） ");
-			post("http://192.168.129.40:29384/SDKBatch_support/SDKReceiver?serviceCode=",param,"UTF-8");
+			post(PropertyUtil.getSMSConfigProperty("batchUrl"),param,"UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

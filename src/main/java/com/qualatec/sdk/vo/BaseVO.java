@@ -2,7 +2,7 @@ package com.qualatec.sdk.vo;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.qualatec.sdk.util.Des;
+import com.qualatec.twOfflineSdk.tools.Des;
 
 import java.io.Serializable;
 
@@ -59,7 +59,7 @@ abstract public class BaseVO implements Serializable{
 		String jsonStr = gson.toJson(this);
 		String jsonString = null;
 		try {
-			jsonString = Des.encrypt(jsonStr);
+			jsonString = Des.encryption(jsonStr);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
