@@ -40,6 +40,9 @@ public class TwOfflineSDKTest extends OfflineTestSupport {
 		// no SIM: only the third-party way is offered
 		assertEquals("99", TwOfflineSDK.getGoodsById("40010902").getPayWayList().get(0).getOperators());
 		assertEquals("unknown", TwOfflineSDK.getCarrierPayType());
+		// a China Mobile SIM launches the game hall carrier, whose native library is absent here
+		launchWithSim("46000");
+		assertEquals("100002", TwOfflineSDK.getCarrierPayType());
 	}
 
 	@Test

@@ -20,7 +20,7 @@ public class GameHallManager extends TwOfflineSDKImpl {
         try {
             System.loadLibrary("megjb");
             LogUtils.i("咪咕SDK loadLibrary 成功");
-        }catch (Exception e){
+        }catch (Exception | UnsatisfiedLinkError e){
             LogUtils.w("咪咕SDK  loadLibrary catched Exception ");
         }
     }
