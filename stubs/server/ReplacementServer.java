@@ -13,9 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -124,7 +122,7 @@ public class ReplacementServer {
 		String path = ex.getRequestURI().getPath();
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 		String charset = type.contains("charset=") ? type.substring(type.indexOf("charset=") + 8).trim() : "UTF-8";
-		String body = new String(readAll(ex.getRequestBody()), charset);
+		String body = new String(ex.getRequestBody().readAllBytes(), charset);
 		Reply reply;
 		try {
 			reply = route(host, path, ex.getRequestURI().getRawQuery(), body, charset);
@@ -266,15 +264,5 @@ public class ReplacementServer {
 			}
 		}
 		return map;
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 }
