@@ -4,9 +4,7 @@ import static com.qualatec.twOfflineSdk.OfflineTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.GridView;
 
 import com.qualatec.twOfflineSdk.callback.TwRedeemCallback;
