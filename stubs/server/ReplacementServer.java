@@ -1,6 +1,6 @@
 /*
  * Replacement for the servers that the project's code calls by host name (the pay SDK's config, log,
- * cache, redeem and switch servers). It is not the makers' server: a small HTTP server that does the
+ * cache, redeem and switch servers, the 360 account server). It is not the makers' server: a small HTTP server that does the
  * same work from the callers' formats. Tests and runs point the host names at 127.0.0.1 with
  * -Djdk.net.hosts.file=stubs/hosts; start it by hand with: java -cp <classes> server.ReplacementServer [port]
  */
@@ -44,6 +44,8 @@ public class ReplacementServer {
 	final Map<String, RedeemCode> redeemCodes = new ConcurrentHashMap<String, RedeemCode>();
 	/** SMS gateway: the forms received, each as its name -> value map */
 	final List<Map<String, String>> smsSent = new ArrayList<Map<String, String>>();
+	/** the 360 account server */
+	public final QihooAccounts accounts = new QihooAccounts();
 
 	/** a gift code of one application */
 	public static class RedeemCode {
@@ -110,6 +112,7 @@ public class ReplacementServer {
 		mccc.clear();
 		cache.clear();
 		redeemCodes.clear();
+		accounts.clear();
 		synchronized (this) {
 			recordUploads.clear();
 			smsSent.clear();
@@ -125,11 +128,16 @@ public class ReplacementServer {
 		String body = new String(ex.getRequestBody().readAllBytes(), charset);
 		Reply reply;
 		try {
-			reply = route(host, path, ex.getRequestURI().getRawQuery(), body, charset);
+			reply = host.equals("api.games.example")
+					? accounts.route(path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Cookie"))
+					: route(host, path, ex.getRequestURI().getRawQuery(), body, charset);
 		} catch (Exception e) {
 			reply = new Reply(500, "error: " + e);
 		}
 		byte[] out = reply.body.getBytes("UTF-8");
+		for (String[] header : reply.headers) {
+			ex.getResponseHeaders().add(header[0], header[1]);
+		}
 		ex.sendResponseHeaders(reply.status, out.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(out);
@@ -139,6 +147,7 @@ public class ReplacementServer {
 	static class Reply {
 		final int status;
 		final String body;
+		final List<String[]> headers = new ArrayList<String[]>();
 
 		Reply(int status, String body) {
 			this.status = status;

@@ -7,7 +7,7 @@ import com.qihoo.gamecenter.sdk.silentlogin.task.CookieAuthTask;
 import com.qihoo.gamecenter.sdk.silentlogin.task.PasswordLoginTask;
 import com.qihoo.gamecenter.sdk.silentlogin.task.QtLoginTask;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginInfo;
-import com.qihoo.gamecenter.sdk.common.log.Logger;
+import com.qihoo.gamecenter.sdk.common.util.Logger;
 
 /**
  * 登录入口，按登录方式分发到对应的任务处理
@@ -24,12 +24,12 @@ public class LoginDispatcher {
         switch (loginMethod) {
             case 2:
                 Logger.d("silentLogTag", "账号密码登录请求");
-                new PasswordLoginTask(context, t, parm).execute(terminate);
+                new PasswordLoginTask(context, t, parm).start(terminate);
                 break;
             case 4:
                 Logger.d("silentLogTag", "qt登录请求");
                 String lgn = parm.getQtToken();
-                new QtLoginTask(context, t, parm, lgn).execute(terminate);
+                new QtLoginTask(context, t, parm, lgn).start(terminate);
                 break;
 
             default:
@@ -44,7 +44,7 @@ public class LoginDispatcher {
         if (terminate == null || !(terminate instanceof TaskTermination)) {
             throw new IllegalArgumentException("TaskTermination 参数不能为空");
         }
-        new CookieAuthTask(context, t, parm).execute(terminate);
+        new CookieAuthTask(context, t, parm).start(terminate);
     }
 
 }

@@ -366,7 +366,7 @@ public class SilentLoginUtils {
 					return;
 				}
 
-				if (mResult.errno == 0) {
+				if (mResult.code == 0) {
 					LoginStats.report(mContext, "silent_register_success");
 					Logger.log("silentLogTag",
 							"随机快速注册：doRandomAccountRegister()--> end: success");
@@ -378,8 +378,8 @@ public class SilentLoginUtils {
 							"随机注册成功，更新账号密码，当前账号 acc:" + AccountStorage.getAccount(mContext)  + ",密码pwd:" + "***");
 					registerWithAccount(mContext, mResult.account, mResult.password, isLogin, callback);
 				} else {
-					String errMsg = TextUtils.isEmpty(mResult.errmsg)?"":mResult.errmsg;
-					LoginStats.reportError(mContext, "silent_register_failed", mResult.errno,
+					String errMsg = TextUtils.isEmpty(mResult.message)?"":mResult.message;
+					LoginStats.reportError(mContext, "silent_register_failed", mResult.code,
 							errMsg);
 					Logger.log("silentLogTag",
 							"随机快速注册：doRandomAccountRegister()--> end: fail");

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qihoo.http.entity.mime.MultipartEntity;
-import com.qihoo.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
 import com.qihoo.gamecenter.sdk.common.http.HttpServerAgent;
 import com.qihoo.gamecenter.sdk.common.http.HttpClientWrapper;
 import com.qihoo.gamecenter.sdk.common.http.RequestClient;

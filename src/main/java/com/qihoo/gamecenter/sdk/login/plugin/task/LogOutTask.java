@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.LoginModule;
-import com.qihoo.gamecenter.sdk.common.session.ChannelInfo;
+import com.qihoo.gamecenter.sdk.common.account.ChannelInfo;
 import com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore;
 import com.qihoo.gamecenter.sdk.login.plugin.util.CoolCloudUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.util.LogUtil;
@@ -45,7 +45,7 @@ public class LogOutTask implements LoginModule.TaskHandler {
 				CoolCloudUtil.clearCookies(LogOutTask.this.context);
 				ChannelInfo.setLoggedIn(false);
 
-				return "{\"erron\":0, \"errmsg\":\"logout ok\"}";
+				return "{\"errno\":0, \"errmsg\":\"logout ok\"}";
 			}
 
 			protected void deliverResult(String result)
@@ -61,7 +61,7 @@ public class LogOutTask implements LoginModule.TaskHandler {
 					}
 					else
 					{
-						callback.onFinished("{\"erron\":1, \"errmsg\":\"logout failed\"}");
+						callback.onFinished("{\"errno\":1, \"errmsg\":\"logout failed\"}");
 					}
 				}
 			}

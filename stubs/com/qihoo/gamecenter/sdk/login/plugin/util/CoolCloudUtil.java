@@ -1,0 +1,16 @@
+package com.qihoo.gamecenter.sdk.login.plugin.util;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Coolpad "CoolCloud" account session helpers: no CoolCloud account exists here.
+ */
+public class CoolCloudUtil {
+
+	public static boolean isLoggedIn(Context context, boolean check) {
+		return false;
+	}
+
+	public static void clearCookies(Context context) {
+	}
+}

@@ -1,0 +1,160 @@
+/*
+ * Replacement for the 360 account server (host api.games.example): random names, registration,
+ * login by account and MD5 password or by the Q/T cookies, and the cookie authorization that
+ * redirects with an access token. Requests are signed as the SDK's PrefUtils signs them; answers use
+ * the wrapper {error_code, error_msg, content:{errno, errmsg, data}}.
+ */
+package server;
+
+import com.qihoo.gamecenter.sdk.common.util.HashUtil;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class QihooAccounts {
+
+	static final String SECRET = "qihoo_sdk_sign_secret";
+
+	/** account -> MD5 password */
+	final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
+	/** account -> qid */
+	final Map<String, String> qids = new ConcurrentHashMap<String, String>();
+	/** Q cookie -> account */
+	final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+	/** access token -> qid */
+	final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
+	private final AtomicInteger counter = new AtomicInteger(1000);
+
+	void clear() {
+		passwords.clear();
+		qids.clear();
+		sessions.clear();
+		tokens.clear();
+	}
+
+	/** makes an account as the registration does */
+	public void addAccount(String account, String password) {
+		passwords.put(account, HashUtil.hash(password));
+		qids.put(account, String.valueOf(counter.incrementAndGet()));
+	}
+
+	/** the qid an access token was issued to, or null */
+	public String qidOfToken(String token) {
+		return token == null ? null : tokens.get(token);
+	}
+
+	ReplacementServer.Reply route(String path, String query, String cookie) throws Exception {
+		Map<String, String> params = ReplacementServer.form(query);
+		if (!signed(params)) {
+			return wrapper(3, "签名错误", null);
+		}
+		switch (path) {
+		case "/10/user/genname":
+			return content(0, "", new JSONObject().put("name", "qh" + counter.incrementAndGet()));
+		case "/10/user/reg":
+			return register(params.get("account"), params.get("password"));
+		case "/10/user/login":
+			return login(params.get("account"), params.get("password"));
+		case "/10/user/qtlogin":
+			String account = sessionAccount(params.get("qt") != null ? params.get("qt") : cookie);
+			return account == null ? content(1, "QT已失效", null) : loggedIn(account);
+		case "/10/oauth/authorize":
+			return authorize(sessionAccount(cookie), params.get("state"));
+		default:
+			return new ReplacementServer.Reply(404, "not found");
+		}
+	}
+
+	private boolean signed(Map<String, String> params) {
+		Map<String, String> sorted = new TreeMap<String, String>(params);
+		String sign = sorted.remove("sign");
+		StringBuilder sb = new StringBuilder();
+		for (Map.Entry<String, String> e : sorted.entrySet()) {
+			sb.append(sb.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+		}
+		return sign != null && sign.equals(HashUtil.hash(sb.append(SECRET).toString()));
+	}
+
+	private ReplacementServer.Reply register(String account, String password) throws Exception {
+		if (account == null || account.isEmpty() || password == null || password.length() != 32) {
+			return content(1, "参数错误", null);
+		}
+		if (passwords.putIfAbsent(account, password) != null) {
+			return content(1037, "账号已存在", null);
+		}
+		qids.put(account, String.valueOf(counter.incrementAndGet()));
+		return content(0, "", new JSONObject().put("qid", qids.get(account)));
+	}
+
+	private ReplacementServer.Reply login(String account, String password) throws Exception {
+		String stored = account == null ? null : passwords.get(account);
+		if (stored == null) {
+			return content(1036, "账号不存在", null);
+		}
+		if (!stored.equals(password)) {
+			return content(5009, "密码错误", null);
+		}
+		return loggedIn(account);
+	}
+
+	private ReplacementServer.Reply loggedIn(String account) throws Exception {
+		String q = UUID.randomUUID().toString().replace("-", "");
+		sessions.put(q, account);
+		ReplacementServer.Reply reply = content(0, "",
+				new JSONObject().put("qid", qids.get(account)).put("name", account));
+		reply.headers.add(new String[] { "Set-Cookie", "Q=" + q + "; path=/" });
+		reply.headers.add(new String[] { "Set-Cookie", "T=" + HashUtil.hash(q + SECRET) + "; path=/" });
+		return reply;
+	}
+
+	/** the account of valid Q and T cookies */
+	private String sessionAccount(String cookie) {
+		String q = null, t = null;
+		for (String part : String.valueOf(cookie).split(";")) {
+			String[] kv = part.trim().split("=", 2);
+			if (kv.length == 2 && kv[0].equals("Q")) {
+				q = kv[1];
+			} else if (kv.length == 2 && kv[0].equals("T")) {
+				t = kv[1];
+			}
+		}
+		return q == null || !HashUtil.hash(q + SECRET).equals(t) ? null : sessions.get(q);
+	}
+
+	private ReplacementServer.Reply authorize(String account, String state) {
+		if (account == null) {
+			return wrapper(4, "未登录", null);
+		}
+		String token = UUID.randomUUID().toString().replace("-", "");
+		tokens.put(token, qids.get(account));
+		ReplacementServer.Reply reply = new ReplacementServer.Reply(302, "");
+		reply.headers.add(new String[] { "Location", "http://api.games.example/oob#access_token=" + token
+				+ "&state=" + state + "&expires_in=36000&refresh_token=" + HashUtil.hash(token) });
+		return reply;
+	}
+
+	private static ReplacementServer.Reply content(int errno, String errmsg, JSONObject data) throws Exception {
+		JSONObject content = new JSONObject().put("errno", errno).put("errmsg", errmsg);
+		if (data != null) {
+			content.put("data", data);
+		}
+		return wrapper(0, "", content);
+	}
+
+	private static ReplacementServer.Reply wrapper(int errorCode, String errorMsg, JSONObject content) {
+		try {
+			JSONObject body = new JSONObject().put("error_code", errorCode).put("error_msg", errorMsg);
+			if (content != null) {
+				body.put("content", content);
+			}
+			return new ReplacementServer.Reply(200, body.toString());
+		} catch (Exception e) {
+			return new ReplacementServer.Reply(500, e.toString());
+		}
+	}
+}
