@@ -48,6 +48,16 @@ public class QihooAccounts {
 		return token == null ? null : tokens.get(token);
 	}
 
+	/** the account name of a qid, or null */
+	public String nameOfQid(String qid) {
+		for (Map.Entry<String, String> e : qids.entrySet()) {
+			if (e.getValue().equals(qid)) {
+				return e.getKey();
+			}
+		}
+		return null;
+	}
+
 	ReplacementServer.Reply route(String path, String query, String cookie) throws Exception {
 		Map<String, String> params = ReplacementServer.form(query);
 		if (!signed(params)) {

@@ -1,6 +1,6 @@
 /*
  * Replacement for the servers that the project's code calls by host name (the pay SDK's config, log,
- * cache, redeem and switch servers, the 360 account server). It is not the makers' server: a small HTTP server that does the
+ * cache, redeem and switch servers, the 360 account server, the online pay server, the 360 social servers). It is not the makers' server: a small HTTP server that does the
  * same work from the callers' formats. Tests and runs point the host names at 127.0.0.1 with
  * -Djdk.net.hosts.file=stubs/hosts; start it by hand with: java -cp <classes> server.ReplacementServer [port]
  */
@@ -46,6 +46,10 @@ public class ReplacementServer {
 	final List<Map<String, String>> smsSent = new ArrayList<Map<String, String>>();
 	/** the 360 account server */
 	public final QihooAccounts accounts = new QihooAccounts();
+	/** the online pay SDK's server */
+	public final OnlinePay online = new OnlinePay(accounts);
+	/** the 360 social servers */
+	public final Social social = new Social(accounts);
 
 	/** a gift code of one application */
 	public static class RedeemCode {
@@ -113,6 +117,8 @@ public class ReplacementServer {
 		cache.clear();
 		redeemCodes.clear();
 		accounts.clear();
+		online.clear();
+		social.clear();
 		synchronized (this) {
 			recordUploads.clear();
 			smsSent.clear();
@@ -128,13 +134,20 @@ public class ReplacementServer {
 		String body = new String(ex.getRequestBody().readAllBytes(), charset);
 		Reply reply;
 		try {
-			reply = host.equals("api.games.example")
-					? accounts.route(path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Cookie"))
-					: route(host, path, ex.getRequestURI().getRawQuery(), body, charset);
+			if (host.equals("api.games.example")) {
+				reply = accounts.route(path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Cookie"));
+			} else if (host.equals("social.example") || host.equals("api.example") || host.startsWith("rank")) {
+				reply = social.route(host, path, ex.getRequestURI().getRawQuery());
+			} else if (host.equals("online.paysdk.example")) {
+				reply = online.route(path, body);
+			} else {
+				reply = route(host, path, ex.getRequestURI().getRawQuery(), body, charset);
+			}
 		} catch (Exception e) {
 			reply = new Reply(500, "error: " + e);
 		}
 		byte[] out = reply.body.getBytes("UTF-8");
+		ex.getResponseHeaders().add("Content-Type", "text/plain; charset=UTF-8");
 		for (String[] header : reply.headers) {
 			ex.getResponseHeaders().add(header[0], header[1]);
 		}

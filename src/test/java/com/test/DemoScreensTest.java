@@ -13,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +28,12 @@ public class DemoScreensTest extends OfflineTestSupport {
 	private static void toast(String expectedStart) throws InterruptedException {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith(expectedStart));
 		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+	}
+
+	/** the online pay way logs in first: the 360 login screen opens */
+	private static void opens360Login(Activity screen) throws InterruptedException {
+		waitFor(() -> shadowOf(screen.getApplication()).peekNextStartedActivity() != null);
+		assertEquals(257, shadowOf(screen.getApplication()).getNextStartedActivity().getIntExtra("function_code", 0));
 	}
 
 	private static void loginAsGuest(Activity screen, int loginButton) throws InterruptedException {
@@ -41,7 +50,7 @@ public class DemoScreensTest extends OfflineTestSupport {
 		loginAsGuest(screen, R.string.app_name);
 		toast("login success");
 		screen.findViewById(R.string.action_settings).performClick();
-		toast("failed error msg is 网游账号登录失败");
+		opens360Login(screen);
 
 		((EditText) screen.findViewById(R.string.moblie_register)).setText("score");
 		((EditText) screen.findViewById(R.string.register)).setText("42");
@@ -62,6 +71,6 @@ public class DemoScreensTest extends OfflineTestSupport {
 		screen.findViewById(R.style.AsyncTaskDialog).performClick();
 		toast("declareMsg is 本游戏");
 		screen.findViewById(R.style.UnityThemeSelector).performClick();
-		toast("failed error msg is 网游账号登录失败");
+		opens360Login(screen);
 	}
 }

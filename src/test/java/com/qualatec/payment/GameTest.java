@@ -44,9 +44,11 @@ public class GameTest extends OfflineTestSupport {
 		assertEquals(0, unity.getChildCount());
 
 		game.BuyProduct("poncho01");
+		// the 360 pay way opens the 360 login first; the player leaves it
+		cancel360Login(game);
 		waitFor(() -> !UnityPlayer.sentMessages.isEmpty());
 		System.out.println("to Unity: " + UnityPlayer.sentMessages);
-		// the 360 channel cannot be reached here, so the pay fails; the charge request was recorded
+		// without a 360 login the pay fails; the charge request was recorded
 		assertEquals("twPayManager.HandleShowPayResult(Failed)", UnityPlayer.sentMessages.get(0));
 		assertTrue(TDGAVirtualCurrency.charges.containsValue("requested poncho01 4.0 CNY"));
 	}

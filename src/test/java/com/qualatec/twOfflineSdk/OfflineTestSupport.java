@@ -51,8 +51,32 @@ public abstract class OfflineTestSupport {
 		YJPay.payResult = 1;
 		Utils.payFlag = 2;
 		Utils.commandResult = "2";
+		reset360();
 		activity = Robolectric.setupActivity(com.test.MainActivity.class);
 		launchWithSim("");
+	}
+
+	/** stops the 360 SDK's background work (the system-message poller) */
+	@org.junit.After
+	public void stop360() {
+		com.qihoo.gamecenter.sdk.matrix.Matrix.destroy(null);
+	}
+
+	/**
+	 * A fresh 360 SDK for each test: a process has one Application, a test run one per test, so the
+	 * singletons that keep the first context are dropped, and the login session ends.
+	 */
+	public static void reset360() throws Exception {
+		com.qihoo.gamecenter.sdk.matrix.Matrix.destroy(null);
+		for (Class<?> single : new Class<?>[] { com.qihoo.gamecenter.sdk.http.agent.HttpServerAgentImpl.class,
+				com.qihoo.gamecenter.sdk.login.plugin.cache.TokenStore.class,
+				com.qihoo.gamecenter.sdk.support.systemmessage.SystemMessageManager.class }) {
+			Field instance = single.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore.clear();
+		com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore.setLoggedIn(false);
 	}
 
 	/** Launches again as the Application does, with a SIM of the given MCC+MNC ("" = no SIM). */
@@ -84,6 +108,25 @@ public abstract class OfflineTestSupport {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+	}
+
+	/**
+	 * The 360 screen that the SDK opened last (a ContainerActivity), started as the system would.
+	 */
+	public static com.qihoo.gamecenter.sdk.activity.ContainerActivity opened360Screen(Activity from, int functionCode)
+			throws InterruptedException {
+		org.robolectric.shadows.ShadowApplication app = shadowOf(from.getApplication());
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null || app.peekNextStartedActivity() != null);
+		android.content.Intent intent = shadowOf(from).peekNextStartedActivity() != null
+				? shadowOf(from).getNextStartedActivity() : app.getNextStartedActivity();
+		assertEquals(functionCode, intent.getIntExtra("function_code", 0));
+		return Robolectric.buildActivity(com.qihoo.gamecenter.sdk.activity.ContainerActivity.class, intent).setup().get();
+	}
+
+	/** The player leaves the 360 login screen that the online pay way opened. */
+	public static void cancel360Login(Activity from) throws InterruptedException {
+		opened360Screen(from, 257).onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Keeps every answer of a game callback. */

@@ -81,7 +81,8 @@ public class TwOfflineSDKTest extends OfflineTestSupport {
 		for (String order : new String[] { "order2", "order3" }) {
 			Answers answer = new Answers();
 			TwOfflineSDK.pay("40010901", order, activity, answer);
-			// the 360 channel cannot log in here: failed, not "pay in progress"
+			// the online way logs in to 360 first; leaving that screen fails the pay and frees the lock
+			cancel360Login(activity);
 			assertEquals(1000, answer.lastCode());
 			assertEquals("网游账号登录失败", answer.results.get(0).getString("msg"));
 		}
@@ -141,6 +142,7 @@ public class TwOfflineSDKTest extends OfflineTestSupport {
 		launchWithSim("");
 		Answers pay = new Answers();
 		TwOfflineSDK.pay("40010901", "order1", activity, "99", pay);
+		cancel360Login(activity);
 		assertEquals(1000, pay.lastCode());
 		assertEquals("网游账号登录失败", pay.results.get(0).getString("msg"));
 	}
@@ -160,10 +162,12 @@ public class TwOfflineSDKTest extends OfflineTestSupport {
 	}
 
 	@Test
-	public void exitAnswersNotExitedWhenTheChannelRefuses() throws Exception {
+	public void exitAnswersNotExitedWhenThePlayerStaysOnThe360QuitScreen() throws Exception {
 		initAndLogin();
 		Answers exit = new Answers();
 		TwOfflineSDK.destory(activity, exit);
+		// the 360 quit screen: "continue playing"
+		opened360Screen(activity, 2050).getWindow().getDecorView().findViewWithTag("which0").performClick();
 		assertEquals(5001, exit.lastCode());
 	}
 

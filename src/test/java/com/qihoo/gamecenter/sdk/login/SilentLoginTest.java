@@ -40,6 +40,7 @@ public class SilentLoginTest {
 
 	@Before
 	public void setUp() throws Exception {
+		OfflineTestSupport.reset360();
 		server = ReplacementServer.start(80);
 		server.clear();
 		context = RuntimeEnvironment.getApplication();

@@ -1,5 +1,10 @@
 package com.qihoo.gamecenter.sdk.login.plugin.coolcloud;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.qihoo.gamecenter.sdk.common.SdkContext;
+
 /**
  * Stand-in for the Coolpad "CoolCloud" account login: never enabled, so every login takes the 360 path.
  */
@@ -13,5 +18,15 @@ public class CoolCloudLogin {
 
 	public boolean isEnabled() {
 		return false;
+	}
+
+	public void prepare(Context context) {
+	}
+
+	public int getFunctionCode() {
+		return 0;
+	}
+
+	public void login(SdkContext context, Intent intent) {
 	}
 }

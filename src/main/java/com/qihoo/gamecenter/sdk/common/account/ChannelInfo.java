@@ -5,7 +5,60 @@ package com.qihoo.gamecenter.sdk.common.account;
  */
 public class ChannelInfo {
 
+	private static String appKey;
+
+	public static void setAppKey(String value) {
+		appKey = value;
+	}
+
+	/** Matrix.init 时应用的 appkey */
+	public static String getAppKey() {
+		return appKey;
+	}
+
+	/** 当前的 access_token */
+	public static String getAccessKey() {
+		return com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore.getAccessToken();
+	}
+
+	/**
+	 * 当前登录的 Q、T cookie：{"Q=…", "T=…"}，未登录时为 null
+	 */
+	public static String[] getQtCookies() {
+		String qt = com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore.getQt();
+		if (qt == null || !qt.contains("Q=") || !qt.contains("T=")) {
+			return null;
+		}
+		String q = null, t = null;
+		for (String part : qt.split(";")) {
+			part = part.trim();
+			if (part.startsWith("Q=")) {
+				q = part;
+			} else if (part.startsWith("T=")) {
+				t = part;
+			}
+		}
+		return new String[] { q, t };
+	}
+
 	private static boolean loggedIn;
+	private static boolean notInSdkCall;
+	private static boolean loginCalled;
+
+	public static void setLoginCalled(boolean value) {
+		loginCalled = value;
+	}
+
+	/**
+	 * 调用方是否已调用过登录接口
+	 */
+	public static boolean isLoginCalled() {
+		return loginCalled;
+	}
+
+	public static void setNotInSdkCall(boolean value) {
+		notInSdkCall = value;
+	}
 
 	public static void setLoggedIn(boolean value) {
 		loggedIn = value;

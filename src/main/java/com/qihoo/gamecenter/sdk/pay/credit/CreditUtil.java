@@ -4,9 +4,9 @@ import android.content.Context;
 import android.location.Location;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.crypto.Encryptor;
-import com.qihoo.gamecenter.sdk.common.utils.DeviceInfo;
-import com.qihoo.gamecenter.sdk.common.utils.HashUtil;
+import com.qihoo.gamecenter.sdk.common.security.Encryptor;
+import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
+import com.qihoo.gamecenter.sdk.common.util.HashUtil;
 import com.qihoo.gamecenter.sdk.pay.util.PayLog;
 import com.qihoo.gamecenter.sdk.support.utils.LocationUtil;
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.common.res.DrawableLoader;
+import com.qihoo.gamecenter.sdk.common.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.pay.util.PayLog;
 
 public class ResourceLoader {

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.config.ChannelInfo;
+import com.qihoo.gamecenter.sdk.common.account.ChannelInfo;
 import com.qihoo.gamecenter.sdk.common.util.ClipboardUtils;
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
 import com.qihoo.gamecenter.sdk.pay.util.PayLog;

@@ -8,7 +8,7 @@ import com.qihoo.gamecenter.sdk.common.security.Encryptor;
 import com.qihoo.gamecenter.sdk.common.task.BaseHttpTask;
 import com.qihoo.gamecenter.sdk.common.util.Crypto;
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
-import com.qihoo.gamecenter.sdk.login.plugin.token.AccessTokenStore;
+import com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore;
 import com.qihoo.gamecenter.sdk.pay.util.PayLog;
 
 import java.util.Map;

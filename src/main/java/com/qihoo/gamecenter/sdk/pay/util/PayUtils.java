@@ -9,13 +9,13 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.qihoo.gamecenter.sdk.common.ActivityCallback;
-import com.qihoo.gamecenter.sdk.common.config.ChannelInfo;
+import com.qihoo.gamecenter.sdk.common.account.ChannelInfo;
 import com.qihoo.gamecenter.sdk.common.stat.StatReporter;
 import com.qihoo.gamecenter.sdk.common.http.BaseHttpTask;
 import com.qihoo.gamecenter.sdk.common.util.ClipboardUtils;
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
 import com.qihoo.gamecenter.sdk.common.util.PrefsUtils;
-import com.qihoo.gamecenter.sdk.login.plugin.token.AccessTokenStore;
+import com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore;
 import com.qihoo.gamecenter.sdk.pay.CouponItem;
 import com.qihoo.gamecenter.sdk.pay.DispatcherPay;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
@@ -123,6 +123,10 @@ public class PayUtils {
 			return 0xff01;
 		}
 
+	}
+
+	public static final boolean hasUserId(Intent data) {
+		return hasQihooUserId(data);
 	}
 
 	public static final boolean hasQihooUserId(Intent data) {

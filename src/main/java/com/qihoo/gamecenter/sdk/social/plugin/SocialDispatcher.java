@@ -13,12 +13,12 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.LoginModule;
 import com.qihoo.gamecenter.sdk.common.SdkContext;
 import com.qihoo.gamecenter.sdk.common.env.EnvironmentChecker;
-import com.qihoo.gamecenter.sdk.common.state.ChannelInfo;
+import com.qihoo.gamecenter.sdk.common.account.ChannelInfo;
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
 import com.qihoo.gamecenter.sdk.common.util.LogUtils2;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginDispatcher;
-import com.qihoo.gamecenter.sdk.login.plugin.layer.LayerLogin;
-import com.qihoo.gamecenter.sdk.login.plugin.store.AccessTokenStore;
+import com.qihoo.gamecenter.sdk.login.plugin.layer.LoginLayer;
+import com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore;
 import com.qihoo.gamecenter.sdk.pay.modules.PayPage;
 import com.qihoo.gamecenter.sdk.pay.modules.PayResultPage;
 import com.qihoo.gamecenter.sdk.pay.modules.action.PayAction;
@@ -28,7 +28,7 @@ import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.invitefriend.In
 import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.invitefriend.record.InviteRecordPage;
 import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.rank.RankPage;
 import com.qihoo.gamecenter.sdk.social.plugin.initializer.PluginStarter;
-import com.qihoo.gamecenter.sdk.social.plugin.privacy.Logger;
+import com.qihoo.gamecenter.sdk.common.util.Logger;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.SocialConfig;
 import com.qihoo.gamecenter.sdk.social.plugin.storage.ContactsHelper;
 import com.qihoo.gamecenter.sdk.social.plugin.storage.FriendInviter;
@@ -260,7 +260,7 @@ public class SocialDispatcher implements Dispatcher {
 		LoginModule.LoginListener checker = null;
 		switch (functionCode) {
 		case 263:
-			checker = new LayerLogin();
+			checker = new LoginLayer();
 			break;
 		case 526:
 			checker = new InviteFriendPage();

@@ -22,7 +22,7 @@ import com.qihoo.gamecenter.sdk.support.bbs.task.ForumQueryTask;
 import com.qihoo.gamecenter.sdk.support.component.ProgressHelper;
 import com.qihoo.gamecenter.sdk.support.config.SupportConfig;
 import com.qihoo.gamecenter.sdk.support.gameunionplugin.GameUnionHelper;
-import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.common.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.request.HttpResult;
 import com.qihoo.gamecenter.sdk.login.plugin.request.PrefUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginPrefs;
 import com.qihoo.gamecenter.sdk.support.update.UpdateManager;
-import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.common.util.Logger;
 import com.qihoo.gamecenter.sdk.suspend.cloud.CloudControlSwitch;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.qihoo.gamecenter.sdk.image.loader.ImageLoader;
-import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.common.util.Logger;
 
 /**
  * 资源加载类，加载图片资源，并完成一些相关封装。

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.qihoo.accounts.service.QihooAccountService;
+import com.qihoo.account.service.QihooAccountService;
 import com.qihoo.gamecenter.sdk.common.ActivityCallback;
 import com.qihoo.gamecenter.sdk.common.LoginModule;
 import com.qihoo.gamecenter.sdk.common.SdkContext;
@@ -475,7 +475,7 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
                 }
             }
         });
-        this.layoutAdapter.setStateBackground(this.guardianshipButton, -1073741798, -1073741797, -1073741797);
+        this.layoutAdapter.loadViewBackgroundStates(this.guardianshipButton, -1073741798, -1073741797, -1073741797);
         this.guardianshipLayout.addView(this.guardianshipButton);
         this.mainLayout.addView(this.guardianshipLayout);
     }
@@ -828,7 +828,7 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
             this.accountAgent = new LoginLogic(this.activity, this.loginIntent);
             this.accountAgent.setCanAutoLogin(this.fullScreen);
             this.accountAgent.setWelcomeShown(false);
-            this.accountAgent.setCurrentListener(this);
+            this.accountAgent.setAutoLoginCallback(this);
             LogUtil.debug("LoginLayer", "\u8d26\u53f7\u4ee3\u7406");
             try {
                 ((ActivityCallback) this.activity).setActivityControl(new ActivityControl((SdkContext) this.activity));

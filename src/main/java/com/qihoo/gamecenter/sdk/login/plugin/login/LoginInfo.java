@@ -12,6 +12,45 @@ public class LoginInfo {
 	private String account;
 	private String password;
 	private String qt;
+	private boolean silentLogin;
+	private boolean saveAccount;
+	private String userName;
+	private String gameId;
+	private String token;
+	private String qid;
+	private String extraToken;
+
+	public void setSilentLogin(boolean silentLogin) {
+		this.silentLogin = silentLogin;
+	}
+
+	public void setSaveAccount(boolean saveAccount) {
+		this.saveAccount = saveAccount;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setGameId(String gameId) {
+		this.gameId = gameId;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public void setQid(String qid) {
+		this.qid = qid;
+	}
+
+	public void setExtraToken(String extraToken) {
+		this.extraToken = extraToken;
+	}
 
 	public static void setVersion(String ver) {
 		version = ver;

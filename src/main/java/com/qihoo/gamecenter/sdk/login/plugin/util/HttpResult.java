@@ -9,6 +9,17 @@ public class HttpResult {
 	public int code;
 	public JSONObject json;
 	public String body;
+	/** 未经处理的应答原文 */
+	public String rawBody;
+	/** 解析出的应答对象（无法解析时为 null） */
+	public JSONObject payload;
+
+	/**
+	 * 当前的应答内容：json 修改后为修改后的文本
+	 */
+	public String getContent() {
+		return json != null ? json.toString() : body;
+	}
 
 	public String toResponseString() {
 		return json != null ? json.toString() : body;

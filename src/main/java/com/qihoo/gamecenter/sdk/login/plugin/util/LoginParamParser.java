@@ -7,6 +7,13 @@ import android.content.Intent;
  */
 public class LoginParamParser {
 
+	/**
+	 * 调用方的包名
+	 */
+	public static String getPackageName(Intent intent) {
+		return intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+	}
+
 	public static String parseQt(Intent intent) {
 		return intent == null ? null : intent.getStringExtra("qt");
 	}

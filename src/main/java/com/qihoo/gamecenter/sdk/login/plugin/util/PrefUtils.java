@@ -1,10 +1,17 @@
 package com.qihoo.gamecenter.sdk.login.plugin.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.widget.Toast;
 
+import com.qihoo.gamecenter.sdk.common.CallbackRegistry;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.util.HashUtil;
 import com.qihoo.gamecenter.sdk.common.util.Logger;
+import com.qihoo.gamecenter.sdk.silentlogin.SilentLoginUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,9 +22,67 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 /**
- * 签名请求：参数按名排序后拼接 name=value，以 & 连接，加上密钥取 MD5 作为 sign
+ * 登录插件的工具：签名请求（参数按名排序后拼接 name=value，以 & 连接，加上密钥取 MD5 作为 sign）、
+ * 网络检查、界面尺寸、标志位，以及在 SDK 界面中打开功能
  */
 public class PrefUtils {
+
+	public static boolean isNetworkAvailable(Context context) {
+		return SilentLoginUtils.isNetworkAvailable(context);
+	}
+
+	/**
+	 * 无网络时提示并返回 false
+	 */
+	public static boolean checkNetwork(Activity activity, String msg, String pkg) {
+		if (isNetworkAvailable(activity)) {
+			return true;
+		}
+		Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+		return false;
+	}
+
+	public static void setScreenOrientation(boolean landscape, Activity activity) {
+		activity.setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+				: ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+	}
+
+	public static int dip2px(Context context, float dip) {
+		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	public static void saveQt(Context context, String account) {
+		context.getSharedPreferences("qihoo_login_state", Context.MODE_PRIVATE).edit()
+				.putString("qt_" + account, AccessTokenStore.getQt()).commit();
+	}
+
+	public static boolean isPhoneAccount(Context context, String account) {
+		return account != null && account.matches("1\\d{10}");
+	}
+
+	public static boolean hasFlag(int flags, int flag) {
+		return (flags & flag) == flag;
+	}
+
+	public static int clearFlag(int flags, int flag) {
+		return flags & ~flag;
+	}
+
+	/**
+	 * 在 SDK 界面（ContainerActivity）中打开 intent 的功能码，结果交给 callback
+	 */
+	public static void dispatch(Context context, Intent intent, IDispatcherCallback callback) {
+		Intent call = (Intent) intent.clone();
+		call.setClassName(context, "com.qihoo.gamecenter.sdk.activity.ContainerActivity");
+		call.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		call.putExtra("is_in_sdk_call", true);
+		call.putExtra("callback_id", CallbackRegistry.register(callback));
+		context.startActivity(call);
+	}
+
+	public static void startLogin(Context context, Intent intent, IDispatcherCallback callback) {
+		dispatch(context, intent, callback);
+	}
 
 	public static class NameValuePair2 {
 		public final String name;
@@ -35,6 +100,10 @@ public class PrefUtils {
 
 	public static String getSdkVersion() {
 		return "1.0";
+	}
+
+	public static String getSdkVer() {
+		return getSdkVersion();
 	}
 
 	public static String getSecret() {
@@ -56,10 +125,34 @@ public class PrefUtils {
 		return HashUtil.hash(sb.append(secret).toString());
 	}
 
+	public static String generateNonce() {
+		return createNonce();
+	}
+
+	/** 每次请求的密钥（用于解密应答） */
+	public static String generateDesKey() {
+		return createNonce();
+	}
+
 	/**
-	 * base 之后接 head 与 query 的参数，sign 覆盖 head 与 signParams
+	 * 应答以请求密钥解密；本 SDK 的服务器应答为明文，原样交回
 	 */
-	public static String buildSignedUrl(String base, List head, List signParams, List query, String secret) {
+	public static String decrypt(String text, String key) {
+		return text;
+	}
+
+	public static String buildErrorResult(int errno, String errmsg) {
+		try {
+			return new JSONObject().put("errno", errno).put("errmsg", errmsg).toString();
+		} catch (Exception e) {
+			return "{\"errno\":" + errno + "}";
+		}
+	}
+
+	/**
+	 * base 之后接 head 与 query 的参数，sign 以 SDK 密钥覆盖 head 与 signParams（key 为本次请求解密应答的密钥）
+	 */
+	public static String buildSignedUrl(String base, List head, List signParams, List query, String key) {
 		List<NameValuePair2> all = new ArrayList<NameValuePair2>(head);
 		List<NameValuePair2> signed = new ArrayList<NameValuePair2>(head);
 		all.addAll(query);
@@ -69,7 +162,7 @@ public class PrefUtils {
 			sb.append(base.endsWith("?") && sb.length() == base.length() ? "" : "&");
 			sb.append(pair.name).append('=').append(Uri.encode(pair.value));
 		}
-		return sb.append("&sign=").append(sign(signed, secret)).toString();
+		return sb.append("&sign=").append(sign(signed, getSecret())).toString();
 	}
 
 	public static HttpResult parseResponse(String tag, Context context, String res, String url) {

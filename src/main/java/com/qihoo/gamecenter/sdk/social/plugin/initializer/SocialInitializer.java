@@ -11,7 +11,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.logic.LoginManager;
 import com.qihoo.gamecenter.sdk.login.plugin.task.LoginResultCallback;
 import com.qihoo.gamecenter.sdk.social.plugin.service.SocialTaskRunner;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.ApiUtil;
-import com.qihoo.gamecenter.sdk.social.plugin.privacy.Logger;
+import com.qihoo.gamecenter.sdk.common.util.Logger;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.PrivacySetter;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.SocialConfig;
 import com.qihoo.gamecenter.sdk.support.competitionbulletin.BulletinController;

@@ -5,9 +5,10 @@ import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
 import com.qihoo.gamecenter.sdk.common.util.HashUtil;
-import com.qihoo.gamecenter.sdk.login.plugin.account.AccessTokenStore;
-import com.qihoo.gamecenter.sdk.login.plugin.account.PrefUtils;
-import com.qihoo.gamecenter.sdk.login.plugin.http.HttpUtil;
+import com.qihoo.gamecenter.sdk.common.util.Logger;
+import com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore;
+import com.qihoo.gamecenter.sdk.login.plugin.util.PrefUtils;
+import com.qihoo.gamecenter.sdk.login.plugin.net.HttpUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import com.qihoo.gamecenter.sdk.social.plugin.cache.RankCache;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.ApiUtil;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.AppIdUtil;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.HttpClient2;
-import com.qihoo.gamecenter.sdk.social.plugin.privacy.Logger;
+import com.qihoo.gamecenter.sdk.common.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

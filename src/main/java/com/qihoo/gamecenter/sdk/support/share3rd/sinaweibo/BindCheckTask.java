@@ -9,7 +9,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore;
 import com.qihoo.gamecenter.sdk.login.plugin.util.PrefUtils;
 import com.qihoo.gamecenter.sdk.support.share3rd.base.RequestHelper;
-import com.qihoo.gamecenter.sdk.support.utils.Logger;
+import com.qihoo.gamecenter.sdk.common.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

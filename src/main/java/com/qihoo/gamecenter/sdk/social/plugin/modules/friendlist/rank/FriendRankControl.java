@@ -26,10 +26,10 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.SdkContext;
 import com.qihoo.gamecenter.sdk.common.util.ClipboardUtils;
 import com.qihoo.gamecenter.sdk.common.view.ViewPagerTabView;
-import com.qihoo.gamecenter.sdk.login.plugin.core.AccessTokenStore;
+import com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore;
 import com.qihoo.gamecenter.sdk.social.plugin.StringResolver;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.ApiUtil;
-import com.qihoo.gamecenter.sdk.social.plugin.privacy.Logger;
+import com.qihoo.gamecenter.sdk.common.util.Logger;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.SocialConfig;
 import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.FriendItem;
 import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.FriendRankViews;
@@ -154,7 +154,7 @@ public class FriendRankControl extends BaseControl {
         return jsonString;
     }
 
-    private void appendFriends(List<FriendItem> list) {
+    void appendFriends(List<FriendItem> list) {
         if (list != null) {
 
             int length = list.size();
@@ -194,7 +194,7 @@ public class FriendRankControl extends BaseControl {
         });
     }
 
-    private void appendGlobal(List<FriendItem> list) {
+    void appendGlobal(List<FriendItem> list) {
         if (list != null) {
 
             int length = list.size();
@@ -215,7 +215,7 @@ public class FriendRankControl extends BaseControl {
     private void loadGlobal(boolean more) {
         if (globalLoading) return;
         GlobalFriendLoadTask task = new GlobalFriendLoadTask(this, more);
-        task.execute();
+        task.execute(new Void[0]);
     }
 
     final void updateGlobalFooter(boolean appending, boolean loading) {
@@ -530,7 +530,7 @@ public class FriendRankControl extends BaseControl {
         updateGlobalFooter(false, false);
     }
 
-    private void updateFriendFooter(boolean appending, boolean loading) {
+    void updateFriendFooter(boolean appending, boolean loading) {
         if (friendFooter == null || friendCount <= 0 || friendListView == null) {
             return;
         }

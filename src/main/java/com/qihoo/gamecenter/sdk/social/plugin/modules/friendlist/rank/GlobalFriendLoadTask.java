@@ -19,7 +19,7 @@ import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.FriendListResul
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.ApiUtil;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.AppIdUtil;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.HttpClient2;
-import com.qihoo.gamecenter.sdk.social.plugin.privacy.Logger;
+import com.qihoo.gamecenter.sdk.common.util.Logger;
 import com.qihoo.gamecenter.sdk.social.plugin.storage.ResultStore;
 
 import java.util.ArrayList;
@@ -162,6 +162,7 @@ class GlobalFriendLoadTask extends AsyncTask {
 			if (localTextView != null) {
 				localTextView.setText("您的登录已经过期，请重新登录游戏。");
 			}
+			this.control.globalLoading = false;
 			if(control.globalLoadingView != null)
 				this.control.globalLoadingView.reset();
 			this.control.globalBottomLayout.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.FriendListResul
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.ApiUtil;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.AppIdUtil;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.HttpClient2;
-import com.qihoo.gamecenter.sdk.social.plugin.privacy.Logger;
+import com.qihoo.gamecenter.sdk.common.util.Logger;
 import com.qihoo.gamecenter.sdk.social.plugin.storage.ResultStore;
 
 import java.util.ArrayList;
@@ -91,10 +91,10 @@ class TopFriendLoadTask extends AsyncTask {
 	protected FriendListResult loadFriends(Void... paramVarArgs) {
 		FriendListResult result = null;
 		this.control.friendLoading = true;
-		TopRankRequestCallback requestCallback = new TopRankRequestCallback(this);
+		TopFriendLoadTaskCallback requestCallback = new TopFriendLoadTaskCallback(this);
 		HttpResult localHttpResult = HttpClient2.request(this.control.activity, requestCallback);
 		String countDownStr = "";
-		if (TextUtils.isEmpty(localHttpResult.body)) {
+		if (localHttpResult == null || TextUtils.isEmpty(localHttpResult.body)) {
 			return result;
 		}
 

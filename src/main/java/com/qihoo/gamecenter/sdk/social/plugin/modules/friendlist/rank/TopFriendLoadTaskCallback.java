@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.rank;
 
-import com.qihoo.gamecenter.sdk.login.plugin.core.HttpResult;
+import com.qihoo.gamecenter.sdk.login.plugin.util.HttpResult;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.HttpClient2;
 
 class TopFriendLoadTaskCallback implements HttpClient2.RequestCallback {

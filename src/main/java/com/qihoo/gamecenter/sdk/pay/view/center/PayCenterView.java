@@ -1,0 +1,83 @@
+package com.qihoo.gamecenter.sdk.pay.view.center;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
+import com.qihoo.gamecenter.sdk.pay.component.PayProgress;
+import com.qihoo.gamecenter.sdk.pay.model.PayItem;
+import com.qihoo.gamecenter.sdk.pay.status.PayStatus;
+import com.qihoo.gamecenter.sdk.pay.task.GetRechargeQcoinOrderTask;
+import com.qihoo.gamecenter.sdk.pay.util.PayUtils;
+
+import java.util.ArrayList;
+
+/**
+ * 收银台：商品与金额，可用的支付方式（未装支付宝时不列出），确认支付。
+ * 360币（乐币）经 Qcoin SDK 下单，成功后查询订单状态；结果由 PayUtils 处理并交回调用方
+ */
+public class PayCenterView extends LinearLayout {
+
+	private final Activity activity;
+	private final Intent intent;
+	private final ArrayList<PayItem> payItems = new ArrayList<PayItem>();
+	private final RadioGroup payGroup;
+
+	public PayCenterView(Activity activity, Intent intent) {
+		super(activity);
+		this.activity = activity;
+		this.intent = intent;
+		setOrientation(VERTICAL);
+		addText(intent.getStringExtra("product_name"));
+		addText("金额：" + DeviceInfo.parseAmount(intent.getStringExtra("amount")) / 100 + " 元");
+		payItems.add(new PayItem("alipay", "支付宝"));
+		payItems.add(new PayItem("qcoin", "360币"));
+		if (!PayUtils.isAlipayInstalled(activity)) {
+			PayUtils.removePayType(payItems, "alipay");
+		}
+		payGroup = new RadioGroup(activity);
+		for (int i = 0; i < payItems.size(); i++) {
+			RadioButton button = new RadioButton(activity);
+			button.setId(i + 1);
+			button.setText(payItems.get(i).getName());
+			button.setTag(payItems.get(i).getPayType());
+			payGroup.addView(button);
+		}
+		payGroup.check(1);
+		addView(payGroup);
+		Button pay = new Button(activity);
+		pay.setText("确认支付");
+		pay.setTag("pay");
+		pay.setOnClickListener(v -> pay(payItems.get(payGroup.getCheckedRadioButtonId() - 1)));
+		addView(pay);
+	}
+
+	private void addText(String text) {
+		TextView view = new TextView(activity);
+		view.setText(text);
+		addView(view);
+	}
+
+	private void pay(final PayItem item) {
+		PayProgress.INSTANCE.show(activity, "正在提交支付信息，请不要退出...");
+		GetRechargeQcoinOrderTask task = new GetRechargeQcoinOrderTask(activity, intent);
+		task.setResultListener((resultCode, data, tradeId) -> {
+			if (resultCode == 65313) {
+				PayUtils.queryPayResult(item, this, activity, tradeId, intent);
+			} else {
+				PayUtils.handlePayResponse(item, this, activity, intent, PayStatus.FAILURE, tradeId, null, resultCode);
+			}
+		});
+		task.createOrder();
+	}
+
+	/** 返回键：确认是否放弃支付（取消为 -1） */
+	public void onBackPressed() {
+		PayUtils.confirmExitPay(this, activity, -1);
+	}
+}

@@ -1,0 +1,51 @@
+package com.qihoo.gamecenter.sdk.social.plugin.privacy;
+
+import android.content.Context;
+
+import com.qihoo.gamecenter.sdk.login.plugin.util.HttpResult;
+import com.qihoo.gamecenter.sdk.login.plugin.util.PrefUtils;
+
+/**
+ * 执行一次请求：无网络时不请求（null），没有结果时再试一次
+ */
+public class HttpClient2 {
+
+	/** 实现 fetchResponse 或 request 之一 */
+	public interface RequestCallback {
+		default HttpResult fetchResponse() {
+			return request();
+		}
+
+		default HttpResult request() {
+			return fetchResponse();
+		}
+	}
+
+	public interface HttpCallBack2 {
+		String onRequest();
+	}
+
+	public interface RequestSupplier {
+		String get();
+	}
+
+	public static HttpResult request(Context context, RequestCallback callback) {
+		if (!PrefUtils.isNetworkAvailable(context)) {
+			return null;
+		}
+		HttpResult result = callback.fetchResponse();
+		return result != null && result.body != null ? result : callback.fetchResponse();
+	}
+
+	public static String execute(Context context, RequestSupplier supplier) {
+		if (!PrefUtils.isNetworkAvailable(context)) {
+			return null;
+		}
+		String result = supplier.get();
+		return result != null ? result : supplier.get();
+	}
+
+	public static String execute(Context context, HttpCallBack2 callback) {
+		return execute(context, (RequestSupplier) callback::onRequest);
+	}
+}

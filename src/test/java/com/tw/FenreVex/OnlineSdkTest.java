@@ -1,0 +1,158 @@
+package com.tw.FenreVex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qualatec.twOfflineSdk.OfflineTestSupport;
+import com.tw.FenreVex.callback.TWCallback;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.ReplacementServer;
+
+/** The online SDK's jobs through TwOnlineSDK as QualatecProxy calls it, with the 360 screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineSdkTest {
+
+	private ReplacementServer server;
+	private Activity game;
+
+	static class Answers implements TWCallback {
+		final List<JSONObject> answers = new ArrayList<JSONObject>();
+
+		@Override
+		public void responseData(int eventType, String message) {
+			try {
+				answers.add(new JSONObject(message).put("event", eventType));
+			} catch (Exception e) {
+				throw new AssertionError(message, e);
+			}
+		}
+
+		JSONObject last() throws InterruptedException {
+			OfflineTestSupport.waitFor(() -> !answers.isEmpty());
+			return answers.get(answers.size() - 1);
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		OfflineTestSupport.reset360();
+		server = ReplacementServer.start(80);
+		server.clear();
+		server.online.addApp("109", "rtbkTwAppKey");
+		server.accounts.addAccount("player", "secret99");
+		game = Robolectric.setupActivity(com.test.MainActivity.class);
+	}
+
+	@After
+	public void tearDown() {
+		Matrix.destroy(game);
+	}
+
+	/** the SDK screen the game's last call opened */
+	private ContainerActivity openedScreen() {
+		Intent intent = shadowOf(game).getNextStartedActivity();
+		if (intent == null) {
+			intent = shadowOf(game.getApplication()).getNextStartedActivity();
+		}
+		assertNotNull("no SDK screen opened", intent);
+		System.out.println("opened " + intent + " " + intent.getExtras());
+		return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+	}
+
+	/** clicks the view showing the text, in the screen or its latest dialog */
+	private static void click(View root, String text) {
+		View view = find(root, text);
+		if (view == null && ShadowDialog.getLatestDialog() != null) {
+			view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		}
+		assertNotNull("no " + text, view);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private JSONObject login() throws Exception {
+		Answers init = new Answers();
+		TwOnlineSDK.initSDK(game, "109", true, init);
+		Answers login = new Answers();
+		TwOnlineSDK.loginSDK(game, login);
+		View root = openedScreen().getWindow().getDecorView();
+		((EditText) root.findViewWithTag("account")).setText("player");
+		((EditText) root.findViewWithTag("password")).setText("secret99");
+		root.findViewWithTag("login").performClick();
+		return login.last();
+	}
+
+	@Test
+	public void payShowsThe360CashierAndAnswersUnpaid() throws Exception {
+		server.online.addGood("109", "40010902", "钻石60", "6.00");
+		assertEquals("01", login().getString("code"));
+		Intent order = new Intent().putExtra(PayKey.GoodId, "40010902").putExtra(PayKey.OrderSerial, "ORDER1");
+		Answers pay = new Answers();
+		TwOnlineSDK.pay(game, order, pay);
+		OfflineTestSupport.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null
+				|| shadowOf(game.getApplication()).peekNextStartedActivity() != null);
+		ContainerActivity cashier = openedScreen();
+		View root = cashier.getWindow().getDecorView();
+		assertNotNull(find(root, "钻石60"));
+		root.findViewWithTag("pay").performClick();
+		OfflineTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
+		click(root, "确定");
+		JSONObject answer = pay.last();
+		System.out.println(answer);
+		assertEquals("02", answer.getString("code"));
+	}
+
+	@Test
+	public void initThenLoginThroughThe360ScreenGivesTheServersUser() throws Exception {
+		Answers init = new Answers();
+		TwOnlineSDK.initSDK(game, "109", true, init);
+		assertEquals("01", init.last().getString("code"));
+
+		Answers login = new Answers();
+		TwOnlineSDK.loginSDK(game, login);
+		ContainerActivity screen = openedScreen();
+		View root = screen.getWindow().getDecorView();
+		((EditText) root.findViewWithTag("account")).setText("player");
+		((EditText) root.findViewWithTag("password")).setText("secret99");
+		root.findViewWithTag("login").performClick();
+		JSONObject answer = login.last();
+		System.out.println(answer);
+		assertEquals("01", answer.getString("code"));
+	}
+}
