@@ -1,8 +1,10 @@
 /*
  * Replacement for the servers that the project's code calls by host name (the pay SDK's config, log,
- * cache, redeem and switch servers, the 360 account server, the online pay server, the 360 social servers). It is not the makers' server: a small HTTP server that does the
+ * cache, redeem and switch servers, the 360 account server, the online pay server, the 360 social and pay servers). It is not the makers' server: a small HTTP server that does the
  * same work from the callers' formats. Tests and runs point the host names at 127.0.0.1 with
- * -Djdk.net.hosts.file=stubs/hosts; start it by hand with: java -cp <classes> server.ReplacementServer [port]
+ * -Djdk.net.hosts.file=stubs/hosts; with -Djavax.net.ssl.trustStore=<keystore> (the build makes
+ * target/replacement-server.jks) it also serves https on port 443 with that keystore's certificate.
+ * Start it by hand with: java -cp <classes> server.ReplacementServer [port]
  */
 package server;
 
@@ -50,6 +52,8 @@ public class ReplacementServer {
 	public final OnlinePay online = new OnlinePay(accounts);
 	/** the 360 social servers */
 	public final Social social = new Social(accounts);
+	/** the 360 pay server */
+	public final QihooPay pay = new QihooPay();
 
 	/** a gift code of one application */
 	public static class RedeemCode {
@@ -81,9 +85,37 @@ public class ReplacementServer {
 			}));
 			http.createContext("/", server::handle);
 			http.start();
+			String keystore = System.getProperty("javax.net.ssl.trustStore");
+			if (keystore != null && port == 80) {
+				server.startHttps(keystore, System.getProperty("javax.net.ssl.trustStorePassword", "changeit"));
+			}
 			running = server;
 		}
 		return running;
+	}
+
+	private void startHttps(String keystore, String password) throws IOException {
+		try (java.io.InputStream in = new java.io.FileInputStream(keystore)) {
+			java.security.KeyStore store = java.security.KeyStore.getInstance("JKS");
+			store.load(in, password.toCharArray());
+			javax.net.ssl.KeyManagerFactory keys = javax.net.ssl.KeyManagerFactory
+					.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(store, password.toCharArray());
+			javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+			tls.init(keys.getKeyManagers(), null, null);
+			com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer
+					.create(new InetSocketAddress("127.0.0.1", 443), 50);
+			https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+			https.setExecutor(Executors.newCachedThreadPool(r -> {
+				Thread t = new Thread(r, "replacement-server-https");
+				t.setDaemon(true);
+				return t;
+			}));
+			https.createContext("/", this::handle);
+			https.start();
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -119,6 +151,7 @@ public class ReplacementServer {
 		accounts.clear();
 		online.clear();
 		social.clear();
+		pay.clear();
 		synchronized (this) {
 			recordUploads.clear();
 			smsSent.clear();
@@ -138,6 +171,8 @@ public class ReplacementServer {
 				reply = accounts.route(path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Cookie"));
 			} else if (host.equals("social.example") || host.equals("api.example") || host.startsWith("rank")) {
 				reply = social.route(host, path, ex.getRequestURI().getRawQuery());
+			} else if (host.equals("gamepay.example")) {
+				reply = pay.route(path, body);
 			} else if (host.equals("online.paysdk.example")) {
 				reply = online.route(path, body);
 			} else {

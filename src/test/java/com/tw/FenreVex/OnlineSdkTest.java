@@ -63,6 +63,8 @@ public class OnlineSdkTest {
 		server.clear();
 		server.online.addApp("109", "rtbkTwAppKey");
 		server.accounts.addAccount("player", "secret99");
+		server.pay.addApp("rtbk360appkey", "rtbk360appsecret");
+		com.qihoopp.qcoinpay.QcoinUtil.createOrderState = 1101;
 		game = Robolectric.setupActivity(com.test.MainActivity.class);
 	}
 
@@ -78,7 +80,6 @@ public class OnlineSdkTest {
 			intent = shadowOf(game.getApplication()).getNextStartedActivity();
 		}
 		assertNotNull("no SDK screen opened", intent);
-		System.out.println("opened " + intent + " " + intent.getExtras());
 		return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
 	}
 
@@ -133,9 +134,96 @@ public class OnlineSdkTest {
 		root.findViewWithTag("pay").performClick();
 		OfflineTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
 		click(root, "确定");
-		JSONObject answer = pay.last();
-		System.out.println(answer);
-		assertEquals("02", answer.getString("code"));
+		assertEquals("02", pay.last().getString("code"));
+	}
+
+	@Test
+	public void aPaidQcoinOrderIsConfirmedByThePayServer() throws Exception {
+		server.online.addGood("109", "40010903", "礼包", "12.00");
+		login();
+		com.qihoopp.qcoinpay.QcoinUtil.createOrderState = 1100;
+		server.pay.markOrdersPaid();
+		Answers pay = new Answers();
+		TwOnlineSDK.pay(game, new Intent().putExtra(PayKey.GoodId, "40010903").putExtra(PayKey.OrderSerial, "O4"), pay);
+		OfflineTestSupport.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		openedScreen().getWindow().getDecorView().findViewWithTag("pay").performClick();
+		assertEquals("01", pay.last().getString("code"));
+	}
+
+	@Test
+	public void payLeftAtTheCashierAnswersCancelled() throws Exception {
+		server.online.addGood("109", "40010901", "金币40", "4.00");
+		login();
+		Answers pay = new Answers();
+		TwOnlineSDK.pay(game, new Intent().putExtra(PayKey.GoodId, "40010901").putExtra(PayKey.OrderSerial, "O2"), pay);
+		OfflineTestSupport.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		ContainerActivity cashier = openedScreen();
+		cashier.onBackPressed();
+		click(cashier.getWindow().getDecorView(), "确认退出");
+		assertEquals("05", pay.last().getString("code"));
+		// an unknown good is refused by the order server
+		Answers unknown = new Answers();
+		TwOnlineSDK.pay(game, new Intent().putExtra(PayKey.GoodId, "none").putExtra(PayKey.OrderSerial, "O3"), unknown);
+		assertEquals("02", unknown.last().getString("code"));
+	}
+
+	@Test
+	public void exitThroughThe360QuitScreenAnswersThePlayersChoice() throws Exception {
+		TwOnlineSDK.initSDK(game, "109", true, new Answers());
+		Answers exit = new Answers();
+		TwOnlineSDK.destroySDK(game, exit);
+		openedScreen().getWindow().getDecorView().findViewWithTag("which2").performClick();
+		assertEquals("01", exit.last().getString("code"));
+		Answers stay = new Answers();
+		TwOnlineSDK.destroySDK(game, stay);
+		openedScreen().onBackPressed();
+		assertEquals("02", stay.last().getString("code"));
+	}
+
+	@Test
+	public void roleInfoIsCheckedThenUploaded() throws Exception {
+		login();
+		Answers missing = new Answers();
+		TwOnlineSDK.sendUserInfo(game, new Intent().putExtra("roleName", "knight"), missing);
+		assertEquals("03", missing.answers.get(0).getString("code"));
+		Answers sent = new Answers();
+		TwOnlineSDK.sendUserInfo(game, new Intent().putExtra("roleName", "knight").putExtra("roleId", "7")
+				.putExtra("roleLevel", "12"), sent);
+		assertEquals("01", sent.answers.get(0).getString("code"));
+		OfflineTestSupport.waitFor(() -> !server.online.userInfos().isEmpty());
+		assertEquals("knight", server.online.userInfos().get(0).getString("roleName"));
+		assertEquals("tw" + server.accounts.qidOfToken(
+				com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore.getAccessToken()),
+				server.online.userInfos().get(0).getString("userId"));
+	}
+
+	@Test
+	public void switchingAccountFromThe360PersonalCentreLogsInTheOtherAccount() throws Exception {
+		server.accounts.addAccount("second", "secret77");
+		Answers init = new Answers();
+		TwOnlineSDK.initSDK(game, "109", true, init);
+		Answers login = new Answers();
+		TwOnlineSDK.loginSDK(game, login);
+		View root = openedScreen().getWindow().getDecorView();
+		((EditText) root.findViewWithTag("account")).setText("player");
+		((EditText) root.findViewWithTag("password")).setText("secret99");
+		root.findViewWithTag("login").performClick();
+		login.last();
+		String qid = server.accounts.qidOfToken(com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore.getAccessToken());
+		server.social.put(qid, "user/personal", new JSONObject().put("user", new JSONObject().put("nick", "勇士")));
+
+		Matrix.invokeActivity(game, new Intent(game, ContainerActivity.class).putExtra("function_code", 2081), r -> { });
+		ContainerActivity personal = openedScreen();
+		OfflineTestSupport.waitFor(() -> find(personal.getWindow().getDecorView(), "勇士") != null);
+		personal.getWindow().getDecorView().findViewWithTag("switch_account").performClick();
+		View other = openedScreen().getWindow().getDecorView();
+		((EditText) other.findViewWithTag("account")).setText("second");
+		((EditText) other.findViewWithTag("password")).setText("secret77");
+		other.findViewWithTag("login").performClick();
+		OfflineTestSupport.waitFor(() -> init.answers.size() == 2);
+		assertEquals("tw" + server.accounts.qidOfToken(
+				com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore.getAccessToken()),
+				init.last().getString("userId"));
 	}
 
 	@Test
@@ -152,7 +240,10 @@ public class OnlineSdkTest {
 		((EditText) root.findViewWithTag("password")).setText("secret99");
 		root.findViewWithTag("login").performClick();
 		JSONObject answer = login.last();
-		System.out.println(answer);
 		assertEquals("01", answer.getString("code"));
+		assertEquals("tw" + server.accounts.qidOfToken(
+				com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore.getAccessToken()), answer.getString("userId"));
+		// the terminal record follows the login
+		OfflineTestSupport.waitFor(() -> !server.online.terminalRecords().isEmpty());
 	}
 }

@@ -39,7 +39,6 @@ public class PayTool360 extends PayInterFace {
 	private TWCallback mTwCallback;
 
 	private String channelId;
-	private String userId;
 	private String accessToken;
 	private String orderId, userId360, userName360;
 	private String mAccessToken;

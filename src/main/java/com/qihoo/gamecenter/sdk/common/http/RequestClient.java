@@ -3,20 +3,23 @@ package com.qihoo.gamecenter.sdk.common.http;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpRequestBase;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.message.BasicStatusLine;
 
 /**
- * 带 cookie 的 GET/POST 请求；不跟随重定向，302 由调用方的 ResponseHandler 处理
+ * 带 cookie 的 GET/POST 请求（http 或 https）；不跟随重定向，302 由调用方的 ResponseHandler 处理
  */
 public class RequestClient {
 
@@ -45,16 +48,38 @@ public class RequestClient {
 	 * postEntity 为 null 时 GET，否则以表单 POST
 	 */
 	public String execute(String url, ResponseHandler handler, String postEntity) {
-		HttpRequestBase request;
-		if (postEntity == null) {
-			request = new HttpGet(url);
-		} else {
-			HttpPost post = new HttpPost(url);
-			post.setEntity(new StringEntity(postEntity, "UTF-8"));
-			post.setHeader("Content-Type", "application/x-www-form-urlencoded");
-			request = post;
+		HttpURLConnection connection = null;
+		try {
+			connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setInstanceFollowRedirects(false);
+			connection.setConnectTimeout(15000);
+			connection.setReadTimeout(20000);
+			if (!TextUtils.isEmpty(cookies)) {
+				connection.setRequestProperty("Cookie", cookies);
+			}
+			if (postEntity != null) {
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				connection.getOutputStream().write(postEntity.getBytes("UTF-8"));
+			}
+			int status = connection.getResponseCode();
+			BasicHttpResponse response = new BasicHttpResponse(
+					new BasicStatusLine(HttpVersion.HTTP_1_1, status, connection.getResponseMessage()));
+			for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+				for (String value : header.getKey() == null ? new ArrayList<String>() : header.getValue()) {
+					response.addHeader(header.getKey(), value);
+				}
+			}
+			InputStream body = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+			response.setEntity(new ByteArrayEntity(StreamUtils.readBytes(body)));
+			return handler.handleResponse(response, status);
+		} catch (Exception e) {
+			return null;
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
-		return send(request, handler);
 	}
 
 	public String request(String url, String postEntity) {
@@ -80,24 +105,6 @@ public class RequestClient {
 			return request(url, body);
 		} catch (Exception e) {
 			return null;
-		}
-	}
-
-	private String send(HttpRequestBase request, ResponseHandler handler) {
-		if (!TextUtils.isEmpty(cookies)) {
-			request.setHeader("Cookie", cookies);
-		}
-		HttpClientWrapper client = HttpClientWrapper.create(null);
-		HttpConnectionParams.setConnectionTimeout(client.getParams(), 15000);
-		HttpConnectionParams.setSoTimeout(client.getParams(), 20000);
-		HttpClientParams.setRedirecting(client.getParams(), false);
-		try {
-			HttpResponse response = client.execute(request);
-			return handler.handleResponse(response, response.getStatusLine().getStatusCode());
-		} catch (Exception e) {
-			return null;
-		} finally {
-			client.shutdown();
 		}
 	}
 }
