@@ -48,6 +48,11 @@ public class QihooAccounts {
 		return token == null ? null : tokens.get(token);
 	}
 
+	/** the qid of an account, or null */
+	public String qidOfName(String account) {
+		return qids.get(account);
+	}
+
 	/** the account name of a qid, or null */
 	public String nameOfQid(String qid) {
 		for (Map.Entry<String, String> e : qids.entrySet()) {

@@ -77,6 +77,7 @@ public abstract class OfflineTestSupport {
 		}
 		com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore.clear();
 		com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore.setLoggedIn(false);
+		com.qihoo.gamecenter.sdk.common.account.ChannelInfo.setLoginCalled(false);
 	}
 
 	/** Launches again as the Application does, with a SIM of the given MCC+MNC ("" = no SIM). */

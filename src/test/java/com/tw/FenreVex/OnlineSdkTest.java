@@ -4,21 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.QihooTestSupport;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qualatec.twOfflineSdk.OfflineTestSupport;
 import com.tw.FenreVex.callback.TWCallback;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.ReplacementServer;
-
 /** The online SDK's jobs through TwOnlineSDK as QualatecProxy calls it, with the 360 screens it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class OnlineSdkTest {
+public class OnlineSdkTest extends QihooTestSupport {
 
-	private ReplacementServer server;
-	private Activity game;
 
 	static class Answers implements TWCallback {
 		final List<JSONObject> answers = new ArrayList<JSONObject>();
@@ -57,20 +51,10 @@ public class OnlineSdkTest {
 	}
 
 	@Before
-	public void setUp() throws Exception {
-		OfflineTestSupport.reset360();
-		server = ReplacementServer.start(80);
-		server.clear();
+	public void setUpServers() throws Exception {
 		server.online.addApp("109", "rtbkTwAppKey");
-		server.accounts.addAccount("player", "secret99");
 		server.pay.addApp("rtbk360appkey", "rtbk360appsecret");
 		com.qihoopp.qcoinpay.QcoinUtil.createOrderState = 1101;
-		game = Robolectric.setupActivity(com.test.MainActivity.class);
-	}
-
-	@After
-	public void tearDown() {
-		Matrix.destroy(game);
 	}
 
 	/** the SDK screen the game's last call opened */
@@ -107,22 +91,19 @@ public class OnlineSdkTest {
 		return null;
 	}
 
-	private JSONObject login() throws Exception {
-		Answers init = new Answers();
+	/** init, then login as "player" in the 360 login screen; init's callback is given */
+	private JSONObject login(Answers init) throws Exception {
 		TwOnlineSDK.initSDK(game, "109", true, init);
 		Answers login = new Answers();
 		TwOnlineSDK.loginSDK(game, login);
-		View root = openedScreen().getWindow().getDecorView();
-		((EditText) root.findViewWithTag("account")).setText("player");
-		((EditText) root.findViewWithTag("password")).setText("secret99");
-		root.findViewWithTag("login").performClick();
+		logInOnScreen(openedScreen().getWindow().getDecorView(), "player", "secret99");
 		return login.last();
 	}
 
 	@Test
 	public void payShowsThe360CashierAndAnswersUnpaid() throws Exception {
 		server.online.addGood("109", "40010902", "钻石60", "6.00");
-		assertEquals("01", login().getString("code"));
+		assertEquals("01", login(new Answers()).getString("code"));
 		Intent order = new Intent().putExtra(PayKey.GoodId, "40010902").putExtra(PayKey.OrderSerial, "ORDER1");
 		Answers pay = new Answers();
 		TwOnlineSDK.pay(game, order, pay);
@@ -140,7 +121,7 @@ public class OnlineSdkTest {
 	@Test
 	public void aPaidQcoinOrderIsConfirmedByThePayServer() throws Exception {
 		server.online.addGood("109", "40010903", "礼包", "12.00");
-		login();
+		login(new Answers());
 		com.qihoopp.qcoinpay.QcoinUtil.createOrderState = 1100;
 		server.pay.markOrdersPaid();
 		Answers pay = new Answers();
@@ -153,7 +134,7 @@ public class OnlineSdkTest {
 	@Test
 	public void payLeftAtTheCashierAnswersCancelled() throws Exception {
 		server.online.addGood("109", "40010901", "金币40", "4.00");
-		login();
+		login(new Answers());
 		Answers pay = new Answers();
 		TwOnlineSDK.pay(game, new Intent().putExtra(PayKey.GoodId, "40010901").putExtra(PayKey.OrderSerial, "O2"), pay);
 		OfflineTestSupport.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
@@ -182,7 +163,7 @@ public class OnlineSdkTest {
 
 	@Test
 	public void roleInfoIsCheckedThenUploaded() throws Exception {
-		login();
+		login(new Answers());
 		Answers missing = new Answers();
 		TwOnlineSDK.sendUserInfo(game, new Intent().putExtra("roleName", "knight"), missing);
 		assertEquals("03", missing.answers.get(0).getString("code"));
@@ -201,14 +182,7 @@ public class OnlineSdkTest {
 	public void switchingAccountFromThe360PersonalCentreLogsInTheOtherAccount() throws Exception {
 		server.accounts.addAccount("second", "secret77");
 		Answers init = new Answers();
-		TwOnlineSDK.initSDK(game, "109", true, init);
-		Answers login = new Answers();
-		TwOnlineSDK.loginSDK(game, login);
-		View root = openedScreen().getWindow().getDecorView();
-		((EditText) root.findViewWithTag("account")).setText("player");
-		((EditText) root.findViewWithTag("password")).setText("secret99");
-		root.findViewWithTag("login").performClick();
-		login.last();
+		login(init);
 		String qid = server.accounts.qidOfToken(com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore.getAccessToken());
 		server.social.put(qid, "user/personal", new JSONObject().put("user", new JSONObject().put("nick", "勇士")));
 
@@ -216,10 +190,7 @@ public class OnlineSdkTest {
 		ContainerActivity personal = openedScreen();
 		OfflineTestSupport.waitFor(() -> find(personal.getWindow().getDecorView(), "勇士") != null);
 		personal.getWindow().getDecorView().findViewWithTag("switch_account").performClick();
-		View other = openedScreen().getWindow().getDecorView();
-		((EditText) other.findViewWithTag("account")).setText("second");
-		((EditText) other.findViewWithTag("password")).setText("secret77");
-		other.findViewWithTag("login").performClick();
+		logInOnScreen(openedScreen().getWindow().getDecorView(), "second", "secret77");
 		OfflineTestSupport.waitFor(() -> init.answers.size() == 2);
 		assertEquals("tw" + server.accounts.qidOfToken(
 				com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore.getAccessToken()),
@@ -229,17 +200,8 @@ public class OnlineSdkTest {
 	@Test
 	public void initThenLoginThroughThe360ScreenGivesTheServersUser() throws Exception {
 		Answers init = new Answers();
-		TwOnlineSDK.initSDK(game, "109", true, init);
-		assertEquals("01", init.last().getString("code"));
-
-		Answers login = new Answers();
-		TwOnlineSDK.loginSDK(game, login);
-		ContainerActivity screen = openedScreen();
-		View root = screen.getWindow().getDecorView();
-		((EditText) root.findViewWithTag("account")).setText("player");
-		((EditText) root.findViewWithTag("password")).setText("secret99");
-		root.findViewWithTag("login").performClick();
-		JSONObject answer = login.last();
+		JSONObject answer = login(init);
+		assertEquals("01", init.answers.get(0).getString("code"));
 		assertEquals("01", answer.getString("code"));
 		assertEquals("tw" + server.accounts.qidOfToken(
 				com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore.getAccessToken()), answer.getString("userId"));

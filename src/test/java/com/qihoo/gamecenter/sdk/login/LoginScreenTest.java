@@ -5,12 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.QihooTestSupport;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore;
 import com.qihoo.gamecenter.sdk.silentlogin.AccountStorage;
@@ -18,45 +17,16 @@ import com.qihoo.gamecenter.sdk.silentlogin.SilentLoginUtils;
 import com.qualatec.twOfflineSdk.OfflineTestSupport;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import server.ReplacementServer;
-
 /** The 360 login plugin as the game reaches it through Matrix: the login screen, login without a screen, logout, silent login. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginScreenTest {
-
-	private ReplacementServer server;
-	private Activity game;
-	private final List<String> results = new ArrayList<String>();
-
-	@Before
-	public void setUp() throws Exception {
-		OfflineTestSupport.reset360();
-		server = ReplacementServer.start(80);
-		server.clear();
-		server.accounts.addAccount("player", "secret99");
-		game = Robolectric.setupActivity(com.test.MainActivity.class);
-		Matrix.init(game, (context, code, data) -> { });
-	}
-
-	@After
-	public void tearDown() {
-		Matrix.destroy(game);
-	}
-
-	private JSONObject lastResult() throws Exception {
-		OfflineTestSupport.waitFor(() -> !results.isEmpty());
-		return new JSONObject(results.remove(results.size() - 1));
-	}
+public class LoginScreenTest extends QihooTestSupport {
 
 	/** the login screen that 257 opens (Matrix.execute starts it) */
 	private View openLoginScreen() throws InterruptedException {
@@ -64,22 +34,16 @@ public class LoginScreenTest {
 		return OfflineTestSupport.opened360Screen(game, 257).getWindow().getDecorView();
 	}
 
-	private static void type(View screen, String account, String password) {
-		((EditText) screen.findViewWithTag("account")).setText(account);
-		((EditText) screen.findViewWithTag("password")).setText(password);
-		screen.findViewWithTag("login").performClick();
-	}
-
 	@Test
 	public void aWrongPasswordIsShownOnTheScreenThenTheRightOneLogsIn() throws Exception {
 		View screen = openLoginScreen();
-		type(screen, "player", "wrong");
+		logInOnScreen(screen, "player", "wrong");
 		TextView error = (TextView) screen.findViewWithTag("error");
 		OfflineTestSupport.waitFor(() -> error.getText().length() > 0);
 		assertEquals("密码错误", error.getText().toString());
 		assertTrue(results.isEmpty());
 
-		type(screen, "player", "secret99");
+		logInOnScreen(screen, "player", "secret99");
 		JSONObject result = lastResult();
 		assertEquals(0, result.getInt("errno"));
 		String token = result.getJSONObject("data").getString("access_token");
@@ -100,7 +64,7 @@ public class LoginScreenTest {
 
 	@Test
 	public void theSavedQtLogsInAgainWithoutTypingAndWithoutAScreen() throws Exception {
-		type(openLoginScreen(), "player", "secret99");
+		logInOnScreen(openLoginScreen(), "player", "secret99");
 		String first = lastResult().getJSONObject("data").getString("access_token");
 
 		// the screen logs the saved account in by itself
