@@ -1,7 +1,8 @@
 /*
- * Replacement for the 360 account server (host api.games.example): random names, registration,
- * login by account and MD5 password or by the Q/T cookies, and the cookie authorization that
- * redirects with an access token. Requests are signed as the SDK's PrefUtils signs them; answers use
+ * Replacement for the 360 account and game-centre server (hosts api.games.example, api.gamebox.example):
+ * random names, registration, login by account and MD5 password or by the Q/T cookies, the cookie
+ * authorization that redirects with an access token, user info, and per app the game settings, the
+ * forum address and the published update. Requests are signed as the SDK's PrefUtils signs them; answers use
  * the wrapper {error_code, error_msg, content:{errno, errmsg, data}}.
  */
 package server;
@@ -29,10 +30,28 @@ public class QihooAccounts {
 	/** access token -> qid */
 	final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
 	private final AtomicInteger counter = new AtomicInteger(1000);
+	/** appid -> the game settings answered to the SDK */
+	final Map<String, JSONObject> gameSettings = new ConcurrentHashMap<String, JSONObject>();
+	/** package -> {version_code, version_name} and its apk */
+	final Map<String, JSONObject> updates = new ConcurrentHashMap<String, JSONObject>();
+	final Map<String, byte[]> apks = new ConcurrentHashMap<String, byte[]>();
+
+	public void setGameSetting(String appId, JSONObject setting) {
+		gameSettings.put(appId, setting);
+	}
+
+	/** a new version of an app: newer clients are not offered it */
+	public void publishUpdate(String pkg, int versionCode, String versionName, byte[] apk) throws Exception {
+		updates.put(pkg, new JSONObject().put("version_code", versionCode).put("version_name", versionName));
+		apks.put(pkg, apk);
+	}
 
 	void clear() {
 		passwords.clear();
 		qids.clear();
+		gameSettings.clear();
+		updates.clear();
+		apks.clear();
 		sessions.clear();
 		tokens.clear();
 	}
@@ -65,6 +84,27 @@ public class QihooAccounts {
 
 	ReplacementServer.Reply route(String path, String query, String cookie) throws Exception {
 		Map<String, String> params = ReplacementServer.form(query);
+		if (path.equals("/10/app/update")) {
+			JSONObject update = updates.get(params.get("package"));
+			boolean newer = update != null && update.getInt("version_code") > Integer.parseInt(params.get("version_code"));
+			return content(0, "", new JSONObject().put("has_update", newer ? 1 : 0)
+					.put("version_name", newer ? update.getString("version_name") : "")
+					.put("download_url", "http://api.games.example/10/app/download?package=" + params.get("package")));
+		}
+		if (path.equals("/10/app/download")) {
+			byte[] apk = apks.get(params.get("package"));
+			return apk == null ? new ReplacementServer.Reply(404, "not found")
+					: new ReplacementServer.Reply(200, new String(apk, "UTF-8"));
+		}
+		if (path.equals("/10/user/userinfo")) {
+			String qid = qidOfToken(params.get("access_token"));
+			return qid == null ? wrapper(4, "未登录", null)
+					: content(0, "", new JSONObject().put("rd", HashUtil.hash(params.get("access_token") + SECRET)));
+		}
+		if (path.equals("/10/app/forum")) {
+			return new ReplacementServer.Reply(200, new JSONObject().put("error_code", 0).put("content",
+					new JSONObject().put("forum_url", "https://mgame.example/bbs/" + params.get("appid"))).toString());
+		}
 		if (!signed(params)) {
 			return wrapper(3, "签名错误", null);
 		}
@@ -78,6 +118,11 @@ public class QihooAccounts {
 		case "/10/user/qtlogin":
 			String account = sessionAccount(params.get("qt") != null ? params.get("qt") : cookie);
 			return account == null ? content(1, "QT已失效", null) : loggedIn(account);
+		case "/10/popup/gamesetting":
+			JSONObject setting = gameSettings.get(params.get("appid"));
+			return setting == null ? content(1, "没有游戏设置", null)
+					: new ReplacementServer.Reply(200, new JSONObject().put("errno", 0)
+							.put("data", new JSONObject().put("setting", setting)).toString());
 		case "/10/oauth/authorize":
 			return authorize(sessionAccount(cookie), params.get("state"));
 		default:

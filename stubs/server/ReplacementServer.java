@@ -167,7 +167,7 @@ public class ReplacementServer {
 		String body = new String(ex.getRequestBody().readAllBytes(), charset);
 		Reply reply;
 		try {
-			if (host.equals("api.games.example")) {
+			if (host.equals("api.games.example") || host.equals("api.gamebox.example")) {
 				reply = accounts.route(path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Cookie"));
 			} else if (host.equals("social.example") || host.equals("api.example") || host.startsWith("rank")) {
 				reply = social.route(host, path, ex.getRequestURI().getRawQuery());

@@ -44,6 +44,10 @@ public class UpdateEngine implements DownloadListener {
 		}
 	}
 
+	void submit(Runnable task) {
+		scheduler.execute(task);
+	}
+
 	public boolean enqueue(UpdateRequest request) {
 		return queue.add(request);
 	}

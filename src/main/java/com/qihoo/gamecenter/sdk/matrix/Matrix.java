@@ -12,6 +12,7 @@ import com.qihoo.gamecenter.sdk.common.account.ChannelInfo;
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
 import com.qihoo.gamecenter.sdk.protocols.CPCallBackMgr;
 import com.qihoo.gamecenter.sdk.social.plugin.SocialDispatcher;
+import com.qihoo.gamecenter.sdk.support.gamesetting.GameSettingFetcher;
 
 /**
  * 360 SDK 的入口：execute 在后台执行功能码，invokeActivity 在 SDK 界面（ContainerActivity）中打开它；
@@ -26,6 +27,7 @@ public class Matrix {
 		matrixCallBack = callBack;
 		ChannelInfo.setAppKey(DeviceInfo.getAppKey(activity));
 		getDispatcher();
+		GameSettingFetcher.fetchGameSetting(activity);
 	}
 
 	public static synchronized Dispatcher getDispatcher() {

@@ -21,6 +21,10 @@ public class ChannelInfo {
 		return com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore.getAccessToken();
 	}
 
+	public static String[] getCookies() {
+		return getQtCookies();
+	}
+
 	/**
 	 * 当前登录的 Q、T cookie：{"Q=…", "T=…"}，未登录时为 null
 	 */

@@ -104,6 +104,24 @@ public class DeviceInfo {
 		return sb.append("&sign=").append(sign).toString();
 	}
 
+	public static String buildSign(java.util.Map params, String secret) {
+		return signParams(params, secret);
+	}
+
+	/** 设备的客户端标识：设备号的摘要 */
+	public static String getCuid(Context context) {
+		return HashUtil.hash("cuid" + getDeviceId(context));
+	}
+
+	public static String getPhoneNumber(Context context) {
+		return getMobileNumber(context);
+	}
+
+	/** 本次会话的随机密钥 */
+	public static String createSessionKey() {
+		return generateKey();
+	}
+
 	public static String buildSignedParams(java.util.Map params, String secret) {
 		return signParams(params, secret);
 	}

@@ -7,6 +7,10 @@ import java.security.MessageDigest;
  */
 public class HashUtil {
 
+	public static String digest(String text) {
+		return hash(text);
+	}
+
 	public static String hash(String text) {
 		if (text == null) {
 			return null;

@@ -8,6 +8,13 @@ import android.content.SharedPreferences;
  */
 public class SdkConfig {
 
+	/** 保存用户配置中系统消息的开关与查询间隔 */
+	public static void update(Context context, UserConfigTask.UserConfig config) {
+		prefs(context).edit().putBoolean("message_enabled", config.isShowMessage())
+				.putLong("message_min_interval", config.getMessageMinInterval() / 1000)
+				.putLong("message_max_interval", config.getMessageMaxInterval() / 1000).commit();
+	}
+
 	static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences("qihoo_user_config", Context.MODE_PRIVATE);
 	}

@@ -5,7 +5,7 @@ import android.location.Location;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.account.ChannelInfo;
-import com.qihoo.gamecenter.sdk.common.http.BaseHttpTask;
+import com.qihoo.gamecenter.sdk.common.task.BaseHttpTask;
 import com.qihoo.gamecenter.sdk.common.security.Encryptor;
 import com.qihoo.gamecenter.sdk.common.util.Crypto;
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
@@ -79,7 +79,7 @@ public class UserConfigTask  extends BaseHttpTask {
 				quickInfo.put("did", did);
 			}
 			if (!TextUtils.isEmpty(cuid)) {
-				quickInfo.put("",cuid);
+				quickInfo.put("cuid",cuid);
 			}
 		} catch (JSONException e) {
 			Logger.warn("MGUserConfigTask",e.toString());
@@ -119,7 +119,7 @@ public class UserConfigTask  extends BaseHttpTask {
 		params.put("app_key", key);
 
 		String time = String.valueOf(System.currentTimeMillis());
-		params.put("", time);
+		params.put("time", time);
 
 		String quickInfo = buildQuickInfo(context);
 
@@ -140,8 +140,8 @@ public class UserConfigTask  extends BaseHttpTask {
 			final String encryptSign = Crypto.encrypt(sign, sessionKey);
 			final String salt = Encryptor.getInstance().encrypt(sessionKey);
 			params = new TreeMap();
-			params.put("", salt);
-			params.put("",encryptSign);
+			params.put("k", salt);
+			params.put("d",encryptSign);
 
 			Logger.debug("MGUserConfigTask",getUrl(),
 					"",salt,
@@ -202,21 +202,21 @@ public class UserConfigTask  extends BaseHttpTask {
 					JSONObject tmp = switchConfig.optJSONObject("message");
 					if (tmp != null) {
 
-						showMessage = (1 == tmp.optInt(""));
+						showMessage = (1 == tmp.optInt("open"));
 						messageMinInterval = tmp.optInt("min_interval") * 1000;
 						messageMaxInterval = tmp.optInt("max_interval") * 1000;
 					}
 					tmp = switchConfig.optJSONObject("memory_clear");
 					if (tmp != null) {
-						showMemoryClear = (1 == tmp.optInt(""));
+						showMemoryClear = (1 == tmp.optInt("open"));
 					}
 					tmp = switchConfig.optJSONObject("customer_service");
 					if (tmp != null) {
-						showPayService = (1 == tmp.optInt(""));
+						showPayService = (1 == tmp.optInt("open"));
 					}
 					tmp = switchConfig.optJSONObject("forum");
 					if (tmp != null) {
-						showForum = (1 == tmp.optInt(""));
+						showForum = (1 == tmp.optInt("open"));
 						forumUrl = tmp.optString("url");
 						if (showForum && TextUtils.isEmpty(forumUrl)) {
 							showForum = false;

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
 import com.qihoo.gamecenter.sdk.common.util.PreferenceUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient2;
-import com.qihoo.gamecenter.sdk.login.plugin.request.HttpResult;
-import com.qihoo.gamecenter.sdk.login.plugin.request.PrefUtils;
+import com.qihoo.gamecenter.sdk.login.plugin.util.HttpResult;
+import com.qihoo.gamecenter.sdk.login.plugin.util.PrefUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginPrefs;
 import com.qihoo.gamecenter.sdk.support.update.UpdateManager;
 import com.qihoo.gamecenter.sdk.common.util.Logger;
@@ -90,8 +90,8 @@ public class GameSettingFetcher {
                                         UpdateManager.getInstance().checkUpdate(activity, 2 == game_update);
                                     }
 
-                                    JSONObject upgrade = settings.getJSONObject("upGrade");
-                                    int isPluginUpdate = upgrade.optInt("wukong", 0);
+                                    JSONObject upgrade = settings.optJSONObject("upGrade");
+                                    int isPluginUpdate = upgrade == null ? 0 : upgrade.optInt("wukong", 0);
                                     PreferenceUtils.putInt(appContext, "ispluginupdate", isPluginUpdate);
 
                                     String _5kongTV = settings.optString("5kongtv_url", "");

@@ -134,6 +134,10 @@ public class PrefUtils {
 		return createNonce();
 	}
 
+	public static String createSignKey() {
+		return generateDesKey();
+	}
+
 	/**
 	 * 应答以请求密钥解密；本 SDK 的服务器应答为明文，原样交回
 	 */
@@ -177,6 +181,10 @@ public class PrefUtils {
 			Logger.error(tag, "bad response from " + url);
 		}
 		return result;
+	}
+
+	public static HttpResult parseResponse(String tag, Context context, String res, String key, String url) {
+		return parseResponse(tag, context, decrypt(res, key), url);
 	}
 
 	public static HttpResult parseSignedResponse(String tag, Context context, String res, String secret, String url) {

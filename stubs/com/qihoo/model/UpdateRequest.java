@@ -1,0 +1,16 @@
+package com.qihoo.model;
+
+/**
+ * Stand-in for the 360 app-store downloader library: a download of an app update.
+ */
+public class UpdateRequest {
+	public final String url;
+	public final String savePath;
+	public final boolean autoInstall;
+
+	public UpdateRequest(String url, String savePath, boolean autoInstall) {
+		this.url = url;
+		this.savePath = savePath;
+		this.autoInstall = autoInstall;
+	}
+}
