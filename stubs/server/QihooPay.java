@@ -1,12 +1,20 @@
 /*
- * Replacement for the 360 pay server (host gamepay.example): the status of an order after the pay
- * plugin has placed it. It is a billing service: orders stay unpaid (still processing) unless a
- * test's own call marks them paid. Requests are signed with the app's secret as DeviceInfo.signParams
- * signs them.
+ * Replacement for the 360 pay server (hosts gamepay.example, mgame.360.cn): the status of an order
+ * after the pay plugin has placed it, and the user's config. It is a billing service: orders stay
+ * unpaid (still processing) unless a test's own call marks them paid. Requests are signed with the
+ * app's secret as DeviceInfo.signParams signs them; encrypted ones come as k (the request key, RSA with
+ * the server's key pair, whose public half the SDK's Encryptor holds) and d (the signed query, AES).
  */
 package server;
 
+import com.qihoo.gamecenter.sdk.common.util.Crypto;
 import com.qihoo.gamecenter.sdk.common.util.HashUtil;
+
+import java.security.KeyFactory;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
 
 import org.json.JSONObject;
 
@@ -15,6 +23,8 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class QihooPay {
+
+	static final String PRIVATE_KEY = "MIICdQIBADANBgkqhkiG9w0BAQEFAASCAl8wggJbAgEAAoGBAI232ZUyTB6U1bad1enWBTHZsfXIMAEYRvMo1XZXvxDOEqrc5mYDeC9BChTCg63R5IfEnuseLhDoh5q5R3FwlgdaekVcNL+Wgx7cvfQ2VR1gt2St0ROn55uMMJgOYQuE0IqUc+vW8tdW5+UOztLq/pYVfl8mK0T6KGfdCLswetS7AgMBAAECgYAZtX2KXFqEvblbbJyu0/2TQovPK6bRvAa6+/BljJuDv+6RAovle8GkyOa8R2E9+jK8EoZF3u66cISRJAV65dLBco1KP4yOLvj9iAkE8ZSpMWbpoF8YzAI1t91u7eA6FnFPn/V6NncZm83wdbL2fyGSBKVriK/7Ut83iVGWWGIqKQJBAJ+KO4lr6ocvuX+jCZZ5/ZYUBrkPtADgy7q9yow3pfnnOO4DHNSOjDxWb9IZhAxQpY+96QrYTP3g+w/VfGRugZcCQQDjZyOUaLeHBW/6iftMmSdIlFu16G4Ts3cfx8vHeLOgae5hJZeFdBM6nkkf9Acvo+b1FkO35bvptNKpC1/UHKJ9AkAgB1tegljKHQ2rjyqsl/8N8yVKX9muV3LvIY0ZS0659e6a8esGzTtgHaZDUrYM1t/2FJVFhRkn2tPsYNqhOwIvAkAhGGejN8JOEkqDygUa1sdS1tSqGtO6ZkoWA/vyYeyykfgxh0kQER6jT1oRHnDVTCNW1BCy+OpqTvjBxXgC5M/5AkA+ZezdRM6Kc7WkkXciMeOVh4HtJNZvCfkttOJrQ+NYPWplIA3zQKH5rFS5/p1OSITyvT9CVevFATGTEKWFv+Rh";
 
 	/** app key -> app secret */
 	final Map<String, String> appSecrets = new ConcurrentHashMap<String, String>();
@@ -34,8 +44,28 @@ public class QihooPay {
 		paid = true;
 	}
 
+	/** the form of an encrypted request (k and d), or the form itself */
+	static Map<String, String> decode(Map<String, String> form) throws Exception {
+		if (form.get("k") == null || form.get("d") == null) {
+			return form;
+		}
+		Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		rsa.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA")
+				.generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE_KEY))));
+		StringBuilder key = new StringBuilder();
+		for (String block : form.get("k").split(",")) {
+			key.append(new String(rsa.doFinal(Base64.getDecoder().decode(block)), "UTF-8"));
+		}
+		Map<String, String> decoded = new TreeMap<String, String>();
+		for (String pair : Crypto.decrypt(form.get("d"), key.toString()).split("&")) {
+			String[] kv = pair.split("=", 2);
+			decoded.put(kv[0], kv.length > 1 ? kv[1] : "");
+		}
+		return decoded;
+	}
+
 	ReplacementServer.Reply route(String path, String body) throws Exception {
-		Map<String, String> form = new TreeMap<String, String>(ReplacementServer.form(body));
+		Map<String, String> form = new TreeMap<String, String>(decode(ReplacementServer.form(body)));
 		String sign = form.remove("sign");
 		String secret = appSecrets.get(form.get("app_key"));
 		StringBuilder sb = new StringBuilder();
@@ -45,6 +75,11 @@ public class QihooPay {
 		JSONObject answer = new JSONObject();
 		if (secret == null || sign == null || !sign.equals(HashUtil.hash(sb + secret))) {
 			return new ReplacementServer.Reply(200, answer.put("error_code", 4010201).put("error", "签名错误").toString());
+		}
+		if (path.equals("/mobile/user_config_v3")) {
+			JSONObject message = new JSONObject().put("open", 1).put("min_interval", 60).put("max_interval", 120);
+			return new ReplacementServer.Reply(200, answer.put("error_code", 0).put("module_config",
+					new JSONObject().put("switch", new JSONObject().put("message", message))).toString());
 		}
 		if (!path.endsWith("/mobile_pay_status.json") || form.get("order_id") == null) {
 			return new ReplacementServer.Reply(404, "not found");

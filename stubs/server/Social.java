@@ -29,6 +29,8 @@ public class Social {
 	final Map<String, Set<String>> friends = new ConcurrentHashMap<String, Set<String>>();
 	/** qid -> message ids read */
 	final Map<String, Set<String>> readMessages = new ConcurrentHashMap<String, Set<String>>();
+	/** qid -> the privacy settings uploaded */
+	final Map<String, JSONObject> privacy = new ConcurrentHashMap<String, JSONObject>();
 	/** qids bound to Weibo */
 	final Set<String> weiboBound = ConcurrentHashMap.newKeySet();
 
@@ -42,6 +44,11 @@ public class Social {
 		friends.clear();
 		readMessages.clear();
 		weiboBound.clear();
+		privacy.clear();
+	}
+
+	public JSONObject privacy(String qid) {
+		return privacy.get(qid);
 	}
 
 	/** what the server answers a user on a path, as "data" */
@@ -91,6 +98,10 @@ public class Social {
 			JSONObject bind = new JSONObject().put("status", weiboBound.contains(qid) ? 1 : -11)
 					.put("bindurl", "https://api.example/11/sinaweibo/bind?qid=" + qid);
 			return answer(false, 0, "", bind);
+		case "user/setprivacy":
+			privacy.put(qid, new JSONObject().put("sdkaccesscontact", params.get("sdkaccesscontact"))
+					.put("sdkinvitefriendname", params.get("sdkinvitefriendname")));
+			return answer(false, 0, "", new JSONObject().put("status", 1));
 		case "message/report_read":
 			for (String id : String.valueOf(params.get("ids")).split(",")) {
 				if (!id.isEmpty()) {

@@ -124,6 +124,28 @@ public abstract class OfflineTestSupport {
 		return Robolectric.buildActivity(com.qihoo.gamecenter.sdk.activity.ContainerActivity.class, intent).setup().get();
 	}
 
+	/** the view showing the text, in the view or its children */
+	public static android.view.View findText(android.view.View view, String text) {
+		if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+			return view;
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			android.view.View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** clicks the button of the latest dialog that shows the text, once it is there */
+	public static void clickInDialog(String text) throws InterruptedException {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The player leaves the 360 login screen that the online pay way opened. */
 	public static void cancel360Login(Activity from) throws InterruptedException {
 		opened360Screen(from, 257).onBackPressed();

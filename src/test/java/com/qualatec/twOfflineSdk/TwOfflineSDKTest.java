@@ -4,12 +4,15 @@ import static com.qualatec.twOfflineSdk.OfflineTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.GridView;
 
 import com.qualatec.twOfflineSdk.callback.TwRedeemCallback;
 import com.qualatec.twOfflineSdk.callback.TwStorageGetCallBack;
 import com.qualatec.twOfflineSdk.callback.TwStorageSetCallBack;
+import com.qihoo.gamecenter.sdk.QihooTestSupport;
 import com.qualatec.twOfflineSdk.tools.Resource;
 import com.unicom.dcLoader.Utils;
 
@@ -89,6 +92,30 @@ public class TwOfflineSDKTest extends OfflineTestSupport {
 		Answers unknown = new Answers();
 		TwOfflineSDK.pay("nothing", "order4", activity, unknown);
 		assertEquals("没有配置支付方式", unknown.results.get(0).getString("msg"));
+	}
+
+	@Test
+	public void the360LoginButtonAndThe360PayWayEndInTheOnlineSdk() throws Exception {
+		server.online.addApp("109", "rtbkTwAppKey");
+		server.online.addGood("109", "40010901", "普通披风", "4.00");
+		server.accounts.addAccount("player", "secret99");
+		Answers init = new Answers();
+		TwOfflineSDK.init(activity, "109", init);
+		init.lastCode();
+		Answers login = new Answers();
+		TwOfflineSDK.login(activity, login);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(Resource.getId(activity, "tw_offline_login")).performClick();
+		QihooTestSupport.logInOnScreen(opened360Screen(activity, 257).getWindow().getDecorView(), "player", "secret99");
+		assertEquals(3000, login.lastCode());
+		assertEquals("tw" + server.accounts.qidOfName("player"), login.results.get(0).getString("userId"));
+
+		Answers pay = new Answers();
+		TwOfflineSDK.pay("40010901", "order9", activity, "99", pay);
+		opened360Screen(activity, 1025).getWindow().getDecorView().findViewWithTag("pay").performClick();
+		clickInDialog("确定");
+		assertEquals(1000, pay.lastCode());
+		assertEquals("支付失败", pay.results.get(0).getString("msg"));
 	}
 
 	@Test

@@ -53,7 +53,6 @@ public class OnlineSdkTest extends QihooTestSupport {
 	@Before
 	public void setUpServers() throws Exception {
 		server.online.addApp("109", "rtbkTwAppKey");
-		server.pay.addApp("rtbk360appkey", "rtbk360appsecret");
 		com.qihoopp.qcoinpay.QcoinUtil.createOrderState = 1101;
 	}
 
@@ -65,30 +64,6 @@ public class OnlineSdkTest extends QihooTestSupport {
 		}
 		assertNotNull("no SDK screen opened", intent);
 		return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
-	}
-
-	/** clicks the view showing the text, in the screen or its latest dialog */
-	private static void click(View root, String text) {
-		View view = find(root, text);
-		if (view == null && ShadowDialog.getLatestDialog() != null) {
-			view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-		}
-		assertNotNull("no " + text, view);
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** init, then login as "player" in the 360 login screen; init's callback is given */
@@ -111,10 +86,9 @@ public class OnlineSdkTest extends QihooTestSupport {
 				|| shadowOf(game.getApplication()).peekNextStartedActivity() != null);
 		ContainerActivity cashier = openedScreen();
 		View root = cashier.getWindow().getDecorView();
-		assertNotNull(find(root, "钻石60"));
+		assertNotNull(OfflineTestSupport.findText(root, "钻石60"));
 		root.findViewWithTag("pay").performClick();
-		OfflineTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
-		click(root, "确定");
+		OfflineTestSupport.clickInDialog("确定");
 		assertEquals("02", pay.last().getString("code"));
 	}
 
@@ -140,7 +114,7 @@ public class OnlineSdkTest extends QihooTestSupport {
 		OfflineTestSupport.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
 		ContainerActivity cashier = openedScreen();
 		cashier.onBackPressed();
-		click(cashier.getWindow().getDecorView(), "确认退出");
+		OfflineTestSupport.clickInDialog("确认退出");
 		assertEquals("05", pay.last().getString("code"));
 		// an unknown good is refused by the order server
 		Answers unknown = new Answers();
@@ -188,7 +162,7 @@ public class OnlineSdkTest extends QihooTestSupport {
 
 		Matrix.invokeActivity(game, new Intent(game, ContainerActivity.class).putExtra("function_code", 2081), r -> { });
 		ContainerActivity personal = openedScreen();
-		OfflineTestSupport.waitFor(() -> find(personal.getWindow().getDecorView(), "勇士") != null);
+		OfflineTestSupport.waitFor(() -> OfflineTestSupport.findText(personal.getWindow().getDecorView(), "勇士") != null);
 		personal.getWindow().getDecorView().findViewWithTag("switch_account").performClick();
 		logInOnScreen(openedScreen().getWindow().getDecorView(), "second", "secret77");
 		OfflineTestSupport.waitFor(() -> init.answers.size() == 2);

@@ -32,6 +32,7 @@ public abstract class QihooTestSupport {
 		server = ReplacementServer.start(80);
 		server.clear();
 		server.accounts.addAccount("player", "secret99");
+		server.pay.addApp("rtbk360appkey", "rtbk360appsecret");
 		game = org.robolectric.Robolectric.setupActivity(com.test.MainActivity.class);
 		Matrix.init(game, (context, code, data) -> { });
 	}
@@ -47,7 +48,7 @@ public abstract class QihooTestSupport {
 	}
 
 	/** the player types an account and password into the 360 login screen and logs in */
-	protected static void logInOnScreen(View screen, String account, String password) {
+	public static void logInOnScreen(View screen, String account, String password) {
 		((EditText) screen.findViewWithTag("account")).setText(account);
 		((EditText) screen.findViewWithTag("password")).setText(password);
 		screen.findViewWithTag("login").performClick();

@@ -15,6 +15,7 @@ import com.qihoo.gamecenter.sdk.QihooTestSupport;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.gamecenter.sdk.support.config.SdkConfig;
 import com.qualatec.twOfflineSdk.OfflineTestSupport;
 
 import org.json.JSONArray;
@@ -106,6 +107,21 @@ public class SocialDispatcherTest extends QihooTestSupport {
 	}
 
 	@Test
+	public void afterLoginTheUserConfigSetsThePollingAndNewMessagesAreBroadcast() throws Exception {
+		server.social.put(server.accounts.qidOfName("player"), "message/recent", new JSONObject().put("benefit_ver", "5")
+				.put("messages", new JSONArray().put(new JSONObject().put("id", "m2").put("title", "活动"))));
+		login();
+		OfflineTestSupport.waitFor(() -> SdkConfig.getQueryIntervalMin(game) == 60000
+				&& SdkConfig.getQueryIntervalMax(game) == 120000);
+		OfflineTestSupport.waitFor(() -> broadcast("action_receive_new_system_message")
+				&& broadcast("action_receive_new_benefit_message"));
+	}
+
+	private boolean broadcast(String action) {
+		return shadowOf(game.getApplication()).getBroadcastIntents().stream().anyMatch(i -> action.equals(i.getAction()));
+	}
+
+	@Test
 	public void messagePageListsTheMessagesAndReportsThemRead() throws Exception {
 		login();
 		server.social.put(qid, "message/recent", new JSONObject().put("messages",
@@ -113,21 +129,9 @@ public class SocialDispatcherTest extends QihooTestSupport {
 		Matrix.invokeActivity(game, new Intent(game, ContainerActivity.class).putExtra("function_code", 2057), results::add);
 		org.robolectric.android.controller.ActivityController<ContainerActivity> page = Robolectric
 				.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup();
-		OfflineTestSupport.waitFor(() -> hasText(page.get().getWindow().getDecorView(), "[新] 停服维护"));
+		OfflineTestSupport.waitFor(() -> OfflineTestSupport.findText(page.get().getWindow().getDecorView(), "[新] 停服维护\n今晚") != null);
 		page.pause().stop().destroy();
 		OfflineTestSupport.waitFor(() -> server.social.readMessages(qid).contains("m1"));
-	}
-
-	private static boolean hasText(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-			return true;
-		}
-		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-			if (hasText(((android.view.ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Test

@@ -14,6 +14,10 @@ public class DrawableLoader {
 		return new ColorDrawable(Color.TRANSPARENT);
 	}
 
+	public static Drawable getImageDrawable(Context context, String pack, int id) {
+		return load(context, pack, id);
+	}
+
 	public static Drawable loadDrawable(Context context, String pack, int id) {
 		return load(context, pack, id);
 	}

@@ -74,6 +74,16 @@ public class DeviceInfo {
 		}
 	}
 
+	/** 未经处理的设备号 */
+	public static String getRawDeviceId(Context context) {
+		return getDeviceId(context);
+	}
+
+	/** 设备的机器标识：设备号与型号的摘要 */
+	public static String getMid(Context context) {
+		return HashUtil.hash(getDeviceId(context) + android.os.Build.MODEL);
+	}
+
 	/** 未登录用户的设备标识：设备号的摘要 */
 	public static String getM2Id(Context context) {
 		return HashUtil.hash(getDeviceId(context));
@@ -137,6 +147,14 @@ public class DeviceInfo {
 		} catch (Exception e) {
 			return 0;
 		}
+	}
+
+	public static int dpToPx(Context context, float dp) {
+		return dipToPx(context, dp);
+	}
+
+	public static float spToPx(Context context, float sp) {
+		return sp * context.getResources().getDisplayMetrics().scaledDensity;
 	}
 
 	public static int dipToPx(Context context, float dip) {

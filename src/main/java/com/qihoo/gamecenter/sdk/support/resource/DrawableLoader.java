@@ -6,7 +6,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.qihoo.gamecenter.sdk.image.loader.ImageLoader;
+import com.qihoo.gamecenter.sdk.common.util.ImageLoader;
 import com.qihoo.gamecenter.sdk.common.util.Logger;
 
 /**

@@ -105,7 +105,7 @@ public class PrizeFloatWindow extends FloatWindow {
 			TextView tvTitle = new TextView(activity);
 			tvTitle.setLayoutParams(wlTitle);
 			tvTitle.setTextColor(0xfffc3723);
-			tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceInfo.spToPx(activity, 35.0F));
+			tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo.spToPx(activity, 35.0F));
 			tvTitle.setText("恭喜您");
 			layout.addView(tvTitle);
 			
@@ -113,7 +113,7 @@ public class PrizeFloatWindow extends FloatWindow {
 			TextView tvText = new TextView(activity);
 			tvText.setLayoutParams(wlText);
 			tvText.setTextColor(0xfffc3723);
-			tvText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceInfo.spToPx(activity, 20.0F));
+			tvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo.spToPx(activity, 20.0F));
 			tvText.setText(prize.type == 0 ? "抢到了"+prize.value+"元代金券" : "抢到"+prize.name+"兑换码："+prize.value);
 			layout.addView(tvText);
 
@@ -121,7 +121,7 @@ public class PrizeFloatWindow extends FloatWindow {
 			TextView tvNote = new TextView(activity);
 			tvNote.setLayoutParams(wlNote);
 			tvNote.setTextColor(0xfffc3723);
-			tvNote.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceInfo.spToPx(activity, 12.0F));
+			tvNote.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo.spToPx(activity, 12.0F));
 			tvNote.setText(prize.type == 0 ? "已放置至您的360钱包" : "已放置在您的个人中心卡包内");
 			layout.addView(tvNote);
 		}
