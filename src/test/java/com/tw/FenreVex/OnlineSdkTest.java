@@ -2,13 +2,11 @@ package com.tw.FenreVex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.QihooTestSupport;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
@@ -22,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +101,53 @@ public class OnlineSdkTest extends QihooTestSupport {
 		OfflineTestSupport.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
 		openedScreen().getWindow().getDecorView().findViewWithTag("pay").performClick();
 		assertEquals("01", pay.last().getString("code"));
+	}
+
+	@Test
+	public void anOrderStillProcessingAnswersInProgressAndOnlyOnePayRunsAtATime() throws Exception {
+		server.online.addGood("109", "40010903", "礼包", "12.00");
+		login(new Answers());
+		com.qihoopp.qcoinpay.QcoinUtil.createOrderState = 1100;
+		Answers pay = new Answers();
+		TwOnlineSDK.pay(game, new Intent().putExtra(PayKey.GoodId, "40010903").putExtra(PayKey.OrderSerial, "O5"), pay);
+		OfflineTestSupport.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		ContainerActivity cashier = openedScreen();
+		Answers second = new Answers();
+		TwOnlineSDK.pay(game, new Intent().putExtra(PayKey.GoodId, "40010903").putExtra(PayKey.OrderSerial, "O6"), second);
+		assertEquals("请等待上笔订单支付完成", ShadowToast.getTextOfLatestToast());
+		cashier.getWindow().getDecorView().findViewWithTag("pay").performClick();
+		OfflineTestSupport.clickInDialog("确定");
+		assertEquals("04", pay.last().getString("code"));
+		assertTrue(second.answers.isEmpty());
+	}
+
+	@Test
+	public void aPayLeftWithoutAnAnswerFailsWhenTheGameResumes() throws Exception {
+		server.online.addGood("109", "40010901", "金币40", "4.00");
+		login(new Answers());
+		Answers pay = new Answers();
+		TwOnlineSDK.pay(game, new Intent().putExtra(PayKey.GoodId, "40010901").putExtra(PayKey.OrderSerial, "O7"), pay);
+		OfflineTestSupport.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		TwOnlineSDK.onResume(game);
+		assertEquals("02", pay.last().getString("code"));
+	}
+
+	@Test
+	public void theOtherPublicCallsAnswerAsWritten() throws Exception {
+		Answers badInit = new Answers();
+		TwOnlineSDK.initSDK(game.getApplicationContext(), "109", true, badInit);
+		assertEquals("03", badInit.last().getString("code"));
+		login(new Answers());
+		Answers bbs = new Answers();
+		TwOnlineSDK.openBbs(game, bbs);
+		assertEquals("01", bbs.last().getString("code"));
+		assertEquals(2049, shadowOf(game).getNextStartedActivity().getIntExtra("function_code", 0));
+		Answers center = new Answers();
+		TwOnlineSDK.openUserCenter(game, center);
+		assertEquals("03", center.last().getString("code"));
+		Answers logout = new Answers();
+		TwOnlineSDK.logoutAccount(game, logout);
+		assertEquals("03", logout.last().getString("code"));
 	}
 
 	@Test
