@@ -82,8 +82,34 @@ public class QihooAccounts {
 		return null;
 	}
 
-	ReplacementServer.Reply route(String path, String query, String cookie) throws Exception {
+	/** nick names set through the profile form, by account */
+	final Map<String, String> nicks = new ConcurrentHashMap<String, String>();
+
+	public String nickOf(String account) {
+		return nicks.get(account);
+	}
+
+	ReplacementServer.Reply route(String path, String query, String cookie, String body, String type)
+			throws Exception {
 		Map<String, String> params = ReplacementServer.form(query);
+		if (path.equals("/10/user/captcha")) {
+			String sc = java.net.URLEncoder.encode(java.net.URLEncoder.encode("验证" + counter.incrementAndGet(), "UTF-8"),
+					"UTF-8");
+			ReplacementServer.Reply reply = new ReplacementServer.Reply(200, "captcha-image");
+			reply.headers.add(new String[] { "sc", sc });
+			return reply;
+		}
+		if (path.equals("/10/user/upload")) {
+			return upload(body, type);
+		}
+		if (path.equals("/10/user/profile")) {
+			String account = sessionAccount(cookie);
+			if (account == null) {
+				return wrapper(5, "请先登录", null);
+			}
+			nicks.put(account, ReplacementServer.form(body).get("nick"));
+			return content(0, "", null);
+		}
 		if (path.equals("/10/app/update")) {
 			JSONObject update = updates.get(params.get("package"));
 			boolean newer = update != null && update.getInt("version_code") > Integer.parseInt(params.get("version_code"));
@@ -128,6 +154,20 @@ public class QihooAccounts {
 		default:
 			return new ReplacementServer.Reply(404, "not found");
 		}
+	}
+
+	/** a multipart upload: the name and size of its file part */
+	private ReplacementServer.Reply upload(String body, String type) throws Exception {
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).split(";")[0].trim();
+		for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+			int header = part.indexOf("\r\n\r\n");
+			if (header > 0 && part.substring(0, header).contains("filename=")) {
+				String data = part.substring(header + 4, part.length() - 2);
+				String name = part.substring(0, header).replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+				return content(0, "", new JSONObject().put("name", name).put("size", data.getBytes("UTF-8").length));
+			}
+		}
+		return content(1, "没有文件", null);
 	}
 
 	private boolean signed(Map<String, String> params) {

@@ -168,7 +168,8 @@ public class ReplacementServer {
 		Reply reply;
 		try {
 			if (host.equals("api.games.example") || host.equals("api.gamebox.example")) {
-				reply = accounts.route(path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Cookie"));
+				reply = accounts.route(path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Cookie"),
+						body, type);
 			} else if (host.equals("social.example") || host.equals("api.example") || host.startsWith("rank")) {
 				reply = social.route(host, path, ex.getRequestURI().getRawQuery());
 			} else if (host.equals("gamepay.example") || host.equals("mgame.360.cn")) {

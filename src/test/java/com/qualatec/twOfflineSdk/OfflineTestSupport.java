@@ -99,14 +99,17 @@ public abstract class OfflineTestSupport {
 		assertEquals(3000, login.lastCode());
 	}
 
-	/** Runs the main looper until the condition holds (background HTTP answers arrive through it). */
+	/**
+	 * Runs the main looper until the condition holds (background HTTP answers arrive through it); its
+	 * clock moves on with the time waited, so delayed posts run too.
+	 */
 	public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
 			Thread.sleep(10);
 		}
 	}

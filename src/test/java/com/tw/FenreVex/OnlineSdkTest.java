@@ -133,6 +133,12 @@ public class OnlineSdkTest extends QihooTestSupport {
 	}
 
 	@Test
+	public void theLoginServerRefusesARequestSignedWithAnotherAppKey() throws Exception {
+		server.online.addApp("109", "anotherKey");
+		assertEquals("04", login(new Answers()).getString("code"));
+	}
+
+	@Test
 	public void theOtherPublicCallsAnswerAsWritten() throws Exception {
 		Answers badInit = new Answers();
 		TwOnlineSDK.initSDK(game.getApplicationContext(), "109", true, badInit);
@@ -178,6 +184,16 @@ public class OnlineSdkTest extends QihooTestSupport {
 		TwOnlineSDK.destroySDK(game, stay);
 		openedScreen().onBackPressed();
 		assertEquals("02", stay.last().getString("code"));
+	}
+
+	@Test
+	public void quitToTheForumLooksUpTheForumAndTellsWhenNoBrowserCanOpenIt() throws Exception {
+		login(new Answers());
+		Answers forum = new Answers();
+		TwOnlineSDK.destroySDK(game, forum);
+		openedScreen().getWindow().getDecorView().findViewWithTag("which1").performClick();
+		assertEquals("04", forum.last().getString("code"));
+		assertEquals("暂不可用，请稍后再试~", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

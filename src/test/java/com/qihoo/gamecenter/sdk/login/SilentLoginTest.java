@@ -3,12 +3,15 @@ package com.qihoo.gamecenter.sdk.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 
+import com.qihoo.gamecenter.sdk.common.http.HttpServerAgent;
 import com.qihoo.gamecenter.sdk.common.util.HashUtil;
+import com.qihoo.gamecenter.sdk.http.agent.HttpServerAgentImpl;
 import com.qihoo.gamecenter.sdk.http.agent.HttpServerAgentImplWrap;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginInfo;
 import com.qihoo.gamecenter.sdk.login.plugin.util.PrefUtils;
@@ -19,6 +22,7 @@ import com.qihoo.gamecenter.sdk.silentlogin.RegisterResult;
 import com.qihoo.gamecenter.sdk.silentlogin.task.RandomRegistTask;
 import com.qualatec.twOfflineSdk.OfflineTestSupport;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +132,29 @@ public class SilentLoginTest {
 		String signed = PrefUtils.buildSignedUrl("http://api.games.example/10/user/genname?", head, new ArrayList(), new ArrayList(),
 				PrefUtils.getSecret());
 		assertEquals(0, new JSONObject(HttpServerAgentImplWrap.fetchResult(context, signed)).getInt("errno"));
+	}
+
+	@Test
+	public void httpAgentFetchesCaptchasUploadsFilesAndPostsFormsWithTheSessionCookies() throws Exception {
+		HttpServerAgent agent = HttpServerAgentImpl.getInstance(context);
+		JSONObject captcha = new JSONObject(agent.fetchCaptcha("http://api.games.example/10/user/captcha"));
+		assertTrue(captcha.getString("sc").startsWith("验证"));
+		assertEquals("captcha-image", new String(android.util.Base64.decode(captcha.getString("bitmap"), 0)));
+
+		File photo = File.createTempFile("avatar", ".jpg");
+		Files.write(photo.toPath(), "jpeg-bytes".getBytes());
+		JSONObject upload = new JSONObject(agent.uploadFile("http://api.games.example/10/user/upload", photo.getPath(), "avatar"));
+		assertEquals(photo.getName(), upload.getJSONObject("content").getJSONObject("data").getString("name"));
+		assertEquals(10, upload.getJSONObject("content").getJSONObject("data").getInt("size"));
+
+		ArrayList<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
+		form.add(new BasicNameValuePair("nick", "勇士"));
+		// without a login the server refuses (error 5) and the agent gives no content
+		assertNull(agent.postAndCheck(form, "http://api.games.example/10/user/profile", null));
+		server.accounts.addAccount("player3", "secret99");
+		run(2, "player3", "secret99", false);
+		assertEquals(0, new JSONObject(agent.postAndCheck(form, "http://api.games.example/10/user/profile", null)).getInt("errno"));
+		assertEquals("勇士", server.accounts.nickOf("player3"));
 	}
 
 	@Test

@@ -94,6 +94,22 @@ public class SocialDispatcherTest extends QihooTestSupport {
 	}
 
 	@Test
+	public void globalRankingLoadsTheNextPageWhenScrolledToTheBottom() throws Exception {
+		login();
+		for (int i = 0; i < 24; i++) {
+			server.accounts.addAccount("p" + i, "x1234567");
+			server.social.setScore(APP, server.accounts.qidOfName("p" + i), 100 + i);
+		}
+		server.social.setScore(APP, qid, 1);
+		ContainerActivity rank = open(527, new Intent());
+		ListView global = rank.findViewById(20000016);
+		OfflineTestSupport.waitFor(() -> global.getAdapter().getCount() - global.getFooterViewsCount() == 20);
+		shadowOf(global).getOnScrollListener().onScroll(global, 0, 21, global.getAdapter().getCount());
+		OfflineTestSupport.waitFor(() -> global.getAdapter().getCount() - global.getFooterViewsCount() == 25);
+		assertTrue(((TextView) rank.findViewById(20000062)).getText().toString().startsWith("您的排名：No.25"));
+	}
+
+	@Test
 	public void rankListActionNeedsAPageOfTwentyAndAnswersTheRanking() throws Exception {
 		login();
 		server.social.setScore(APP, qid, 10);
