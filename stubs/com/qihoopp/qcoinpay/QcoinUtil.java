@@ -15,6 +15,18 @@ public class QcoinUtil {
 	public static void setResFullPath(String path) {
 	}
 
+	/**
+	 * Setting the mobile pay password needs the Qcoin app's screens: answers "not set" (set_state 0).
+	 */
+	public static void setMobilePwd(Activity activity, String deviceText, String q, String t, boolean find,
+			String broadcastSuffix, String progressMsg) {
+		Intent result = new Intent(activity.getPackageName() + broadcastSuffix);
+		result.setPackage(activity.getPackageName());
+		result.putExtra("pc_error_code", "0");
+		result.putExtra("set_state", 0);
+		activity.sendBroadcast(result);
+	}
+
 	public static void createOrderProcess(Activity activity, String amountYuan, String productName, String desc,
 			String orderNo, String qhid, String q, String t, String broadcastSuffix, String progressMsg) {
 		Intent result = new Intent(activity.getPackageName() + broadcastSuffix);

@@ -21,6 +21,29 @@ public class ChannelInfo {
 		return com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore.getAccessToken();
 	}
 
+	public static String[] getQTCookies() {
+		return getQtCookies();
+	}
+
+	public static String getUserId() {
+		return com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore.getUserId();
+	}
+
+	/** 应用的 id，即 appkey */
+	public static String getId() {
+		return getAppKey();
+	}
+
+	/** 是否运行于奇酷手机（本 SDK 不识别，为 false） */
+	public static boolean isQiku() {
+		return false;
+	}
+
+	/** 设备信息的文本（登录后由 Matrix 记下的 appkey 所在设备） */
+	public static String getDeviceText() {
+		return android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
+	}
+
 	public static String[] getCookies() {
 		return getQtCookies();
 	}

@@ -95,6 +95,19 @@ public class RequestClient {
 		}, postEntity);
 	}
 
+	public String get(String url) {
+		return request(url, null);
+	}
+
+	public String post(String url, List params) {
+		return post(url, new ArrayList(params), null);
+	}
+
+	/** cookie 为 {"Q=…", "T=…"} 这样的数组 */
+	public void setCookies(String[] cookies) {
+		setCookies(cookies == null ? null : TextUtils.join("; ", cookies));
+	}
+
 	public String post(String url, ArrayList params, String extra) {
 		try {
 			String body = StreamUtils.readString(new UrlEncodedFormEntity((ArrayList<NameValuePair>) params, "UTF-8")

@@ -97,9 +97,7 @@ public abstract class BaseHttpTask extends AsyncTask<String, Void, Object> {
 			response = client.request(url != null ? url : getUrl(), null);
 		}
 		String secret = key != null ? key : requestKey != null ? requestKey : sessionKey;
-		if (response != null && secret != null && !response.trim().startsWith("{")) {
-			response = Crypto.decrypt(response, secret);
-		}
+		response = Crypto.openAnswer(response, secret);
 		try {
 			JSONObject json = new JSONObject(response);
 			resultCode = json.optInt("error_code", json.optInt("errno", -1));

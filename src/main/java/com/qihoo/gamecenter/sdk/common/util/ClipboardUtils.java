@@ -15,6 +15,12 @@ public class ClipboardUtils {
 		((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", text));
 	}
 
+	public static void show(Activity activity, String text) {
+		if (text != null && text.length() > 0) {
+			showMessage(activity, text);
+		}
+	}
+
 	public static void showText(Activity activity, String text) {
 		showMessage(activity, text);
 	}

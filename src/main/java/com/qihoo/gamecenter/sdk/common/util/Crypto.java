@@ -27,6 +27,13 @@ public class Crypto {
 		}
 	}
 
+	/**
+	 * 服务器应答：以请求密钥加密的（不是 JSON 文本时）先解密
+	 */
+	public static String openAnswer(String answer, String key) {
+		return answer != null && key != null && !answer.trim().startsWith("{") ? decrypt(answer, key) : answer;
+	}
+
 	public static String decrypt(String data, String key) {
 		try {
 			return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(data, Base64.NO_WRAP)), "UTF-8");

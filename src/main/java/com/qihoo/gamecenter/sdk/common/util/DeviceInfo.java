@@ -14,7 +14,7 @@ import android.widget.Toast;
  */
 public class DeviceInfo {
 
-	private static String getMetaData(Context context, String name) {
+	public static String getMetaData(Context context, String name) {
 		try {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
@@ -112,6 +112,37 @@ public class DeviceInfo {
 		String sign = HashUtil.hash(sb.toString() + secret);
 		params.put("sign", sign);
 		return sb.append("&sign=").append(sign).toString();
+	}
+
+	public static String sign(java.util.Map params, String secret) {
+		return signParams(params, secret);
+	}
+
+	public static String randomKey() {
+		return generateKey();
+	}
+
+	/** 设备信息：厂商、型号、系统版本 */
+	public static String getDeviceInfo(Context context) {
+		return android.os.Build.MANUFACTURER + "|" + android.os.Build.MODEL + "|" + android.os.Build.VERSION.RELEASE;
+	}
+
+	/** 支付来源：应用的包名 */
+	public static String getSrc(Context context) {
+		return context.getPackageName();
+	}
+
+	/** 统计是否打开（本 SDK 不上报统计） */
+	public static boolean isStatEnabled(Context context) {
+		return false;
+	}
+
+	public static int dip2px(Context context, int dip) {
+		return dipToPx(context, dip);
+	}
+
+	public static float scaleTextSize(Context context, int size) {
+		return size;
 	}
 
 	public static String buildSign(java.util.Map params, String secret) {

@@ -9,9 +9,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.session.ChannelInfo;
-import com.qihoo.gamecenter.sdk.common.utils.ClipboardUtils;
-import com.qihoo.gamecenter.sdk.common.utils.DeviceInfo;
+import com.qihoo.gamecenter.sdk.common.account.ChannelInfo;
+import com.qihoo.gamecenter.sdk.common.util.ClipboardUtils;
+import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
 import com.qihoo.gamecenter.sdk.common.utils.NetworkUtil;
 import com.qihoo.gamecenter.sdk.common.utils.PreferenceUtil;
 import com.qihoo.gamecenter.sdk.pay.state.PayState;

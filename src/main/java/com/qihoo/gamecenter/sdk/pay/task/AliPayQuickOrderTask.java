@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.ChannelUtils;
-import com.qihoo.gamecenter.sdk.common.config.ChannelInfo;
-import com.qihoo.gamecenter.sdk.common.net.RequestClient;
-import com.qihoo.gamecenter.sdk.common.crypto.Encryptor;
+import com.qihoo.gamecenter.sdk.common.account.ChannelInfo;
+import com.qihoo.gamecenter.sdk.common.http.RequestClient;
+import com.qihoo.gamecenter.sdk.common.security.Encryptor;
 import com.qihoo.gamecenter.sdk.common.task.BaseIntentTask;
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
 import com.qihoo.gamecenter.sdk.common.util.ParamUtils;

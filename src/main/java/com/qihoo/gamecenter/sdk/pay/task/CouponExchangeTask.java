@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.pay.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.task.BaseHttpTask;
+import com.qihoo.gamecenter.sdk.common.http.BaseHttpTask;
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
 import com.qihoo.gamecenter.sdk.pay.CouponInfo;
 import com.qihoo.gamecenter.sdk.pay.util.PayLog;

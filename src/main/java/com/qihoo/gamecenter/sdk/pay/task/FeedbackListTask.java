@@ -1,7 +1,7 @@
 package com.qihoo.gamecenter.sdk.pay.task;
 
 import com.qihoo.gamecenter.sdk.common.account.ChannelInfo;
-import com.qihoo.gamecenter.sdk.common.net.RequestClient;
+import com.qihoo.gamecenter.sdk.common.http.RequestClient;
 import com.qihoo.gamecenter.sdk.common.task.BaseAsyncTask;
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
 

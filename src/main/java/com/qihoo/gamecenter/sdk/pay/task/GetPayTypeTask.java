@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.pay.task;
 import android.content.Context;
 import android.content.Intent;
 
-import com.qihoo.gamecenter.sdk.common.net.RequestClient;
+import com.qihoo.gamecenter.sdk.common.http.RequestClient;
 import com.qihoo.gamecenter.sdk.common.task.BaseIntentTask;
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
 import com.qihoo.gamecenter.sdk.common.util.LogUtils2;

@@ -3,9 +3,9 @@ package com.qihoo.gamecenter.sdk.pay.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.task.BaseHttpTask;
+import com.qihoo.gamecenter.sdk.common.http.BaseHttpTask;
 import com.qihoo.gamecenter.sdk.common.util.Crypto;
-import com.qihoo.gamecenter.sdk.common.crypto.Encryptor;
+import com.qihoo.gamecenter.sdk.common.security.Encryptor;
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
 import com.qihoo.gamecenter.sdk.pay.util.PayLog;
 

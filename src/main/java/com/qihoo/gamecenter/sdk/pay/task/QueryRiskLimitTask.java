@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.pay.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.common.info.ChannelInfo;
+import com.qihoo.gamecenter.sdk.common.account.ChannelInfo;
 import com.qihoo.gamecenter.sdk.common.security.Encryptor;
 import com.qihoo.gamecenter.sdk.common.task.BaseHttpTask;
 import com.qihoo.gamecenter.sdk.common.util.Crypto;
