@@ -29,9 +29,16 @@ public class QihooPay {
 	/** app key -> app secret */
 	final Map<String, String> appSecrets = new ConcurrentHashMap<String, String>();
 	private volatile boolean paid;
+	/** user id -> 360-coin balance */
+	final Map<String, Long> balances = new ConcurrentHashMap<String, Long>();
+
+	public void setBalance(String userId, long balance) {
+		balances.put(userId, balance);
+	}
 
 	void clear() {
 		appSecrets.clear();
+		balances.clear();
 		paid = false;
 	}
 
@@ -64,8 +71,9 @@ public class QihooPay {
 		return decoded;
 	}
 
-	ReplacementServer.Reply route(String path, String body) throws Exception {
-		Map<String, String> form = new TreeMap<String, String>(decode(ReplacementServer.form(body)));
+	ReplacementServer.Reply route(String path, String query, String body) throws Exception {
+		Map<String, String> form = new TreeMap<String, String>(
+				decode(ReplacementServer.form(body.isEmpty() ? query : body)));
 		String sign = form.remove("sign");
 		String secret = appSecrets.get(form.get("app_key"));
 		StringBuilder sb = new StringBuilder();
@@ -75,6 +83,11 @@ public class QihooPay {
 		JSONObject answer = new JSONObject();
 		if (secret == null || sign == null || !sign.equals(HashUtil.hash(sb + secret))) {
 			return new ReplacementServer.Reply(200, answer.put("error_code", 4010201).put("error", "签名错误").toString());
+		}
+		if (path.equals("/internal/pay_user_balance_v2.json")) {
+			return new ReplacementServer.Reply(200, answer.put("error_code", 0)
+					.put("balance", balances.getOrDefault(form.get("user_id"), 0L))
+					.put("timestamp", System.currentTimeMillis()).toString());
 		}
 		if (path.equals("/mobile/user_config_v3")) {
 			JSONObject message = new JSONObject().put("open", 1).put("min_interval", 60).put("max_interval", 120);

@@ -173,7 +173,7 @@ public class ReplacementServer {
 			} else if (host.equals("social.example") || host.equals("api.example") || host.startsWith("rank")) {
 				reply = social.route(host, path, ex.getRequestURI().getRawQuery());
 			} else if (host.equals("gamepay.example") || host.equals("mgame.360.cn")) {
-				reply = pay.route(path, body);
+				reply = pay.route(path, ex.getRequestURI().getRawQuery(), body);
 			} else if (host.equals("online.paysdk.example")) {
 				reply = online.route(path, body);
 			} else {

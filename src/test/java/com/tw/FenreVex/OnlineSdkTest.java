@@ -76,6 +76,7 @@ public class OnlineSdkTest extends QihooTestSupport {
 	@Test
 	public void payShowsThe360CashierAndAnswersUnpaid() throws Exception {
 		server.online.addGood("109", "40010902", "钻石60", "6.00");
+		server.pay.setBalance(server.accounts.qidOfName("player"), 88);
 		assertEquals("01", login(new Answers()).getString("code"));
 		Intent order = new Intent().putExtra(PayKey.GoodId, "40010902").putExtra(PayKey.OrderSerial, "ORDER1");
 		Answers pay = new Answers();
@@ -85,6 +86,7 @@ public class OnlineSdkTest extends QihooTestSupport {
 		ContainerActivity cashier = openedScreen();
 		View root = cashier.getWindow().getDecorView();
 		assertNotNull(OfflineTestSupport.findText(root, "钻石60"));
+		OfflineTestSupport.waitFor(() -> OfflineTestSupport.findText(root, "360币余额：88") != null);
 		root.findViewWithTag("pay").performClick();
 		OfflineTestSupport.clickInDialog("确定");
 		assertEquals("02", pay.last().getString("code"));

@@ -8,17 +8,19 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.common.http.BaseHttpTask;
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
 import com.qihoo.gamecenter.sdk.pay.component.PayProgress;
 import com.qihoo.gamecenter.sdk.pay.model.PayItem;
 import com.qihoo.gamecenter.sdk.pay.status.PayStatus;
+import com.qihoo.gamecenter.sdk.pay.task.BalanceTask;
 import com.qihoo.gamecenter.sdk.pay.task.GetRechargeQcoinOrderTask;
 import com.qihoo.gamecenter.sdk.pay.util.PayUtils;
 
 import java.util.ArrayList;
 
 /**
- * 收银台：商品与金额，可用的支付方式（未装支付宝时不列出），确认支付。
+ * 收银台：商品与金额，登录用户的 360 币余额，可用的支付方式（未装支付宝时不列出），确认支付。
  * 360币（乐币）经 Qcoin SDK 下单，成功后查询订单状态；结果由 PayUtils 处理并交回调用方
  */
 public class PayCenterView extends LinearLayout {
@@ -35,6 +37,17 @@ public class PayCenterView extends LinearLayout {
 		setOrientation(VERTICAL);
 		addText(intent.getStringExtra("product_name"));
 		addText("金额：" + DeviceInfo.parseAmount(intent.getStringExtra("amount")) / 100 + " 元");
+		final TextView balance = new TextView(activity);
+		balance.setTag("balance");
+		addView(balance);
+		new BalanceTask(activity, new BaseHttpTask.TaskCallback<BalanceTask.BalanceResult>() {
+			@Override
+			public void onResult(int resultCode, String resultMsg, BalanceTask.BalanceResult result) {
+				if (result != null && result.isSuccess()) {
+					balance.setText("360币余额：" + result.getBalance());
+				}
+			}
+		}).execute(new String[] { intent.getStringExtra("qihoo_user_id"), intent.getStringExtra("access_token") });
 		payItems.add(new PayItem("alipay", "支付宝"));
 		payItems.add(new PayItem("qcoin", "360币"));
 		if (!PayUtils.isAlipayInstalled(activity)) {
