@@ -1,6 +1,7 @@
 /*
- * Replacement for the 360 pay server (hosts gamepay.example, mgame.360.cn): the status of an order
- * after the pay plugin has placed it, and the user's config. It is a billing service: orders stay
+ * Replacement for the 360 pay server (hosts gamepay.example, mgame.360.cn, games.example): the status
+ * of an order after the pay plugin has placed it, the user's pay records and 360-coin balance, and the
+ * user's config. It is a billing service: orders stay
  * unpaid (still processing) unless a test's own call marks them paid. Requests are signed with the
  * app's secret as DeviceInfo.signParams signs them; encrypted ones come as k (the request key, RSA with
  * the server's key pair, whose public half the SDK's Encryptor holds) and d (the signed query, AES).
@@ -29,6 +30,8 @@ public class QihooPay {
 	/** app key -> app secret */
 	final Map<String, String> appSecrets = new ConcurrentHashMap<String, String>();
 	private volatile boolean paid;
+	/** user id -> the orders whose status was asked, oldest first */
+	final Map<String, java.util.List<JSONObject>> orders = new ConcurrentHashMap<String, java.util.List<JSONObject>>();
 	/** user id -> 360-coin balance */
 	final Map<String, Long> balances = new ConcurrentHashMap<String, Long>();
 
@@ -39,6 +42,7 @@ public class QihooPay {
 	void clear() {
 		appSecrets.clear();
 		balances.clear();
+		orders.clear();
 		paid = false;
 	}
 
@@ -84,6 +88,15 @@ public class QihooPay {
 		if (secret == null || sign == null || !sign.equals(HashUtil.hash(sb + secret))) {
 			return new ReplacementServer.Reply(200, answer.put("error_code", 4010201).put("error", "签名错误").toString());
 		}
+		if (path.equals("/page/history_list_v2")) {
+			org.json.JSONArray page = new org.json.JSONArray();
+			for (JSONObject order : orders.getOrDefault(String.valueOf(form.get("user_id")), java.util.List.of())) {
+				if (order.getBoolean("paid") == "succ".equals(form.get("type"))) {
+					page.put(order);
+				}
+			}
+			return new ReplacementServer.Reply(200, answer.put("error_code", 0).put("data", page).toString());
+		}
 		if (path.equals("/internal/pay_user_balance_v2.json")) {
 			return new ReplacementServer.Reply(200, answer.put("error_code", 0)
 					.put("balance", balances.getOrDefault(form.get("user_id"), 0L))
@@ -98,6 +111,9 @@ public class QihooPay {
 			return new ReplacementServer.Reply(404, "not found");
 		}
 		answer.put("error_code", 0).put("status_code", paid ? 0 : 2).put("status_text", paid ? "支付成功" : "订单处理中");
+		orders.computeIfAbsent(String.valueOf(form.get("user_id")), k -> new java.util.concurrent.CopyOnWriteArrayList<JSONObject>())
+				.add(new JSONObject().put("order_id", form.get("order_id")).put("status_text", answer.getString("status_text"))
+						.put("paid", paid).put("time", System.currentTimeMillis() / 1000));
 		return new ReplacementServer.Reply(200, answer.toString());
 	}
 }

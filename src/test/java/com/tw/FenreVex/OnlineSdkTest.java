@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.qihoo.gamecenter.sdk.QihooTestSupport;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.gamecenter.sdk.pay.view.PayInfoView;
 import com.qualatec.twOfflineSdk.OfflineTestSupport;
 import com.tw.FenreVex.callback.TWCallback;
 
@@ -103,6 +105,16 @@ public class OnlineSdkTest extends QihooTestSupport {
 		OfflineTestSupport.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
 		openedScreen().getWindow().getDecorView().findViewWithTag("pay").performClick();
 		assertEquals("01", pay.last().getString("code"));
+
+		// the cashier's pay records list the paid order, and nothing failed
+		TwOnlineSDK.pay(game, new Intent().putExtra(PayKey.GoodId, "40010903").putExtra(PayKey.OrderSerial, "O8"), new Answers());
+		OfflineTestSupport.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		ContainerActivity cashier = openedScreen();
+		cashier.getWindow().getDecorView().findViewWithTag("records").performClick();
+		PayInfoView records = (PayInfoView) ((ViewGroup) cashier.findViewById(android.R.id.content)).getChildAt(0);
+		OfflineTestSupport.waitFor(() -> records.getSuccessAdapter().getCount() == 1);
+		assertTrue(((JSONObject) records.getSuccessAdapter().getItem(0)).getString("order_id").startsWith("QC"));
+		assertEquals(0, records.getFailAdapter().getCount());
 	}
 
 	@Test

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 交易记录（成功或失败的一栏）：每行为商品、金额与时间
+ * 交易记录（成功或失败的一栏）：每行为订单号、状态与时间
  */
 public class PayRecordAdapter extends BaseAdapter {
 
@@ -22,6 +22,14 @@ public class PayRecordAdapter extends BaseAdapter {
 
 	public PayRecordAdapter(Activity activity, ListView listView, boolean success) {
 		this.activity = activity;
+	}
+
+	/** 再加入一页记录（服务器应答的 data 数组） */
+	public void addRecords(org.json.JSONArray page) {
+		for (int i = 0; page != null && i < page.length(); i++) {
+			records.add(page.optJSONObject(i));
+		}
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -43,7 +51,7 @@ public class PayRecordAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(activity);
 		JSONObject record = records.get(position);
-		view.setText(record.optString("product_name") + "  " + record.optString("amount") + "  " + record.optString("time"));
+		view.setText(record.optString("order_id") + "  " + record.optString("status_text") + "  " + record.optString("time"));
 		return view;
 	}
 }

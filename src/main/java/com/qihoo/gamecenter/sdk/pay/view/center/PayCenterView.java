@@ -10,18 +10,25 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.http.BaseHttpTask;
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
+import com.qihoo.gamecenter.sdk.common.util.JsonUtils;
+import com.qihoo.gamecenter.sdk.pay.adapter.PayRecordAdapter;
 import com.qihoo.gamecenter.sdk.pay.component.PayProgress;
 import com.qihoo.gamecenter.sdk.pay.model.PayItem;
 import com.qihoo.gamecenter.sdk.pay.status.PayStatus;
 import com.qihoo.gamecenter.sdk.pay.task.BalanceTask;
 import com.qihoo.gamecenter.sdk.pay.task.GetRechargeQcoinOrderTask;
+import com.qihoo.gamecenter.sdk.pay.task.PayRecordTask;
 import com.qihoo.gamecenter.sdk.pay.util.PayUtils;
+import com.qihoo.gamecenter.sdk.pay.view.PayInfoView;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
 /**
  * 收银台：商品与金额，登录用户的 360 币余额，可用的支付方式（未装支付宝时不列出），确认支付。
- * 360币（乐币）经 Qcoin SDK 下单，成功后查询订单状态；结果由 PayUtils 处理并交回调用方
+ * 360币（乐币）经 Qcoin SDK 下单，成功后查询订单状态；结果由 PayUtils 处理并交回调用方。
+ * 交易记录在收银台中打开
  */
 public class PayCenterView extends LinearLayout {
 
@@ -29,6 +36,7 @@ public class PayCenterView extends LinearLayout {
 	private final Intent intent;
 	private final ArrayList<PayItem> payItems = new ArrayList<PayItem>();
 	private final RadioGroup payGroup;
+	private PayInfoView recordsView;
 
 	public PayCenterView(Activity activity, Intent intent) {
 		super(activity);
@@ -68,6 +76,11 @@ public class PayCenterView extends LinearLayout {
 		pay.setTag("pay");
 		pay.setOnClickListener(v -> pay(payItems.get(payGroup.getCheckedRadioButtonId() - 1)));
 		addView(pay);
+		Button records = new Button(activity);
+		records.setText("交易记录");
+		records.setTag("records");
+		records.setOnClickListener(v -> showRecords());
+		addView(records);
 	}
 
 	private void addText(String text) {
@@ -89,8 +102,42 @@ public class PayCenterView extends LinearLayout {
 		task.createOrder();
 	}
 
-	/** 返回键：确认是否放弃支付（取消为 -1） */
+	/** 交易记录：成功与失败两栏，各由 PayRecordTask 取第一页 */
+	private void showRecords() {
+		recordsView = new PayInfoView(activity, intent);
+		activity.setContentView(recordsView);
+		loadRecords(true);
+		loadRecords(false);
+	}
+
+	private void loadRecords(final boolean success) {
+		final PayRecordAdapter adapter = success ? recordsView.getSuccessAdapter() : recordsView.getFailAdapter();
+		PayRecordTask task = new PayRecordTask(activity, adapter.getCount(), intent, success);
+		task.setListener(json -> {
+			JSONObject answer = JsonUtils.parse(json);
+			adapter.addRecords(answer == null ? null : answer.optJSONArray("data"));
+			if (adapter.getCount() == 0) {
+				if (success) {
+					recordsView.showSuccessEmpty();
+				} else {
+					recordsView.showFailEmpty();
+				}
+			} else if (success) {
+				recordsView.showSuccessList();
+			} else {
+				recordsView.showFailList();
+			}
+		});
+		task.execute(new String[0]);
+	}
+
+	/** 返回键：在交易记录中回到收银台，否则确认是否放弃支付（取消为 -1） */
 	public void onBackPressed() {
+		if (recordsView != null) {
+			recordsView = null;
+			activity.setContentView(this);
+			return;
+		}
 		PayUtils.confirmExitPay(this, activity, -1);
 	}
 }
