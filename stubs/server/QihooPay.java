@@ -1,7 +1,7 @@
 /*
  * Replacement for the 360 pay server (hosts gamepay.example, mgame.360.cn, games.example): the status
- * of an order after the pay plugin has placed it, the user's pay records and 360-coin balance, and the
- * user's config. It is a billing service: orders stay
+ * of an order after the pay plugin has placed it, the user's pay records, 360-coin balance, pay
+ * password and password-free limit, and the user's config. It is a billing service: orders stay
  * unpaid (still processing) unless a test's own call marks them paid. Requests are signed with the
  * app's secret as DeviceInfo.signParams signs them; encrypted ones come as k (the request key, RSA with
  * the server's key pair, whose public half the SDK's Encryptor holds) and d (the signed query, AES).
@@ -32,6 +32,9 @@ public class QihooPay {
 	private volatile boolean paid;
 	/** user id -> the orders whose status was asked, oldest first */
 	final Map<String, java.util.List<JSONObject>> orders = new ConcurrentHashMap<String, java.util.List<JSONObject>>();
+	/** user id -> the amount (fen) payable without a password */
+	final Map<String, Long> pinAmounts = new ConcurrentHashMap<String, Long>();
+	static final long[] VALID_AMOUNTS = { 0, 20000, 50000 };
 	/** user id -> 360-coin balance */
 	final Map<String, Long> balances = new ConcurrentHashMap<String, Long>();
 
@@ -42,6 +45,7 @@ public class QihooPay {
 	void clear() {
 		appSecrets.clear();
 		balances.clear();
+		pinAmounts.clear();
 		orders.clear();
 		paid = false;
 	}
@@ -87,6 +91,24 @@ public class QihooPay {
 		JSONObject answer = new JSONObject();
 		if (secret == null || sign == null || !sign.equals(HashUtil.hash(sb + secret))) {
 			return new ReplacementServer.Reply(200, answer.put("error_code", 4010201).put("error", "签名错误").toString());
+		}
+		if (path.equals("/mobile/query_mobilepwd.json")) {
+			return new ReplacementServer.Reply(200, answer.put("error_code", 0).put("has_mobilepwd", "0")
+					.put("has_qcoinpwd", "0").toString());
+		}
+		if (path.equals("/bankpay/query_limit.json")) {
+			return new ReplacementServer.Reply(200, answer.put("error_code", 0)
+					.put("pin_amount", pinAmounts.getOrDefault(form.get("user_id"), 20000L)).put("limit_switch", 1)
+					.put("has_mobilepwd", form.get("has_mobilepwd")).put("valid_amounts", new org.json.JSONArray(VALID_AMOUNTS))
+					.toString());
+		}
+		if (path.equals("/bankpay/set_limit.json")) {
+			long amount = Long.parseLong(form.get("pin_amount"));
+			if (java.util.Arrays.stream(VALID_AMOUNTS).noneMatch(a -> a == amount)) {
+				return new ReplacementServer.Reply(200, answer.put("error_code", 1).put("error_msg", "额度不可选").toString());
+			}
+			pinAmounts.put(form.get("user_id"), amount);
+			return new ReplacementServer.Reply(200, answer.put("error_code", 0).toString());
 		}
 		if (path.equals("/page/history_list_v2")) {
 			org.json.JSONArray page = new org.json.JSONArray();

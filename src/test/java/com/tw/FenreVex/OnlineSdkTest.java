@@ -89,6 +89,10 @@ public class OnlineSdkTest extends QihooTestSupport {
 		View root = cashier.getWindow().getDecorView();
 		assertNotNull(OfflineTestSupport.findText(root, "钻石60"));
 		OfflineTestSupport.waitFor(() -> OfflineTestSupport.findText(root, "360币余额：88") != null);
+		// the password-free limit: 200 yuan, the next one chosen is 500
+		OfflineTestSupport.waitFor(() -> OfflineTestSupport.findText(root, "免密支付额度：200 元") != null);
+		root.findViewWithTag("limit").performClick();
+		OfflineTestSupport.waitFor(() -> OfflineTestSupport.findText(root, "免密支付额度：500 元") != null);
 		root.findViewWithTag("pay").performClick();
 		OfflineTestSupport.clickInDialog("确定");
 		assertEquals("02", pay.last().getString("code"));

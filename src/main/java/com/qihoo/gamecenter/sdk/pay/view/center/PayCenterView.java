@@ -17,7 +17,10 @@ import com.qihoo.gamecenter.sdk.pay.model.PayItem;
 import com.qihoo.gamecenter.sdk.pay.status.PayStatus;
 import com.qihoo.gamecenter.sdk.pay.task.BalanceTask;
 import com.qihoo.gamecenter.sdk.pay.task.GetRechargeQcoinOrderTask;
+import com.qihoo.gamecenter.sdk.pay.task.MobilePwdQueryTask;
 import com.qihoo.gamecenter.sdk.pay.task.PayRecordTask;
+import com.qihoo.gamecenter.sdk.pay.task.QueryRiskLimitTask;
+import com.qihoo.gamecenter.sdk.pay.task.SetRiskLimitTask;
 import com.qihoo.gamecenter.sdk.pay.util.PayUtils;
 import com.qihoo.gamecenter.sdk.pay.view.PayInfoView;
 
@@ -28,7 +31,7 @@ import java.util.ArrayList;
 /**
  * 收银台：商品与金额，登录用户的 360 币余额，可用的支付方式（未装支付宝时不列出），确认支付。
  * 360币（乐币）经 Qcoin SDK 下单，成功后查询订单状态；结果由 PayUtils 处理并交回调用方。
- * 交易记录在收银台中打开
+ * 交易记录在收银台中打开；免密支付额度可在收银台中更换
  */
 public class PayCenterView extends LinearLayout {
 
@@ -37,6 +40,7 @@ public class PayCenterView extends LinearLayout {
 	private final ArrayList<PayItem> payItems = new ArrayList<PayItem>();
 	private final RadioGroup payGroup;
 	private PayInfoView recordsView;
+	private TextView limitText;
 
 	public PayCenterView(Activity activity, Intent intent) {
 		super(activity);
@@ -76,6 +80,10 @@ public class PayCenterView extends LinearLayout {
 		pay.setTag("pay");
 		pay.setOnClickListener(v -> pay(payItems.get(payGroup.getCheckedRadioButtonId() - 1)));
 		addView(pay);
+		limitText = new TextView(activity);
+		limitText.setTag("limit");
+		addView(limitText);
+		queryRiskLimit();
 		Button records = new Button(activity);
 		records.setText("交易记录");
 		records.setTag("records");
@@ -100,6 +108,49 @@ public class PayCenterView extends LinearLayout {
 			}
 		});
 		task.createOrder();
+	}
+
+	/**
+	 * 免密支付额度：先查有无支付密码，再查额度；点击额度换到下一个可选额度
+	 */
+	private void queryRiskLimit() {
+		final String userId = intent.getStringExtra("qihoo_user_id");
+		final String token = intent.getStringExtra("access_token");
+		new MobilePwdQueryTask(activity, new BaseHttpTask.TaskCallback<MobilePwdQueryTask.MobilePwdResult>() {
+			@Override
+			public void onResult(int code, String msg, MobilePwdQueryTask.MobilePwdResult pwd) {
+				String hasPwd = pwd != null && pwd.hasMobilePwd() ? "1" : "0";
+				new QueryRiskLimitTask(activity, new BaseHttpTask.TaskCallback<QueryRiskLimitTask.QueryRiskLimitResult>() {
+					@Override
+					public void onResult(int code, String msg, final QueryRiskLimitTask.QueryRiskLimitResult limit) {
+						if (limit == null || !limit.isSuccess()) {
+							return;
+						}
+						limitText.setText("免密支付额度：" + limit.getPinAmount() / 100 + " 元");
+						limitText.setOnClickListener(v -> setRiskLimit(userId, token, nextAmount(limit)));
+					}
+				}).execute(new String[] { userId, token, hasPwd });
+			}
+		}).execute(new String[] { userId });
+	}
+
+	private static long nextAmount(QueryRiskLimitTask.QueryRiskLimitResult limit) {
+		long[] amounts = limit.getValidAmounts();
+		for (int i = 0; amounts != null && i < amounts.length; i++) {
+			if (amounts[i] == limit.getPinAmount()) {
+				return amounts[(i + 1) % amounts.length];
+			}
+		}
+		return limit.getPinAmount();
+	}
+
+	private void setRiskLimit(String userId, String token, long amount) {
+		new SetRiskLimitTask(activity, new BaseHttpTask.TaskCallback<SetRiskLimitTask.SetRiskLimitResult>() {
+			@Override
+			public void onResult(int code, String msg, SetRiskLimitTask.SetRiskLimitResult result) {
+				queryRiskLimit();
+			}
+		}).execute(new String[] { userId, token, String.valueOf(amount) });
 	}
 
 	/** 交易记录：成功与失败两栏，各由 PayRecordTask 取第一页 */
