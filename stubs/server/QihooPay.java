@@ -35,6 +35,13 @@ public class QihooPay {
 	/** user id -> the amount (fen) payable without a password */
 	final Map<String, Long> pinAmounts = new ConcurrentHashMap<String, Long>();
 	static final long[] VALID_AMOUNTS = { 0, 20000, 50000 };
+	/** coupon code -> its balance in yuan; a code is exchanged once */
+	final Map<String, String> couponCodes = new ConcurrentHashMap<String, String>();
+
+	public void addCouponCode(String code, String balance) {
+		couponCodes.put(code, balance);
+	}
+
 	/** user id -> 360-coin balance */
 	final Map<String, Long> balances = new ConcurrentHashMap<String, Long>();
 
@@ -45,6 +52,7 @@ public class QihooPay {
 	void clear() {
 		appSecrets.clear();
 		balances.clear();
+		couponCodes.clear();
 		pinAmounts.clear();
 		orders.clear();
 		paid = false;
@@ -91,6 +99,16 @@ public class QihooPay {
 		JSONObject answer = new JSONObject();
 		if (secret == null || sign == null || !sign.equals(HashUtil.hash(sb + secret))) {
 			return new ReplacementServer.Reply(200, answer.put("error_code", 4010201).put("error", "签名错误").toString());
+		}
+		if (path.equals("/9/coupon/exchange")) {
+			String balance = couponCodes.remove(String.valueOf(form.get("code")));
+			answer = new JSONObject().put("time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+			if (balance == null) {
+				return new ReplacementServer.Reply(200, answer.put("errno", 1).put("errmsg", "兑换码无效或已使用").toString());
+			}
+			JSONObject coupon = new JSONObject().put("balance", balance).put("coupon_limit", "0").put("valid_begin", "")
+					.put("valid_end", "").put("coupon_status", "1").put("valid_apps", new org.json.JSONArray());
+			return new ReplacementServer.Reply(200, answer.put("errno", 0).put("errmsg", "").put("data", coupon).toString());
 		}
 		if (path.equals("/mobile/query_mobilepwd.json")) {
 			return new ReplacementServer.Reply(200, answer.put("error_code", 0).put("has_mobilepwd", "0")

@@ -170,6 +170,8 @@ public class ReplacementServer {
 			if (host.equals("api.games.example") || host.equals("api.gamebox.example")) {
 				reply = accounts.route(path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Cookie"),
 						body, type);
+			} else if (host.equals("api.example") && path.startsWith("/9/coupon/")) {
+				reply = pay.route(path, ex.getRequestURI().getRawQuery(), body);
 			} else if (host.equals("social.example") || host.equals("api.example") || host.startsWith("rank")) {
 				reply = social.route(host, path, ex.getRequestURI().getRawQuery());
 			} else if (host.equals("gamepay.example") || host.equals("mgame.360.cn") || host.equals("games.example")

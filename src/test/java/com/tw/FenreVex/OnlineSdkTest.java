@@ -182,6 +182,14 @@ public class OnlineSdkTest extends QihooTestSupport {
 		TwOnlineSDK.pay(game, new Intent().putExtra(PayKey.GoodId, "40010901").putExtra(PayKey.OrderSerial, "O2"), pay);
 		OfflineTestSupport.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
 		ContainerActivity cashier = openedScreen();
+		// a coupon code is exchanged once
+		server.pay.addCouponCode("GIFT10", "10");
+		View root = cashier.getWindow().getDecorView();
+		for (String expected : new String[] { "已兑换 10 元代金券", "兑换码无效或已使用" }) {
+			((android.widget.EditText) root.findViewWithTag("coupon_code")).setText("GIFT10");
+			root.findViewWithTag("exchange").performClick();
+			OfflineTestSupport.waitFor(() -> OfflineTestSupport.findText(root, expected) != null);
+		}
 		cashier.onBackPressed();
 		OfflineTestSupport.clickInDialog("确认退出");
 		assertEquals("05", pay.last().getString("code"));

@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.pay.view.center;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -16,6 +17,7 @@ import com.qihoo.gamecenter.sdk.pay.component.PayProgress;
 import com.qihoo.gamecenter.sdk.pay.model.PayItem;
 import com.qihoo.gamecenter.sdk.pay.status.PayStatus;
 import com.qihoo.gamecenter.sdk.pay.task.BalanceTask;
+import com.qihoo.gamecenter.sdk.pay.task.CouponExchangeTask;
 import com.qihoo.gamecenter.sdk.pay.task.GetRechargeQcoinOrderTask;
 import com.qihoo.gamecenter.sdk.pay.task.MobilePwdQueryTask;
 import com.qihoo.gamecenter.sdk.pay.task.PayRecordTask;
@@ -31,7 +33,7 @@ import java.util.ArrayList;
 /**
  * 收银台：商品与金额，登录用户的 360 币余额，可用的支付方式（未装支付宝时不列出），确认支付。
  * 360币（乐币）经 Qcoin SDK 下单，成功后查询订单状态；结果由 PayUtils 处理并交回调用方。
- * 交易记录在收银台中打开；免密支付额度可在收银台中更换
+ * 交易记录在收银台中打开；免密支付额度可在收银台中更换；代金券以兑换码兑换
  */
 public class PayCenterView extends LinearLayout {
 
@@ -84,6 +86,17 @@ public class PayCenterView extends LinearLayout {
 		limitText.setTag("limit");
 		addView(limitText);
 		queryRiskLimit();
+		final EditText couponCode = new EditText(activity);
+		couponCode.setTag("coupon_code");
+		couponCode.setHint("代金券兑换码");
+		addView(couponCode);
+		final TextView couponText = new TextView(activity);
+		Button exchange = new Button(activity);
+		exchange.setText("兑换");
+		exchange.setTag("exchange");
+		exchange.setOnClickListener(v -> exchangeCoupon(couponCode.getText().toString(), couponText));
+		addView(exchange);
+		addView(couponText);
 		Button records = new Button(activity);
 		records.setText("交易记录");
 		records.setTag("records");
@@ -151,6 +164,20 @@ public class PayCenterView extends LinearLayout {
 				queryRiskLimit();
 			}
 		}).execute(new String[] { userId, token, String.valueOf(amount) });
+	}
+
+	/** 以兑换码换代金券，显示所得或服务器的错误 */
+	private void exchangeCoupon(String code, final TextView result) {
+		new CouponExchangeTask(activity, new BaseHttpTask.TaskCallback<CouponExchangeTask.CouponResult>() {
+			@Override
+			public void onResult(int resultCode, String resultMsg, CouponExchangeTask.CouponResult coupon) {
+				if (coupon == null) {
+					result.setText("兑换失败，请稍后再试");
+				} else {
+					result.setText(coupon.isSuccess() ? "已兑换 " + coupon.getData().getAmount() + " 元代金券" : coupon.getErrorMsg());
+				}
+			}
+		}, true).execute(new String[] { intent.getStringExtra("qihoo_user_id"), intent.getStringExtra("access_token"), code });
 	}
 
 	/** 交易记录：成功与失败两栏，各由 PayRecordTask 取第一页 */
