@@ -1,7 +1,7 @@
 /*
  * Replacement for the 360 pay server (hosts gamepay.example, mgame.360.cn, games.example): the status
  * of an order after the pay plugin has placed it, the user's pay records, 360-coin balance, pay
- * password and password-free limit, and the user's config. It is a billing service: orders stay
+ * password and password-free limit, coupons, bank cards, the recharge campaign, and the user's config. It is a billing service: orders stay
  * unpaid (still processing) unless a test's own call marks them paid. Requests are signed with the
  * app's secret as DeviceInfo.signParams signs them; encrypted ones come as k (the request key, RSA with
  * the server's key pair, whose public half the SDK's Encryptor holds) and d (the signed query, AES).
@@ -35,6 +35,17 @@ public class QihooPay {
 	/** user id -> the amount (fen) payable without a password */
 	final Map<String, Long> pinAmounts = new ConcurrentHashMap<String, Long>();
 	static final long[] VALID_AMOUNTS = { 0, 20000, 50000 };
+	/** app key -> the recharge campaign answered to the app's players */
+	final Map<String, JSONObject> campaigns = new ConcurrentHashMap<String, JSONObject>();
+
+	public void setCampaign(String appKey, JSONObject recharge) {
+		campaigns.put(appKey, recharge);
+	}
+
+	/** user id -> the bank cards bound */
+	final Map<String, java.util.List<JSONObject>> boundCards = new ConcurrentHashMap<String, java.util.List<JSONObject>>();
+	/** user id -> the coupons exchanged */
+	final Map<String, java.util.List<JSONObject>> coupons = new ConcurrentHashMap<String, java.util.List<JSONObject>>();
 	/** coupon code -> its balance in yuan; a code is exchanged once */
 	final Map<String, String> couponCodes = new ConcurrentHashMap<String, String>();
 
@@ -53,6 +64,9 @@ public class QihooPay {
 		appSecrets.clear();
 		balances.clear();
 		couponCodes.clear();
+		coupons.clear();
+		boundCards.clear();
+		campaigns.clear();
 		pinAmounts.clear();
 		orders.clear();
 		paid = false;
@@ -67,20 +81,45 @@ public class QihooPay {
 		paid = true;
 	}
 
+	/** what the SDK's Encryptor encrypted (RSA blocks joined by commas) */
+	static String rsaDecrypt(String text) throws Exception {
+		Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		rsa.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA")
+				.generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE_KEY))));
+		StringBuilder plain = new StringBuilder();
+		for (String block : text.split(",")) {
+			plain.append(new String(rsa.doFinal(Base64.getDecoder().decode(block)), "UTF-8"));
+		}
+		return plain.toString();
+	}
+
+	/** the bank of a card number by its first digits: {bank, bank_type, cardtype}, or null */
+	static String[] bankOf(String cardNo) {
+		if (cardNo == null) {
+			return null;
+		}
+		if (cardNo.startsWith("6225")) {
+			return new String[] { "CMB", "招商银行", "credit" };
+		}
+		return cardNo.startsWith("6222") ? new String[] { "ICBC", "工商银行", "debit" } : null;
+	}
+
+	/** a card bound to the user, as get_bind_cards answers it */
+	public void addBoundCard(String userId, String cardNo) throws Exception {
+		String[] bank = bankOf(cardNo);
+		boundCards.computeIfAbsent(userId, k -> new java.util.concurrent.CopyOnWriteArrayList<JSONObject>())
+				.add(new JSONObject().put("bind_id", "B" + cardNo.hashCode()).put("bank_code", bank[0])
+						.put("bank_type", bank[1]).put("cardtype", bank[2]).put("card_no", "")
+						.put("cardlastno", cardNo.substring(cardNo.length() - 4)).put("sub_bank_code", bank[0]));
+	}
+
 	/** the form of an encrypted request (k and d), or the form itself */
 	static Map<String, String> decode(Map<String, String> form) throws Exception {
 		if (form.get("k") == null || form.get("d") == null) {
 			return form;
 		}
-		Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-		rsa.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA")
-				.generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE_KEY))));
-		StringBuilder key = new StringBuilder();
-		for (String block : form.get("k").split(",")) {
-			key.append(new String(rsa.doFinal(Base64.getDecoder().decode(block)), "UTF-8"));
-		}
 		Map<String, String> decoded = new TreeMap<String, String>();
-		for (String pair : Crypto.decrypt(form.get("d"), key.toString()).split("&")) {
+		for (String pair : Crypto.decrypt(form.get("d"), rsaDecrypt(form.get("k"))).split("&")) {
 			String[] kv = pair.split("=", 2);
 			decoded.put(kv[0], kv.length > 1 ? kv[1] : "");
 		}
@@ -108,7 +147,46 @@ public class QihooPay {
 			}
 			JSONObject coupon = new JSONObject().put("balance", balance).put("coupon_limit", "0").put("valid_begin", "")
 					.put("valid_end", "").put("coupon_status", "1").put("valid_apps", new org.json.JSONArray());
+			coupons.computeIfAbsent(String.valueOf(form.get("user_id")), k -> new java.util.concurrent.CopyOnWriteArrayList<JSONObject>())
+					.add(new JSONObject(coupon.toString()).put("code", form.get("code")).put("coupon_source", "exchange"));
 			return new ReplacementServer.Reply(200, answer.put("errno", 0).put("errmsg", "").put("data", coupon).toString());
+		}
+		if (path.equals("/act/get_config.json")) {
+			JSONObject recharge = campaigns.get(form.get("app_key"));
+			return new ReplacementServer.Reply(200, (recharge == null ? answer.put("error_code", 1).put("error_msg", "没有活动")
+					: answer.put("error_code", 0).put("data", new JSONObject().put("time", System.currentTimeMillis() / 1000)
+							.put("ad", new org.json.JSONArray()).put("recharge", recharge))).toString());
+		}
+		if (path.equals("/bankpay/get_bind_cards.json")) {
+			return new ReplacementServer.Reply(200, answer.put("error_code", 0).put("cards",
+					new org.json.JSONArray(boundCards.getOrDefault(String.valueOf(form.get("user_id")), java.util.List.of())))
+					.toString());
+		}
+		if (path.equals("/bankpay/query_card_no.json") || path.equals("/bankpay/unbind_card.json")) {
+			JSONObject quick = new JSONObject(rsaDecrypt(form.get("quick_info")));
+			if (path.equals("/bankpay/unbind_card.json")) {
+				boolean removed = boundCards.getOrDefault(String.valueOf(form.get("user_id")), new java.util.ArrayList<JSONObject>())
+						.removeIf(card -> card.optString("bind_id").equals(quick.optString("bind_id")));
+				return new ReplacementServer.Reply(200, answer.put("error_code", removed ? 0 : 1)
+						.put("error_msg", removed ? "" : "没有这张卡").put("bind_id", quick.optString("bind_id")).toString());
+			}
+			String cardNo = quick.optString("card_no", null);
+			String[] bank = bankOf(cardNo);
+			if (bank == null) {
+				return new ReplacementServer.Reply(200, answer.put("error_code", 1).put("error_msg", "不支持的银行卡").toString());
+			}
+			return new ReplacementServer.Reply(200, answer.put("error_code", 0).put("bank", bank[0]).put("bank_type", bank[1])
+					.put("cardtype", bank[2]).put("channel_type", "1").put("card_no", cardNo)
+					.put("cardlastno", cardNo.substring(cardNo.length() - 4)).toString());
+		}
+		if (path.equals("/coupon/query.json") || path.equals("/coupon/query_total.json")) {
+			java.util.List<JSONObject> mine = coupons.getOrDefault(String.valueOf(form.get("user_id")), java.util.List.of());
+			answer.put("error_code", 0).put("time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+			if (path.equals("/coupon/query.json")) {
+				return new ReplacementServer.Reply(200, answer.put("coupons", new org.json.JSONArray(mine)).toString());
+			}
+			return new ReplacementServer.Reply(200, answer.put("valid_coupons", String.valueOf(mine.size()))
+					.put("total_coupon", new JSONObject().put("1", mine.size()).put("2", 0).put("3", 0)).toString());
 		}
 		if (path.equals("/mobile/query_mobilepwd.json")) {
 			return new ReplacementServer.Reply(200, answer.put("error_code", 0).put("has_mobilepwd", "0")

@@ -175,7 +175,7 @@ public class ReplacementServer {
 			} else if (host.equals("social.example") || host.equals("api.example") || host.startsWith("rank")) {
 				reply = social.route(host, path, ex.getRequestURI().getRawQuery());
 			} else if (host.equals("gamepay.example") || host.equals("mgame.360.cn") || host.equals("games.example")
-					|| host.equals("api.gamecenter.example")) {
+					|| host.equals("api.gamecenter.example") || host.equals("pay.example")) {
 				reply = pay.route(path, ex.getRequestURI().getRawQuery(), body);
 			} else if (host.equals("online.paysdk.example")) {
 				reply = online.route(path, body);

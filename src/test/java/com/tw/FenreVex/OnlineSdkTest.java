@@ -79,6 +79,8 @@ public class OnlineSdkTest extends QihooTestSupport {
 	public void payShowsThe360CashierAndAnswersUnpaid() throws Exception {
 		server.online.addGood("109", "40010902", "钻石60", "6.00");
 		server.pay.setBalance(server.accounts.qidOfName("player"), 88);
+		server.pay.setCampaign("rtbk360appkey", new JSONObject().put("countdown_text", "还剩 3 天").put("rebates",
+				new org.json.JSONArray().put(new JSONObject().put("begin_amount", "10").put("end_amount", "50").put("rebate_num", "5"))));
 		assertEquals("01", login(new Answers()).getString("code"));
 		Intent order = new Intent().putExtra(PayKey.GoodId, "40010902").putExtra(PayKey.OrderSerial, "ORDER1");
 		Answers pay = new Answers();
@@ -88,7 +90,8 @@ public class OnlineSdkTest extends QihooTestSupport {
 		ContainerActivity cashier = openedScreen();
 		View root = cashier.getWindow().getDecorView();
 		assertNotNull(OfflineTestSupport.findText(root, "钻石60"));
-		OfflineTestSupport.waitFor(() -> OfflineTestSupport.findText(root, "360币余额：88") != null);
+		OfflineTestSupport.waitFor(() -> OfflineTestSupport.findText(root, "360币余额：88") != null
+				&& OfflineTestSupport.findText(root, "还剩 3 天\n充值 10-50 返 5") != null);
 		// the password-free limit: 200 yuan, the next one chosen is 500
 		OfflineTestSupport.waitFor(() -> OfflineTestSupport.findText(root, "免密支付额度：200 元") != null);
 		root.findViewWithTag("limit").performClick();
@@ -175,6 +178,25 @@ public class OnlineSdkTest extends QihooTestSupport {
 	}
 
 	@Test
+	public void theCashierListsAndUnbindsBankCardsAndLooksUpCardNumbers() throws Exception {
+		android.provider.Settings.Secure.putString(game.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "device-1");
+		server.online.addGood("109", "40010901", "金币40", "4.00");
+		server.pay.addBoundCard(server.accounts.qidOfName("player"), "6225880000001234");
+		login(new Answers());
+		TwOnlineSDK.pay(game, new Intent().putExtra(PayKey.GoodId, "40010901").putExtra(PayKey.OrderSerial, "O9"), new Answers());
+		OfflineTestSupport.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		View root = openedScreen().getWindow().getDecorView();
+		OfflineTestSupport.waitFor(() -> root.findViewWithTag("unbind_1234") != null);
+		root.findViewWithTag("unbind_1234").performClick();
+		OfflineTestSupport.waitFor(() -> root.findViewWithTag("unbind_1234") == null);
+		for (String[] card : new String[][] { { "6222020000005678", "ICBC debit ****5678" }, { "4000000000000000", "不支持的银行卡" } }) {
+			((android.widget.EditText) root.findViewWithTag("card_no")).setText(card[0]);
+			root.findViewWithTag("check_card").performClick();
+			OfflineTestSupport.waitFor(() -> OfflineTestSupport.findText(root, card[1]) != null);
+		}
+	}
+
+	@Test
 	public void payLeftAtTheCashierAnswersCancelled() throws Exception {
 		server.online.addGood("109", "40010901", "金币40", "4.00");
 		login(new Answers());
@@ -182,14 +204,17 @@ public class OnlineSdkTest extends QihooTestSupport {
 		TwOnlineSDK.pay(game, new Intent().putExtra(PayKey.GoodId, "40010901").putExtra(PayKey.OrderSerial, "O2"), pay);
 		OfflineTestSupport.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
 		ContainerActivity cashier = openedScreen();
-		// a coupon code is exchanged once
+		// a coupon code is exchanged once, then the player has one coupon, chosen for the pay
 		server.pay.addCouponCode("GIFT10", "10");
 		View root = cashier.getWindow().getDecorView();
+		OfflineTestSupport.waitFor(() -> OfflineTestSupport.findText(root, "没有可用的代金券") != null);
 		for (String expected : new String[] { "已兑换 10 元代金券", "兑换码无效或已使用" }) {
 			((android.widget.EditText) root.findViewWithTag("coupon_code")).setText("GIFT10");
 			root.findViewWithTag("exchange").performClick();
 			OfflineTestSupport.waitFor(() -> OfflineTestSupport.findText(root, expected) != null);
 		}
+		OfflineTestSupport.waitFor(() -> OfflineTestSupport.findText(root, "可用代金券 1 张") != null
+				&& "GIFT10".equals(cashier.getIntent().getStringExtra("coupon_id")));
 		cashier.onBackPressed();
 		OfflineTestSupport.clickInDialog("确认退出");
 		assertEquals("05", pay.last().getString("code"));

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * 绑定的银行卡
  */
 public class BindCard {
-	private String bankCode, bankType, cardLastNo, cardNo, cardType, channelType, subBankCode;
+	private String bindId, bankCode, bankType, cardLastNo, cardNo, cardType, channelType, subBankCode;
 	private long maxMoney;
 	private int active, highRisk;
 	private JSONArray uiFields;
@@ -18,13 +18,14 @@ public class BindCard {
 			return null;
 		}
 		BindCard card = new BindCard();
+		card.bindId = json.optString("bind_id");
 		card.setBankCode(json.optString("bank_code"));
 		card.setBankType(json.optString("bank_type"));
 		card.setCardLastNo(json.optString("cardlastno"));
 		card.setCardNo(json.optString("card_no"));
 		card.setCardType(json.optString("cardtype"));
 		card.setChannelType(json.optString("channel_type"));
-		card.setSubBankCode(json.optString("subbankcode"));
+		card.setSubBankCode(json.optString("sub_bank_code"));
 		card.setMaxMoney(json.optLong("max_money"));
 		card.setActive(json.optInt("active"));
 		card.setHighRisk(json.optInt("high_risk"));
@@ -32,6 +33,8 @@ public class BindCard {
 		return card;
 	}
 
+	public String getBindId() { return bindId; }
+	public String getSubBankCode() { return subBankCode; }
 	public void setBankCode(String v) { bankCode = v; }
 	public void setBankType(String v) { bankType = v; }
 	public void setCardLastNo(String v) { cardLastNo = v; }

@@ -555,7 +555,7 @@ public class PayUtils {
 					}
 				});
 
-		queryTask.execute(new String[] { appKey,
+		queryTask.execute(new String[] { ChannelInfo.getUserId(),
 				ChannelInfo.getAccessKey(), "1", "1", "0" });
 
 	}

@@ -17,7 +17,13 @@ import com.qihoo.gamecenter.sdk.pay.component.PayProgress;
 import com.qihoo.gamecenter.sdk.pay.model.PayItem;
 import com.qihoo.gamecenter.sdk.pay.status.PayStatus;
 import com.qihoo.gamecenter.sdk.pay.task.BalanceTask;
+import com.qihoo.gamecenter.sdk.pay.credit.BindCard;
+import com.qihoo.gamecenter.sdk.pay.task.BindCardsTask;
+import com.qihoo.gamecenter.sdk.pay.task.CheckCardNumTask;
 import com.qihoo.gamecenter.sdk.pay.task.CouponExchangeTask;
+import com.qihoo.gamecenter.sdk.pay.task.UnbindCreditCardTask;
+import com.qihoo.gamecenter.sdk.pay.task.CouponTotalTask;
+import com.qihoo.gamecenter.sdk.pay.task.GetRechargeActConfigTask;
 import com.qihoo.gamecenter.sdk.pay.task.GetRechargeQcoinOrderTask;
 import com.qihoo.gamecenter.sdk.pay.task.MobilePwdQueryTask;
 import com.qihoo.gamecenter.sdk.pay.task.PayRecordTask;
@@ -31,9 +37,10 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * 收银台：商品与金额，登录用户的 360 币余额，可用的支付方式（未装支付宝时不列出），确认支付。
+ * 收银台：商品与金额，充值活动，登录用户的 360 币余额，可用的支付方式（未装支付宝时不列出），确认支付。
  * 360币（乐币）经 Qcoin SDK 下单，成功后查询订单状态；结果由 PayUtils 处理并交回调用方。
- * 交易记录在收银台中打开；免密支付额度可在收银台中更换；代金券以兑换码兑换
+ * 交易记录在收银台中打开；免密支付额度可在收银台中更换；代金券以兑换码兑换，有券时预选；
+ * 列出已绑定的银行卡（可解绑），由卡号查询银行
  */
 public class PayCenterView extends LinearLayout {
 
@@ -43,6 +50,8 @@ public class PayCenterView extends LinearLayout {
 	private final RadioGroup payGroup;
 	private PayInfoView recordsView;
 	private TextView limitText;
+	private TextView couponCount;
+	private LinearLayout cardsLayout;
 
 	public PayCenterView(Activity activity, Intent intent) {
 		super(activity);
@@ -51,6 +60,10 @@ public class PayCenterView extends LinearLayout {
 		setOrientation(VERTICAL);
 		addText(intent.getStringExtra("product_name"));
 		addText("金额：" + DeviceInfo.parseAmount(intent.getStringExtra("amount")) / 100 + " 元");
+		final TextView campaign = new TextView(activity);
+		campaign.setTag("campaign");
+		addView(campaign);
+		showCampaign(campaign);
 		final TextView balance = new TextView(activity);
 		balance.setTag("balance");
 		addView(balance);
@@ -97,6 +110,25 @@ public class PayCenterView extends LinearLayout {
 		exchange.setOnClickListener(v -> exchangeCoupon(couponCode.getText().toString(), couponText));
 		addView(exchange);
 		addView(couponText);
+		couponCount = new TextView(activity);
+		couponCount.setTag("coupon_count");
+		addView(couponCount);
+		showCoupons();
+		cardsLayout = new LinearLayout(activity);
+		cardsLayout.setOrientation(VERTICAL);
+		addView(cardsLayout);
+		showBoundCards();
+		final EditText cardNo = new EditText(activity);
+		cardNo.setTag("card_no");
+		cardNo.setHint("银行卡号");
+		addView(cardNo);
+		final TextView cardInfo = new TextView(activity);
+		Button checkCard = new Button(activity);
+		checkCard.setText("查询银行卡");
+		checkCard.setTag("check_card");
+		checkCard.setOnClickListener(v -> checkCard(cardNo.getText().toString(), cardInfo));
+		addView(checkCard);
+		addView(cardInfo);
 		Button records = new Button(activity);
 		records.setText("交易记录");
 		records.setTag("records");
@@ -166,6 +198,71 @@ public class PayCenterView extends LinearLayout {
 		}).execute(new String[] { userId, token, String.valueOf(amount) });
 	}
 
+	/**
+	 * 可用的代金券：张数（CouponTotalTask），有券时由 PayUtils 预选第一张
+	 */
+	private void showCoupons() {
+		new CouponTotalTask(activity, new BaseHttpTask.TaskCallback<CouponTotalTask.CouponTotalResult>() {
+			@Override
+			public void onResult(int resultCode, String resultMsg, CouponTotalTask.CouponTotalResult total) {
+				if (total != null && total.isSuccess()) {
+					couponCount.setText("可用代金券 " + total.getValidCoupons() + " 张");
+				}
+			}
+		}).execute(new String[] { intent.getStringExtra("qihoo_user_id"), intent.getStringExtra("access_token") });
+		PayUtils.showCouponSelection(activity, intent, coupons -> couponCount.setText("没有可用的代金券"));
+	}
+
+	/** 充值活动的返利档位与倒计时（GetRechargeActConfigTask） */
+	private void showCampaign(final TextView campaign) {
+		new GetRechargeActConfigTask(activity, new BaseHttpTask.TaskCallback<GetRechargeActConfigTask.ActConfigResult>() {
+			@Override
+			public void onResult(int resultCode, String resultMsg, GetRechargeActConfigTask.ActConfigResult act) {
+				if (act == null || !act.isSuccess() || act.getRebates() == null) {
+					return;
+				}
+				StringBuilder text = new StringBuilder(act.getCountdownText());
+				for (GetRechargeActConfigTask.Rebate rebate : act.getRebates()) {
+					text.append("\n充值 ").append(rebate.getBeginAmount()).append("-").append(rebate.getEndAmount())
+							.append(" 返 ").append(rebate.getRebateNum());
+				}
+				campaign.setText(text);
+			}
+		}).execute(new String[] { intent.getStringExtra("qihoo_user_id"), intent.getStringExtra("access_token"), "recharge" });
+	}
+
+	/** 已绑定的银行卡，每张可解绑（UnbindCreditCardTask） */
+	private void showBoundCards() {
+		final String userId = intent.getStringExtra("qihoo_user_id");
+		final String token = intent.getStringExtra("access_token");
+		new BindCardsTask(activity, new BaseHttpTask.TaskCallback<BindCardsTask.BindCardsResult>() {
+			@Override
+			public void onResult(int resultCode, String resultMsg, BindCardsTask.BindCardsResult result) {
+				cardsLayout.removeAllViews();
+				for (Object o : result == null || result.getCards() == null ? new ArrayList() : result.getCards()) {
+					final BindCard card = (BindCard) o;
+					Button unbind = new Button(activity);
+					unbind.setText("解绑 " + card);
+					unbind.setTag("unbind_" + card.getCardLastNo());
+					unbind.setOnClickListener(v -> new UnbindCreditCardTask(activity,
+							(BaseHttpTask.TaskCallback<UnbindCreditCardTask.UnbindCreditCardResult>) (c, m, r) -> showBoundCards())
+							.execute(new String[] { userId, token, card.getBindId(), card.getSubBankCode() }));
+					cardsLayout.addView(unbind);
+				}
+			}
+		}).execute(new String[] { userId, token, "1" });
+	}
+
+	/** 由卡号查出银行与卡类型（CheckCardNumTask） */
+	private void checkCard(String cardNo, final TextView result) {
+		new CheckCardNumTask(activity, new BaseHttpTask.TaskCallback<CheckCardNumTask.CheckCardNumResult>() {
+			@Override
+			public void onResult(int resultCode, String resultMsg, CheckCardNumTask.CheckCardNumResult card) {
+				result.setText(card != null && card.getCardInfo() != null ? card.getCardInfo().toString() : "不支持的银行卡");
+			}
+		}).execute(new String[] { intent.getStringExtra("qihoo_user_id"), intent.getStringExtra("access_token"), cardNo });
+	}
+
 	/** 以兑换码换代金券，显示所得或服务器的错误 */
 	private void exchangeCoupon(String code, final TextView result) {
 		new CouponExchangeTask(activity, new BaseHttpTask.TaskCallback<CouponExchangeTask.CouponResult>() {
@@ -175,6 +272,9 @@ public class PayCenterView extends LinearLayout {
 					result.setText("兑换失败，请稍后再试");
 				} else {
 					result.setText(coupon.isSuccess() ? "已兑换 " + coupon.getData().getAmount() + " 元代金券" : coupon.getErrorMsg());
+					if (coupon.isSuccess()) {
+						showCoupons();
+					}
 				}
 			}
 		}, true).execute(new String[] { intent.getStringExtra("qihoo_user_id"), intent.getStringExtra("access_token"), code });
