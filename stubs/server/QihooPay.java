@@ -1,7 +1,8 @@
 /*
  * Replacement for the 360 pay server (hosts gamepay.example, mgame.360.cn, games.example): the status
  * of an order after the pay plugin has placed it, the user's pay records, 360-coin balance, pay
- * password and password-free limit, coupons, bank cards, the recharge campaign, and the user's config. It is a billing service: orders stay
+ * password and password-free limit, coupons, bank cards, the recharge campaign, Alipay withholding (sign
+ * status, unsigning, withholding orders), the pay config, the banks' mobile pay guide, and the user's config. It is a billing service: orders stay
  * unpaid (still processing) unless a test's own call marks them paid. Requests are signed with the
  * app's secret as DeviceInfo.signParams signs them; encrypted ones come as k (the request key, RSA with
  * the server's key pair, whose public half the SDK's Encryptor holds) and d (the signed query, AES).
@@ -53,6 +54,24 @@ public class QihooPay {
 		couponCodes.put(code, balance);
 	}
 
+	/** user id -> the Alipay account that signed the withholding agreement */
+	final Map<String, String> alipaySigns = new ConcurrentHashMap<String, String>();
+	private int alipayOrders;
+
+	/** only a test calls this: the user has signed Alipay withholding with this account */
+	public void signAlipay(String userId, String account) {
+		alipaySigns.put(userId, account);
+	}
+
+	/** the pay config: its version (sent back as last_modified) and the pay ways confirmed twice */
+	private volatile long configModified = 1;
+	private volatile org.json.JSONArray twiceConfirm = new org.json.JSONArray();
+
+	public void setTwiceConfirm(String... payTypes) throws Exception {
+		twiceConfirm = new org.json.JSONArray(payTypes);
+		configModified++;
+	}
+
 	/** user id -> 360-coin balance */
 	final Map<String, Long> balances = new ConcurrentHashMap<String, Long>();
 
@@ -63,6 +82,9 @@ public class QihooPay {
 	void clear() {
 		appSecrets.clear();
 		balances.clear();
+		alipaySigns.clear();
+		twiceConfirm = new org.json.JSONArray();
+		configModified = 1;
 		couponCodes.clear();
 		coupons.clear();
 		boundCards.clear();
@@ -126,9 +148,37 @@ public class QihooPay {
 		return decoded;
 	}
 
+	/** Alipay withholding: sign status, unsigning, and orders paid by the signed agreement (or signing with the order) */
+	JSONObject alipay(String path, Map<String, String> form, JSONObject answer) throws Exception {
+		String userId = String.valueOf(form.get("user_id"));
+		String account = alipaySigns.get(userId);
+		String token = account == null ? "" : HashUtil.hash(userId + account);
+		if (path.equals("/zfbpay/query_sign_status.json")) {
+			return answer.put("error_code", 0).put("sign_data", new JSONObject().put("account_id", account == null ? "" : account)
+					.put("token", token).put("sign_url", account != null ? "" : "https://pay.example/zfbpay/sign?user_id=" + userId));
+		}
+		if (path.equals("/zfbpay/unsign.json")) {
+			boolean unsigned = account != null && account.equals(form.get("account_no")) && alipaySigns.remove(userId) != null;
+			return answer.put("error_code", unsigned ? 0 : 1).put("error", unsigned ? "" : "没有签约");
+		}
+		if (!path.equals("/zfbpay/pay.json") || !rsaDecrypt(form.get("pay_info1")).contains("Q=")) {
+			return answer.put("error_code", 1).put("error_msg", "请重新登录");
+		}
+		if (!"1".equals(form.get("is_sign_pay")) && (account == null || !token.equals(form.get("daikou_token")))) {
+			return answer.put("error_code", 2).put("error_msg", "代扣协议无效");
+		}
+		answer.put("error_code", 0).put("order_id", "ZFB" + (++alipayOrders));
+		return account == null ? answer.put("sign_url", "https://pay.example/zfbpay/sign?user_id=" + userId) : answer;
+	}
+
 	ReplacementServer.Reply route(String path, String query, String body) throws Exception {
 		Map<String, String> form = new TreeMap<String, String>(
 				decode(ReplacementServer.form(body.isEmpty() ? query : body)));
+		if (path.equals("/page/mobile_pay_guide.json")) {
+			String bank = "CMB".equals(form.get("bank_code")) ? "招商银行" : "ICBC".equals(form.get("bank_code")) ? "工商银行" : null;
+			return new ReplacementServer.Reply(200, new JSONObject().put("error_code", bank == null ? 1 : 0)
+					.put("guide", bank == null ? "" : bank + "：请先在手机银行开通网上支付").toString());
+		}
 		String sign = form.remove("sign");
 		String secret = appSecrets.get(form.get("app_key"));
 		StringBuilder sb = new StringBuilder();
@@ -150,6 +200,14 @@ public class QihooPay {
 			coupons.computeIfAbsent(String.valueOf(form.get("user_id")), k -> new java.util.concurrent.CopyOnWriteArrayList<JSONObject>())
 					.add(new JSONObject(coupon.toString()).put("code", form.get("code")).put("coupon_source", "exchange"));
 			return new ReplacementServer.Reply(200, answer.put("errno", 0).put("errmsg", "").put("data", coupon).toString());
+		}
+		if (path.startsWith("/zfbpay/")) {
+			return new ReplacementServer.Reply(200, alipay(path, form, answer).toString());
+		}
+		if (path.equals("/page/mobile_config_v3.json")) {
+			answer.put("error_code", 0).put("last_modified", configModified);
+			return new ReplacementServer.Reply(200, (String.valueOf(configModified).equals(form.get("last_modified")) ? answer
+					: answer.put("twice_confirm_array", twiceConfirm)).toString());
 		}
 		if (path.equals("/act/get_config.json")) {
 			JSONObject recharge = campaigns.get(form.get("app_key"));

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.qihoo.gamecenter.sdk.QihooTestSupport;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.qihoo.gamecenter.sdk.pay.util.PayUtils;
 import com.qihoo.gamecenter.sdk.pay.view.PayInfoView;
 import com.qualatec.twOfflineSdk.OfflineTestSupport;
 import com.tw.FenreVex.callback.TWCallback;
@@ -79,6 +80,7 @@ public class OnlineSdkTest extends QihooTestSupport {
 	public void payShowsThe360CashierAndAnswersUnpaid() throws Exception {
 		server.online.addGood("109", "40010902", "钻石60", "6.00");
 		server.pay.setBalance(server.accounts.qidOfName("player"), 88);
+		server.pay.setTwiceConfirm("qcoin");
 		server.pay.setCampaign("rtbk360appkey", new JSONObject().put("countdown_text", "还剩 3 天").put("rebates",
 				new org.json.JSONArray().put(new JSONObject().put("begin_amount", "10").put("end_amount", "50").put("rebate_num", "5"))));
 		assertEquals("01", login(new Answers()).getString("code"));
@@ -96,7 +98,10 @@ public class OnlineSdkTest extends QihooTestSupport {
 		OfflineTestSupport.waitFor(() -> OfflineTestSupport.findText(root, "免密支付额度：200 元") != null);
 		root.findViewWithTag("limit").performClick();
 		OfflineTestSupport.waitFor(() -> OfflineTestSupport.findText(root, "免密支付额度：500 元") != null);
+		// the pay config downloaded when the cashier opened asks to confirm 360-coin pays
+		OfflineTestSupport.waitFor(() -> PayUtils.isTwiceConfirmPay(cashier, "qcoin"));
 		root.findViewWithTag("pay").performClick();
+		OfflineTestSupport.clickInDialog("确认支付");
 		OfflineTestSupport.clickInDialog("确定");
 		assertEquals("02", pay.last().getString("code"));
 	}
@@ -122,6 +127,34 @@ public class OnlineSdkTest extends QihooTestSupport {
 		OfflineTestSupport.waitFor(() -> records.getSuccessAdapter().getCount() == 1);
 		assertTrue(((JSONObject) records.getSuccessAdapter().getItem(0)).getString("order_id").startsWith("QC"));
 		assertEquals(0, records.getFailAdapter().getCount());
+	}
+
+	@Test
+	public void alipayWithholdingPaysByTheSignedAgreementAndFailsOnceUnsigned() throws Exception {
+		android.content.pm.PackageInfo alipay = new android.content.pm.PackageInfo();
+		alipay.packageName = "com.eg.android.AlipayGphone";
+		shadowOf(game.getPackageManager()).installPackage(alipay);
+		server.online.addGood("109", "40010903", "礼包", "12.00");
+		server.pay.signAlipay(server.accounts.qidOfName("player"), "alice@alipay.example");
+		login(new Answers());
+		server.pay.markOrdersPaid();
+		for (String expected : new String[] { "01", "02" }) {
+			Answers pay = new Answers();
+			TwOnlineSDK.pay(game, new Intent().putExtra(PayKey.GoodId, "40010903").putExtra(PayKey.OrderSerial, "A" + expected), pay);
+			OfflineTestSupport.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+			View root = openedScreen().getWindow().getDecorView();
+			OfflineTestSupport.waitFor(() -> OfflineTestSupport.findText(root, "支付宝代扣已签约：alice@alipay.example（点击解约）") != null);
+			if (expected.equals("02")) {
+				// unsigned, the order signs with it; the agreement is not signed after it, so the pay fails
+				root.findViewWithTag("alipay_sign").performClick();
+				OfflineTestSupport.waitFor(() -> OfflineTestSupport.findText(root, "支付宝代扣未签约") != null);
+			}
+			root.findViewWithTag("pay").performClick();
+			if (expected.equals("02")) {
+				OfflineTestSupport.clickInDialog("确定");
+			}
+			assertEquals(expected, pay.last().getString("code"));
+		}
 	}
 
 	@Test
@@ -189,7 +222,7 @@ public class OnlineSdkTest extends QihooTestSupport {
 		OfflineTestSupport.waitFor(() -> root.findViewWithTag("unbind_1234") != null);
 		root.findViewWithTag("unbind_1234").performClick();
 		OfflineTestSupport.waitFor(() -> root.findViewWithTag("unbind_1234") == null);
-		for (String[] card : new String[][] { { "6222020000005678", "ICBC debit ****5678" }, { "4000000000000000", "不支持的银行卡" } }) {
+		for (String[] card : new String[][] { { "6222020000005678", "ICBC debit ****5678\n工商银行：请先在手机银行开通网上支付" }, { "4000000000000000", "不支持的银行卡" } }) {
 			((android.widget.EditText) root.findViewWithTag("card_no")).setText(card[0]);
 			root.findViewWithTag("check_card").performClick();
 			OfflineTestSupport.waitFor(() -> OfflineTestSupport.findText(root, card[1]) != null);

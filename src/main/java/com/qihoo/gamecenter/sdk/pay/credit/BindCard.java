@@ -35,6 +35,7 @@ public class BindCard {
 
 	public String getBindId() { return bindId; }
 	public String getSubBankCode() { return subBankCode; }
+	public String getBankCode() { return bankCode; }
 	public void setBankCode(String v) { bankCode = v; }
 	public void setBankType(String v) { bankType = v; }
 	public void setCardLastNo(String v) { cardLastNo = v; }

@@ -300,7 +300,7 @@ public class PayUtils {
 						}
 					});
 
-			task.execute(new String[] { ChannelInfo.getAppKey() });
+			task.execute(new String[] { intent.getStringExtra("qihoo_user_id") });
 
 		}
 

@@ -13,9 +13,12 @@ import com.qihoo.gamecenter.sdk.common.http.BaseHttpTask;
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
 import com.qihoo.gamecenter.sdk.common.util.JsonUtils;
 import com.qihoo.gamecenter.sdk.pay.adapter.PayRecordAdapter;
+import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 import com.qihoo.gamecenter.sdk.pay.component.PayProgress;
 import com.qihoo.gamecenter.sdk.pay.model.PayItem;
 import com.qihoo.gamecenter.sdk.pay.status.PayStatus;
+import com.qihoo.gamecenter.sdk.pay.task.AliPayQuickOrderTask;
+import com.qihoo.gamecenter.sdk.pay.task.AlipayUnbindTask;
 import com.qihoo.gamecenter.sdk.pay.task.BalanceTask;
 import com.qihoo.gamecenter.sdk.pay.credit.BindCard;
 import com.qihoo.gamecenter.sdk.pay.task.BindCardsTask;
@@ -23,13 +26,17 @@ import com.qihoo.gamecenter.sdk.pay.task.CheckCardNumTask;
 import com.qihoo.gamecenter.sdk.pay.task.CouponExchangeTask;
 import com.qihoo.gamecenter.sdk.pay.task.UnbindCreditCardTask;
 import com.qihoo.gamecenter.sdk.pay.task.CouponTotalTask;
+import com.qihoo.gamecenter.sdk.pay.task.GetPayTypeTask;
 import com.qihoo.gamecenter.sdk.pay.task.GetRechargeActConfigTask;
 import com.qihoo.gamecenter.sdk.pay.task.GetRechargeQcoinOrderTask;
+import com.qihoo.gamecenter.sdk.pay.task.MobilePayGuideTask;
 import com.qihoo.gamecenter.sdk.pay.task.MobilePwdQueryTask;
 import com.qihoo.gamecenter.sdk.pay.task.PayRecordTask;
 import com.qihoo.gamecenter.sdk.pay.task.QueryRiskLimitTask;
 import com.qihoo.gamecenter.sdk.pay.task.SetRiskLimitTask;
+import com.qihoo.gamecenter.sdk.pay.task.ZfbdkStatusTask;
 import com.qihoo.gamecenter.sdk.pay.util.PayUtils;
+import com.qihoo.gamecenter.sdk.pay.util.StGenerator;
 import com.qihoo.gamecenter.sdk.pay.view.PayInfoView;
 
 import org.json.JSONObject;
@@ -40,9 +47,13 @@ import java.util.ArrayList;
  * 收银台：商品与金额，充值活动，登录用户的 360 币余额，可用的支付方式（未装支付宝时不列出），确认支付。
  * 360币（乐币）经 Qcoin SDK 下单，成功后查询订单状态；结果由 PayUtils 处理并交回调用方。
  * 交易记录在收银台中打开；免密支付额度可在收银台中更换；代金券以兑换码兑换，有券时预选；
- * 列出已绑定的银行卡（可解绑），由卡号查询银行
+ * 列出已绑定的银行卡（可解绑），由卡号查询银行。
+ * 支付配置（GetPayTypeTask，有修改时才下载）指定需要二次确认的支付方式。
+ * 支付宝为代扣支付：已签约时以代扣协议下单（可解约），未签约时下单即签约；下单后查询签约与订单状态
  */
 public class PayCenterView extends LinearLayout {
+
+	static final String ALIPAY_ORDER_URL = "https://mgame.360.cn/zfbpay/pay.json";
 
 	private final Activity activity;
 	private final Intent intent;
@@ -90,11 +101,18 @@ public class PayCenterView extends LinearLayout {
 		}
 		payGroup.check(1);
 		addView(payGroup);
+		if (PayUtils.isAlipayInstalled(activity)) {
+			TextView signText = new TextView(activity);
+			signText.setTag("alipay_sign");
+			addView(signText);
+			showAlipaySign(signText);
+		}
 		Button pay = new Button(activity);
 		pay.setText("确认支付");
 		pay.setTag("pay");
-		pay.setOnClickListener(v -> pay(payItems.get(payGroup.getCheckedRadioButtonId() - 1)));
+		pay.setOnClickListener(v -> confirmPay(payItems.get(payGroup.getCheckedRadioButtonId() - 1)));
 		addView(pay);
+		loadPayConfig();
 		limitText = new TextView(activity);
 		limitText.setTag("limit");
 		addView(limitText);
@@ -142,8 +160,41 @@ public class PayCenterView extends LinearLayout {
 		addView(view);
 	}
 
+	/** 支付配置有修改时存入 Pay_config：修改时间与需二次确认的支付方式 */
+	private void loadPayConfig() {
+		new GetPayTypeTask(activity, intent) {
+			@Override
+			protected void onPostExecute(Object answer) {
+				JSONObject config = JsonUtils.parse((String) answer);
+				if (config != null && config.optJSONArray("twice_confirm_array") != null) {
+					activity.getSharedPreferences("Pay_config", 0).edit().putLong("last_modified", config.optLong("last_modified"))
+							.putString("twice_confirm_array", config.optJSONArray("twice_confirm_array").toString()).commit();
+				}
+			}
+		}.execute(new String[] { StGenerator.generate("1") });
+	}
+
+	private void confirmPay(final PayItem item) {
+		if (!PayUtils.isTwiceConfirmPay(activity, item.getPayType())) {
+			pay(item);
+			return;
+		}
+		final PayDialog dialog = new PayDialog(activity);
+		dialog.setLeftButton("确认支付", v -> {
+			dialog.dismiss();
+			pay(item);
+		});
+		dialog.setRightButton("取消", v -> dialog.dismiss());
+		dialog.setMessageView(dialog.createMessageView("确认使用" + item.getName() + "支付？", 17), -2, -2);
+		dialog.show();
+	}
+
 	private void pay(final PayItem item) {
 		PayProgress.INSTANCE.show(activity, "正在提交支付信息，请不要退出...");
+		if ("alipay".equals(item.getPayType())) {
+			payWithAlipay(item);
+			return;
+		}
 		GetRechargeQcoinOrderTask task = new GetRechargeQcoinOrderTask(activity, intent);
 		task.setResultListener((resultCode, data, tradeId) -> {
 			if (resultCode == 65313) {
@@ -153,6 +204,38 @@ public class PayCenterView extends LinearLayout {
 			}
 		});
 		task.createOrder();
+	}
+
+	/** 支付宝代扣下单（金额为本次支付的金额）；下单成功后由 PayUtils 查询签约状态与订单状态 */
+	private void payWithAlipay(final PayItem item) {
+		intent.putExtra("pay_amount", intent.getStringExtra("amount"));
+		new AliPayQuickOrderTask(activity, intent, false, ALIPAY_ORDER_URL) {
+			@Override
+			protected void onPostExecute(Object answer) {
+				JSONObject order = JsonUtils.parse((String) answer);
+				if (order != null && order.optInt("error_code", -1) == 0) {
+					PayUtils.checkSignStatus(item, PayCenterView.this, activity, true, order.optString("order_id"), intent);
+				} else {
+					PayUtils.handlePayResponse(item, PayCenterView.this, activity, intent, PayStatus.FAILURE, null, null, 0);
+				}
+			}
+		}.execute(new String[0]);
+	}
+
+	/** 支付宝代扣的签约状态：已签约时记下代扣协议，点击解约（AlipayUnbindTask）；未签约时下单即签约 */
+	private void showAlipaySign(final TextView signText) {
+		new ZfbdkStatusTask(activity, new BaseHttpTask.TaskCallback<ZfbdkStatusTask.SignStatusResult>() {
+			@Override
+			public void onResult(int resultCode, String resultMsg, final ZfbdkStatusTask.SignStatusResult sign) {
+				boolean signed = sign != null && !android.text.TextUtils.isEmpty(sign.getAccountId());
+				intent.putExtra("daikou_token", signed ? sign.getToken() : "");
+				intent.putExtra("is_sign_pay", signed ? "0" : "1");
+				signText.setText(signed ? "支付宝代扣已签约：" + sign.getAccountId() + "（点击解约）" : "支付宝代扣未签约");
+				signText.setOnClickListener(!signed ? null : v -> new AlipayUnbindTask(activity,
+						(BaseHttpTask.TaskCallback<AlipayUnbindTask.UnbindResult>) (c, m, r) -> showAlipaySign(signText))
+						.execute(new String[] { sign.getAccountId() }));
+			}
+		}).execute(new String[] { intent.getStringExtra("qihoo_user_id") });
 	}
 
 	/**
@@ -253,12 +336,23 @@ public class PayCenterView extends LinearLayout {
 		}).execute(new String[] { userId, token, "1" });
 	}
 
-	/** 由卡号查出银行与卡类型（CheckCardNumTask） */
+	/** 由卡号查出银行与卡类型（CheckCardNumTask），再附上该银行的手机支付指引（MobilePayGuideTask） */
 	private void checkCard(String cardNo, final TextView result) {
 		new CheckCardNumTask(activity, new BaseHttpTask.TaskCallback<CheckCardNumTask.CheckCardNumResult>() {
 			@Override
 			public void onResult(int resultCode, String resultMsg, CheckCardNumTask.CheckCardNumResult card) {
 				result.setText(card != null && card.getCardInfo() != null ? card.getCardInfo().toString() : "不支持的银行卡");
+				if (card != null && card.getCardInfo() != null) {
+					new MobilePayGuideTask(activity, intent, card.getCardInfo().getBankCode()) {
+						@Override
+						protected void onPostExecute(Object answer) {
+							JSONObject guide = JsonUtils.parse((String) answer);
+							if (guide != null && guide.optInt("error_code", -1) == 0) {
+								result.append("\n" + guide.optString("guide"));
+							}
+						}
+					}.execute(new String[0]);
+				}
 			}
 		}).execute(new String[] { intent.getStringExtra("qihoo_user_id"), intent.getStringExtra("access_token"), cardNo });
 	}
