@@ -5,7 +5,8 @@
  * status, unsigning, withholding orders), the pay config, the banks' mobile pay guide, and the user's config. It is a billing service: orders stay
  * unpaid (still processing) unless a test's own call marks them paid. Requests are signed with the
  * app's secret as DeviceInfo.signParams signs them; encrypted ones come as k (the request key, RSA with
- * the server's key pair, whose public half the SDK's Encryptor holds) and d (the signed query, AES).
+ * the server's key pair, whose public half the SDK's Encryptor holds) and d (the signed query, AES), and
+ * their answers come encrypted with that key.
  */
 package server;
 
@@ -171,9 +172,17 @@ public class QihooPay {
 		return account == null ? answer.put("sign_url", "https://pay.example/zfbpay/sign?user_id=" + userId) : answer;
 	}
 
+	/** the answer; to an encrypted request it is encrypted with the request's key */
 	ReplacementServer.Reply route(String path, String query, String body) throws Exception {
-		Map<String, String> form = new TreeMap<String, String>(
-				decode(ReplacementServer.form(body.isEmpty() ? query : body)));
+		Map<String, String> raw = ReplacementServer.form(body.isEmpty() ? query : body);
+		ReplacementServer.Reply reply = answer(path, new TreeMap<String, String>(decode(raw)));
+		if (reply.status != 200 || raw.get("k") == null || raw.get("d") == null) {
+			return reply;
+		}
+		return new ReplacementServer.Reply(200, Crypto.encrypt(reply.body, rsaDecrypt(raw.get("k"))));
+	}
+
+	ReplacementServer.Reply answer(String path, Map<String, String> form) throws Exception {
 		if (path.equals("/page/mobile_pay_guide.json")) {
 			String bank = "CMB".equals(form.get("bank_code")) ? "招商银行" : "ICBC".equals(form.get("bank_code")) ? "工商银行" : null;
 			return new ReplacementServer.Reply(200, new JSONObject().put("error_code", bank == null ? 1 : 0)

@@ -98,6 +98,9 @@ public class OnlineSdkTest extends QihooTestSupport {
 		OfflineTestSupport.waitFor(() -> OfflineTestSupport.findText(root, "免密支付额度：200 元") != null);
 		root.findViewWithTag("limit").performClick();
 		OfflineTestSupport.waitFor(() -> OfflineTestSupport.findText(root, "免密支付额度：500 元") != null);
+		// the Qcoin SDK (a stand-in) sets no pay password
+		root.findViewWithTag("set_pwd").performClick();
+		OfflineTestSupport.waitFor(() -> OfflineTestSupport.findText(root, "支付密码未设置") != null);
 		// the pay config downloaded when the cashier opened asks to confirm 360-coin pays
 		OfflineTestSupport.waitFor(() -> PayUtils.isTwiceConfirmPay(cashier, "qcoin"));
 		root.findViewWithTag("pay").performClick();

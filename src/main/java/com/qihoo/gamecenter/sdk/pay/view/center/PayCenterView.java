@@ -12,10 +12,12 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.common.http.BaseHttpTask;
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
 import com.qihoo.gamecenter.sdk.common.util.JsonUtils;
+import com.qihoo.gamecenter.sdk.common.utils.PreferenceUtil;
 import com.qihoo.gamecenter.sdk.pay.adapter.PayRecordAdapter;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 import com.qihoo.gamecenter.sdk.pay.component.PayProgress;
 import com.qihoo.gamecenter.sdk.pay.model.PayItem;
+import com.qihoo.gamecenter.sdk.pay.password.PayPasswordSetter;
 import com.qihoo.gamecenter.sdk.pay.status.PayStatus;
 import com.qihoo.gamecenter.sdk.pay.task.AliPayQuickOrderTask;
 import com.qihoo.gamecenter.sdk.pay.task.AlipayUnbindTask;
@@ -46,7 +48,7 @@ import java.util.ArrayList;
 /**
  * 收银台：商品与金额，充值活动，登录用户的 360 币余额，可用的支付方式（未装支付宝时不列出），确认支付。
  * 360币（乐币）经 Qcoin SDK 下单，成功后查询订单状态；结果由 PayUtils 处理并交回调用方。
- * 交易记录在收银台中打开；免密支付额度可在收银台中更换；代金券以兑换码兑换，有券时预选；
+ * 交易记录在收银台中打开；免密支付额度可在收银台中更换，支付密码经 Qcoin SDK 设置；代金券以兑换码兑换，有券时预选；
  * 列出已绑定的银行卡（可解绑），由卡号查询银行。
  * 支付配置（GetPayTypeTask，有修改时才下载）指定需要二次确认的支付方式。
  * 支付宝为代扣支付：已签约时以代扣协议下单（可解约），未签约时下单即签约；下单后查询签约与订单状态
@@ -117,6 +119,11 @@ public class PayCenterView extends LinearLayout {
 		limitText.setTag("limit");
 		addView(limitText);
 		queryRiskLimit();
+		final Button setPwd = new Button(activity);
+		setPwd.setText("设置支付密码");
+		setPwd.setTag("set_pwd");
+		setPwd.setOnClickListener(v -> setPayPassword(setPwd));
+		addView(setPwd);
 		final EditText couponCode = new EditText(activity);
 		couponCode.setTag("coupon_code");
 		couponCode.setHint("代金券兑换码");
@@ -260,6 +267,16 @@ public class PayCenterView extends LinearLayout {
 				}).execute(new String[] { userId, token, hasPwd });
 			}
 		}).execute(new String[] { userId });
+	}
+
+	/** 经 Qcoin SDK 设置手机支付密码（PayPasswordSetter），之后重新查询免密额度 */
+	private void setPayPassword(final Button setPwd) {
+		PayPasswordSetter setter = new PayPasswordSetter(activity);
+		setter.setListener((resultCode, data, state) -> {
+			setPwd.setText("1".equals(PreferenceUtil.get(activity, "pay_pwd_switch")) ? "支付密码已设置" : "支付密码未设置");
+			queryRiskLimit();
+		});
+		setter.setPayPassword(false);
 	}
 
 	private static long nextAmount(QueryRiskLimitTask.QueryRiskLimitResult limit) {
