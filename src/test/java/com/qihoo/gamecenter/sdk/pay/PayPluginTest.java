@@ -3,8 +3,12 @@ package com.qihoo.gamecenter.sdk.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
+
 import com.qihoo.gamecenter.sdk.QihooTestSupport;
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.task.BaseHttpTask;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.pay.task.CouponTotalTask;
 import com.qualatec.twOfflineSdk.OfflineTestSupport;
 
@@ -15,9 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules the pay plugin's tasks rest on: signed, encrypted requests; a missing user id sends nothing. */
+/**
+ * The pay plugin's result pages (2092-2094), and the rules its tasks rest on: signed, encrypted requests;
+ * a missing user id sends nothing. Paying itself runs from the online SDK (OnlineSdkTest).
+ */
 @RunWith(RobolectricTestRunner.class)
-public class PayTasksTest extends QihooTestSupport {
+public class PayPluginTest extends QihooTestSupport {
 
 	private final List<Object[]> answers = new ArrayList<Object[]>();
 
@@ -27,6 +34,17 @@ public class PayTasksTest extends QihooTestSupport {
 				.add(new Object[] { code, msg, result })).execute(new String[] { userId, "token" });
 		OfflineTestSupport.waitFor(() -> !answers.isEmpty());
 		return answers.get(0);
+	}
+
+	@Test
+	public void resultPagesAnswerTheirResultWhenConfirmed() throws Exception {
+		int[][] pages = { { 2092, 0 }, { 2093, 1 }, { 2094, -2 } };
+		for (int[] page : pages) {
+			Matrix.invokeActivity(game, new Intent(game, ContainerActivity.class).putExtra("function_code", page[0]), results::add);
+			OfflineTestSupport.opened360Screen(game, page[0]);
+			OfflineTestSupport.clickInDialog("确定");
+			assertEquals(page[1], lastResult().getInt("error_code"));
+		}
 	}
 
 	@Test
