@@ -34,6 +34,11 @@ public abstract class QihooTestSupport {
 		server.accounts.addAccount("player", "secret99");
 		server.pay.addApp("rtbk360appkey", "rtbk360appsecret");
 		game = org.robolectric.Robolectric.setupActivity(com.test.MainActivity.class);
+		// the game's screen is the top task, as on a device (the system messages poll only then)
+		android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
+		top.topActivity = game.getComponentName();
+		org.robolectric.Shadows.shadowOf((android.app.ActivityManager) game.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+				.setTasks(java.util.List.of(top));
 		Matrix.init(game, (context, code, data) -> { });
 	}
 
