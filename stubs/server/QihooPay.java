@@ -116,15 +116,17 @@ public class QihooPay {
 		return plain.toString();
 	}
 
+	static final Map<String, String> BANK_NAMES = Map.of("CMB", "招商银行", "ICBC", "工商银行");
+
 	/** the bank of a card number by its first digits: {bank, bank_type, cardtype}, or null */
 	static String[] bankOf(String cardNo) {
 		if (cardNo == null) {
 			return null;
 		}
 		if (cardNo.startsWith("6225")) {
-			return new String[] { "CMB", "招商银行", "credit" };
+			return new String[] { "CMB", BANK_NAMES.get("CMB"), "credit" };
 		}
-		return cardNo.startsWith("6222") ? new String[] { "ICBC", "工商银行", "debit" } : null;
+		return cardNo.startsWith("6222") ? new String[] { "ICBC", BANK_NAMES.get("ICBC"), "debit" } : null;
 	}
 
 	/** a card bound to the user, as get_bind_cards answers it */
@@ -154,9 +156,10 @@ public class QihooPay {
 		String userId = String.valueOf(form.get("user_id"));
 		String account = alipaySigns.get(userId);
 		String token = account == null ? "" : HashUtil.hash(userId + account);
+		String signUrl = account != null ? "" : "https://pay.example/zfbpay/sign?user_id=" + userId;
 		if (path.equals("/zfbpay/query_sign_status.json")) {
 			return answer.put("error_code", 0).put("sign_data", new JSONObject().put("account_id", account == null ? "" : account)
-					.put("token", token).put("sign_url", account != null ? "" : "https://pay.example/zfbpay/sign?user_id=" + userId));
+					.put("token", token).put("sign_url", signUrl));
 		}
 		if (path.equals("/zfbpay/unsign.json")) {
 			boolean unsigned = account != null && account.equals(form.get("account_no")) && alipaySigns.remove(userId) != null;
@@ -169,7 +172,7 @@ public class QihooPay {
 			return answer.put("error_code", 2).put("error_msg", "代扣协议无效");
 		}
 		answer.put("error_code", 0).put("order_id", "ZFB" + (++alipayOrders));
-		return account == null ? answer.put("sign_url", "https://pay.example/zfbpay/sign?user_id=" + userId) : answer;
+		return account == null ? answer.put("sign_url", signUrl) : answer;
 	}
 
 	/** the answer; to an encrypted request it is encrypted with the request's key */
@@ -184,7 +187,7 @@ public class QihooPay {
 
 	ReplacementServer.Reply answer(String path, Map<String, String> form) throws Exception {
 		if (path.equals("/page/mobile_pay_guide.json")) {
-			String bank = "CMB".equals(form.get("bank_code")) ? "招商银行" : "ICBC".equals(form.get("bank_code")) ? "工商银行" : null;
+			String bank = BANK_NAMES.get(String.valueOf(form.get("bank_code")));
 			return new ReplacementServer.Reply(200, new JSONObject().put("error_code", bank == null ? 1 : 0)
 					.put("guide", bank == null ? "" : bank + "：请先在手机银行开通网上支付").toString());
 		}

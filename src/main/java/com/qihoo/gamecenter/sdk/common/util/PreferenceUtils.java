@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class PreferenceUtils {
 
-	private static SharedPreferences prefs(Context context) {
+	protected static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences("qihoo_sdk_prefs", Context.MODE_PRIVATE);
 	}
 

@@ -10,7 +10,7 @@ import com.qihoo.gamecenter.sdk.common.util.PreferenceUtils;
 public class PreferenceUtil extends PreferenceUtils {
 
 	public static String get(Context context, String key) {
-		Object value = context.getSharedPreferences("qihoo_sdk_prefs", Context.MODE_PRIVATE).getAll().get(key);
+		Object value = prefs(context).getAll().get(key);
 		return value == null ? "" : String.valueOf(value);
 	}
 }

@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.pay.view.center;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -37,6 +38,7 @@ import com.qihoo.gamecenter.sdk.pay.task.PayRecordTask;
 import com.qihoo.gamecenter.sdk.pay.task.QueryRiskLimitTask;
 import com.qihoo.gamecenter.sdk.pay.task.SetRiskLimitTask;
 import com.qihoo.gamecenter.sdk.pay.task.ZfbdkStatusTask;
+import com.qihoo.gamecenter.sdk.pay.util.PayConfigCache;
 import com.qihoo.gamecenter.sdk.pay.util.PayUtils;
 import com.qihoo.gamecenter.sdk.pay.util.StGenerator;
 import com.qihoo.gamecenter.sdk.pay.view.PayInfoView;
@@ -73,13 +75,8 @@ public class PayCenterView extends LinearLayout {
 		setOrientation(VERTICAL);
 		addText(intent.getStringExtra("product_name"));
 		addText("金额：" + DeviceInfo.parseAmount(intent.getStringExtra("amount")) / 100 + " 元");
-		final TextView campaign = new TextView(activity);
-		campaign.setTag("campaign");
-		addView(campaign);
-		showCampaign(campaign);
-		final TextView balance = new TextView(activity);
-		balance.setTag("balance");
-		addView(balance);
+		showCampaign(addTagged("campaign"));
+		final TextView balance = addTagged("balance");
 		new BalanceTask(activity, new BaseHttpTask.TaskCallback<BalanceTask.BalanceResult>() {
 			@Override
 			public void onResult(int resultCode, String resultMsg, BalanceTask.BalanceResult result) {
@@ -88,9 +85,10 @@ public class PayCenterView extends LinearLayout {
 				}
 			}
 		}).execute(new String[] { intent.getStringExtra("qihoo_user_id"), intent.getStringExtra("access_token") });
+		boolean alipayInstalled = PayUtils.isAlipayInstalled(activity);
 		payItems.add(new PayItem("alipay", "支付宝"));
 		payItems.add(new PayItem("qcoin", "360币"));
-		if (!PayUtils.isAlipayInstalled(activity)) {
+		if (!alipayInstalled) {
 			PayUtils.removePayType(payItems, "alipay");
 		}
 		payGroup = new RadioGroup(activity);
@@ -103,62 +101,30 @@ public class PayCenterView extends LinearLayout {
 		}
 		payGroup.check(1);
 		addView(payGroup);
-		if (PayUtils.isAlipayInstalled(activity)) {
-			TextView signText = new TextView(activity);
-			signText.setTag("alipay_sign");
-			addView(signText);
-			showAlipaySign(signText);
+		if (alipayInstalled) {
+			showAlipaySign(addTagged("alipay_sign"));
 		}
-		Button pay = new Button(activity);
-		pay.setText("确认支付");
-		pay.setTag("pay");
-		pay.setOnClickListener(v -> confirmPay(payItems.get(payGroup.getCheckedRadioButtonId() - 1)));
-		addView(pay);
+		addButton("确认支付", "pay", v -> confirmPay(payItems.get(payGroup.getCheckedRadioButtonId() - 1)));
 		loadPayConfig();
-		limitText = new TextView(activity);
-		limitText.setTag("limit");
-		addView(limitText);
+		limitText = addTagged("limit");
 		queryRiskLimit();
-		final Button setPwd = new Button(activity);
-		setPwd.setText("设置支付密码");
-		setPwd.setTag("set_pwd");
+		final Button setPwd = addButton("设置支付密码", "set_pwd", null);
 		setPwd.setOnClickListener(v -> setPayPassword(setPwd));
-		addView(setPwd);
-		final EditText couponCode = new EditText(activity);
-		couponCode.setTag("coupon_code");
-		couponCode.setHint("代金券兑换码");
-		addView(couponCode);
+		final EditText couponCode = addInput("coupon_code", "代金券兑换码");
 		final TextView couponText = new TextView(activity);
-		Button exchange = new Button(activity);
-		exchange.setText("兑换");
-		exchange.setTag("exchange");
-		exchange.setOnClickListener(v -> exchangeCoupon(couponCode.getText().toString(), couponText));
-		addView(exchange);
+		addButton("兑换", "exchange", v -> exchangeCoupon(couponCode.getText().toString(), couponText));
 		addView(couponText);
-		couponCount = new TextView(activity);
-		couponCount.setTag("coupon_count");
-		addView(couponCount);
+		couponCount = addTagged("coupon_count");
 		showCoupons();
 		cardsLayout = new LinearLayout(activity);
 		cardsLayout.setOrientation(VERTICAL);
 		addView(cardsLayout);
 		showBoundCards();
-		final EditText cardNo = new EditText(activity);
-		cardNo.setTag("card_no");
-		cardNo.setHint("银行卡号");
-		addView(cardNo);
+		final EditText cardNo = addInput("card_no", "银行卡号");
 		final TextView cardInfo = new TextView(activity);
-		Button checkCard = new Button(activity);
-		checkCard.setText("查询银行卡");
-		checkCard.setTag("check_card");
-		checkCard.setOnClickListener(v -> checkCard(cardNo.getText().toString(), cardInfo));
-		addView(checkCard);
+		addButton("查询银行卡", "check_card", v -> checkCard(cardNo.getText().toString(), cardInfo));
 		addView(cardInfo);
-		Button records = new Button(activity);
-		records.setText("交易记录");
-		records.setTag("records");
-		records.setOnClickListener(v -> showRecords());
-		addView(records);
+		addButton("交易记录", "records", v -> showRecords());
 	}
 
 	private void addText(String text) {
@@ -167,15 +133,40 @@ public class PayCenterView extends LinearLayout {
 		addView(view);
 	}
 
+	/** 一行以 tag 查找的文字 */
+	private TextView addTagged(String tag) {
+		TextView view = new TextView(activity);
+		view.setTag(tag);
+		addView(view);
+		return view;
+	}
+
+	private Button addButton(String text, String tag, View.OnClickListener listener) {
+		Button button = new Button(activity);
+		button.setText(text);
+		button.setTag(tag);
+		button.setOnClickListener(listener);
+		addView(button);
+		return button;
+	}
+
+	private EditText addInput(String tag, String hint) {
+		EditText input = new EditText(activity);
+		input.setTag(tag);
+		input.setHint(hint);
+		addView(input);
+		return input;
+	}
+
 	/** 支付配置有修改时存入 Pay_config：修改时间与需二次确认的支付方式 */
 	private void loadPayConfig() {
 		new GetPayTypeTask(activity, intent) {
 			@Override
 			protected void onPostExecute(Object answer) {
 				JSONObject config = JsonUtils.parse((String) answer);
-				if (config != null && config.optJSONArray("twice_confirm_array") != null) {
-					activity.getSharedPreferences("Pay_config", 0).edit().putLong("last_modified", config.optLong("last_modified"))
-							.putString("twice_confirm_array", config.optJSONArray("twice_confirm_array").toString()).commit();
+				org.json.JSONArray twiceConfirm = config == null ? null : config.optJSONArray("twice_confirm_array");
+				if (twiceConfirm != null) {
+					PayConfigCache.save(activity, config.optLong("last_modified"), twiceConfirm.toString());
 				}
 			}
 		}.execute(new String[] { StGenerator.generate("1") });
