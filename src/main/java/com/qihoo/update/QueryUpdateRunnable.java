@@ -2,6 +2,7 @@ package com.qihoo.update;
 
 import android.content.Context;
 
+import com.qihoo.gamecenter.sdk.common.http.StreamUtils;
 import com.qihoo.model.UpdateRequest;
 import com.qihoo.utils.ContextUtils;
 import com.qihoo.utils.LogUtils;
@@ -35,8 +36,11 @@ class QueryUpdateRunnable implements Runnable {
 			String url = "http://api.games.example/10/app/update?package=" + context.getPackageName() + "&version_code="
 					+ versionCode;
 			String body;
-			try (InputStream in = new URL(url).openStream()) {
-				body = new String(in.readAllBytes(), "UTF-8");
+			InputStream in = new URL(url).openStream();
+			try {
+				body = StreamUtils.readString(in);
+			} finally {
+				in.close();
 			}
 			JSONObject data = new JSONObject(body).getJSONObject("content").optJSONObject("data");
 			flags[0] = data != null && data.optInt("has_update") == 1;

@@ -10,26 +10,26 @@ import java.util.UUID;
  */
 public class HttpUtil {
 
-	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences("rtbk_user", Context.MODE_PRIVATE);
-	}
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("rtbk_user", Context.MODE_PRIVATE);
+    }
 
-	/**
-	 * @return 玩家账号id，首次调用时生成
-	 */
-	public static String getUserId(Context context) {
-		String userId = prefs(context).getString("userId", null);
-		if (userId == null) {
-			userId = UUID.randomUUID().toString();
-			prefs(context).edit().putString("userId", userId).apply();
-		}
-		return userId;
-	}
+    /**
+     * @return 玩家账号id，首次调用时生成
+     */
+    public static String getUserId(Context context) {
+        String userId = prefs(context).getString("userId", null);
+        if (userId == null) {
+            userId = UUID.randomUUID().toString();
+            prefs(context).edit().putString("userId", userId).apply();
+        }
+        return userId;
+    }
 
-	/**
-	 * @return 玩家等级，默认1
-	 */
-	public static int getUserLevel(Context context) {
-		return prefs(context).getInt("userLevel", 1);
-	}
+    /**
+     * @return 玩家等级，默认1
+     */
+    public static int getUserLevel(Context context) {
+        return prefs(context).getInt("userLevel", 1);
+    }
 }

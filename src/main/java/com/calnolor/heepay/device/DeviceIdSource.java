@@ -16,47 +16,47 @@ import java.util.List;
  */
 abstract class DeviceIdSource {
 
-	private static final List<DeviceIdSource> SOURCES = Arrays.asList(new DeviceIdSource() {
-		@Override
-		String read(Context ctx) {
-			DeviceIdHelper.enforcePermission(ctx, Manifest.permission.READ_PHONE_STATE);
-			return ((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-		}
-	}, new DeviceIdSource() {
-		@Override
-		String read(Context ctx) {
-			DeviceIdHelper.enforcePermission(ctx, Manifest.permission.ACCESS_WIFI_STATE);
-			String mac = ((WifiManager) ctx.getApplicationContext().getSystemService(Context.WIFI_SERVICE))
-					.getConnectionInfo().getMacAddress();
-			// the placeholder that Android answers instead of the real address
-			return "02:00:00:00:00:00".equals(mac) ? null : mac;
-		}
-	}, new DeviceIdSource() {
-		@Override
-		String read(Context ctx) {
-			return Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
-		}
-	});
+    private static final List<DeviceIdSource> SOURCES = Arrays.asList(new DeviceIdSource() {
+        @Override
+        String read(Context ctx) {
+            DeviceIdHelper.enforcePermission(ctx, Manifest.permission.READ_PHONE_STATE);
+            return ((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        }
+    }, new DeviceIdSource() {
+        @Override
+        String read(Context ctx) {
+            DeviceIdHelper.enforcePermission(ctx, Manifest.permission.ACCESS_WIFI_STATE);
+            String mac = ((WifiManager) ctx.getApplicationContext().getSystemService(Context.WIFI_SERVICE))
+                    .getConnectionInfo().getMacAddress();
+            // the placeholder that Android answers instead of the real address
+            return "02:00:00:00:00:00".equals(mac) ? null : mac;
+        }
+    }, new DeviceIdSource() {
+        @Override
+        String read(Context ctx) {
+            return Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
+    });
 
-	static List<DeviceIdSource> getSources() {
-		return SOURCES;
-	}
+    static List<DeviceIdSource> getSources() {
+        return SOURCES;
+    }
 
-	/**
-	 * @throws DeviceIdException when this source has no id
-	 */
-	String readId(Context ctx) throws DeviceIdException {
-		String id;
-		try {
-			id = read(ctx);
-		} catch (SecurityException e) {
-			throw new DeviceIdException();
-		}
-		if (id == null || id.length() == 0) {
-			throw new DeviceIdException();
-		}
-		return id;
-	}
+    /**
+     * @throws DeviceIdException when this source has no id
+     */
+    String readId(Context ctx) throws DeviceIdException {
+        String id;
+        try {
+            id = read(ctx);
+        } catch (SecurityException e) {
+            throw new DeviceIdException();
+        }
+        if (id == null || id.length() == 0) {
+            throw new DeviceIdException();
+        }
+        return id;
+    }
 
-	abstract String read(Context ctx);
+    abstract String read(Context ctx);
 }

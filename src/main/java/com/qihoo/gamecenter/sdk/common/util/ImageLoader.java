@@ -60,8 +60,13 @@ public class ImageLoader {
 	private static Bitmap load(String url) {
 		Bitmap bitmap = cache.get(url);
 		if (bitmap == null) {
-			try (InputStream in = new URL(url).openStream()) {
-				bitmap = BitmapFactory.decodeStream(in);
+			try {
+				InputStream in = new URL(url).openStream();
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				if (bitmap != null) {
 					cache.put(url, bitmap);
 				}

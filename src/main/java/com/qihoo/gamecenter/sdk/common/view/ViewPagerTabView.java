@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.sdk.common.view;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -53,7 +54,12 @@ public class ViewPagerTabView extends LinearLayout {
 			final int position = i;
 			Tab tab = tabs.get(i);
 			titles.addView(tab.title, new LayoutParams(0, -2, 1.0f));
-			tab.title.setOnClickListener(v -> selectTab(position));
+			tab.title.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					selectTab(position);
+				}
+			});
 			contents.addView(tab.content, new FrameLayout.LayoutParams(-1, -1));
 			tab.content.setVisibility(GONE);
 		}

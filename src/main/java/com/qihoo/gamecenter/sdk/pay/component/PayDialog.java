@@ -33,7 +33,12 @@ public class PayDialog extends Dialog {
 		buttons = new LinearLayout(activity);
 		close = new Button(activity);
 		close.setText("×");
-		close.setOnClickListener(v -> dismiss());
+		close.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
 		root.addView(close);
 		root.addView(title);
 		root.addView(message);

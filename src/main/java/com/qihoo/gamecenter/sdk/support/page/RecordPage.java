@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.support.page;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -43,11 +44,19 @@ public class RecordPage implements LoginModule.LoginListener {
 		Button button = new Button(activity);
 		button.setText(text);
 		button.setTag("which" + which);
-		button.setOnClickListener(v -> {
-			if (which == 1) {
-				BbsHelper.openForum(activity, () -> answer(1));
-			} else {
-				answer(which);
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (which == 1) {
+					BbsHelper.openForum(activity, new Runnable() {
+						@Override
+						public void run() {
+							answer(1);
+						}
+					});
+				} else {
+					answer(which);
+				}
 			}
 		});
 		layout.addView(button);

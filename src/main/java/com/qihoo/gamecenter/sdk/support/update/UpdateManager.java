@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.support.update;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.qihoo.model.UpdateRequest;
 import com.qihoo.update.UpdateCallback;
@@ -32,7 +33,12 @@ public class UpdateManager {
 			@Override
 			public void onResult(boolean downloaded, int code, final UpdateTaskInfo taskInfo, Object data) {
 				new AlertDialog.Builder(activity).setMessage("发现新版本 " + taskInfo.versionName)
-						.setPositiveButton("立即更新", (d, w) -> engine.enqueue((UpdateRequest) taskInfo.requests.get(0)))
+						.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								engine.enqueue((UpdateRequest) taskInfo.requests.get(0));
+							}
+						})
 						.setNegativeButton("以后再说", null).show();
 			}
 		});

@@ -2,11 +2,13 @@ package com.qihoo.gamecenter.sdk.suspend.personal;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.ActivityCallback;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.LoginModule;
 import com.qihoo.gamecenter.sdk.common.SdkContext;
 import com.qihoo.gamecenter.sdk.common.util.JsonUtils;
@@ -34,9 +36,12 @@ public class PersonalPage implements LoginModule.LoginListener {
 		Button switchAccount = new Button(activity);
 		switchAccount.setText("切换账号");
 		switchAccount.setTag("switch_account");
-		switchAccount.setOnClickListener(v -> {
-			activity.finish();
-			Matrix.callGame(activity, 258, null);
+		switchAccount.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				activity.finish();
+				Matrix.callGame(activity, 258, null);
+			}
 		});
 		layout.addView(switchAccount);
 		new ServerAction() {
@@ -44,7 +49,12 @@ public class PersonalPage implements LoginModule.LoginListener {
 			protected String getPath() {
 				return "user/personal";
 			}
-		}.start(activity, intent, result -> show(result));
+		}.start(activity, intent, new IDispatcherCallback() {
+			@Override
+			public void onFinished(String result) {
+				show(result);
+			}
+		});
 	}
 
 	private void show(String result) {
@@ -64,7 +74,12 @@ public class PersonalPage implements LoginModule.LoginListener {
 				Button button = new Button(activity);
 				button.setText(item.getName() != null ? item.getName() : PersonalResult.keyToLabel(item.getKey()));
 				button.setTag(item.getKey());
-				button.setOnClickListener(v -> open(item));
+				button.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						open(item);
+					}
+				});
 				layout.addView(button);
 			}
 		}

@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.login.plugin.logic;
 import android.content.Context;
 import android.content.Intent;
 
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.task.LoginResultCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore;
 import com.qihoo.gamecenter.sdk.social.plugin.storage.ServerAction;
@@ -24,6 +25,11 @@ public class LoginManager {
 			protected String getPath() {
 				return "user/login";
 			}
-		}.start(context, intent, res -> callback.onLoginResult(res, context));
+		}.start(context, intent, new IDispatcherCallback() {
+			@Override
+			public void onFinished(String res) {
+				callback.onLoginResult(res, context);
+			}
+		});
 	}
 }

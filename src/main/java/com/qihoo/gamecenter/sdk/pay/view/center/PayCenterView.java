@@ -15,6 +15,7 @@ import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
 import com.qihoo.gamecenter.sdk.common.util.JsonUtils;
 import com.qihoo.gamecenter.sdk.common.utils.PreferenceUtil;
 import com.qihoo.gamecenter.sdk.pay.adapter.PayRecordAdapter;
+import com.qihoo.gamecenter.sdk.pay.callback.CouponCallback;
 import com.qihoo.gamecenter.sdk.pay.component.PayDialog;
 import com.qihoo.gamecenter.sdk.pay.component.PayProgress;
 import com.qihoo.gamecenter.sdk.pay.model.PayItem;
@@ -38,7 +39,9 @@ import com.qihoo.gamecenter.sdk.pay.task.PayRecordTask;
 import com.qihoo.gamecenter.sdk.pay.task.QueryRiskLimitTask;
 import com.qihoo.gamecenter.sdk.pay.task.SetRiskLimitTask;
 import com.qihoo.gamecenter.sdk.pay.task.ZfbdkStatusTask;
+import com.qihoo.gamecenter.sdk.pay.util.PayCallback;
 import com.qihoo.gamecenter.sdk.pay.util.PayConfigCache;
+import com.qihoo.gamecenter.sdk.pay.util.PayResultListener;
 import com.qihoo.gamecenter.sdk.pay.util.PayUtils;
 import com.qihoo.gamecenter.sdk.pay.util.StGenerator;
 import com.qihoo.gamecenter.sdk.pay.view.PayInfoView;
@@ -104,15 +107,30 @@ public class PayCenterView extends LinearLayout {
 		if (alipayInstalled) {
 			showAlipaySign(addTagged("alipay_sign"));
 		}
-		addButton("确认支付", "pay", v -> confirmPay(payItems.get(payGroup.getCheckedRadioButtonId() - 1)));
+		addButton("确认支付", "pay", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				confirmPay(payItems.get(payGroup.getCheckedRadioButtonId() - 1));
+			}
+		});
 		loadPayConfig();
 		limitText = addTagged("limit");
 		queryRiskLimit();
 		final Button setPwd = addButton("设置支付密码", "set_pwd", null);
-		setPwd.setOnClickListener(v -> setPayPassword(setPwd));
+		setPwd.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				setPayPassword(setPwd);
+			}
+		});
 		final EditText couponCode = addInput("coupon_code", "代金券兑换码");
 		final TextView couponText = new TextView(activity);
-		addButton("兑换", "exchange", v -> exchangeCoupon(couponCode.getText().toString(), couponText));
+		addButton("兑换", "exchange", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				exchangeCoupon(couponCode.getText().toString(), couponText);
+			}
+		});
 		addView(couponText);
 		couponCount = addTagged("coupon_count");
 		showCoupons();
@@ -122,9 +140,19 @@ public class PayCenterView extends LinearLayout {
 		showBoundCards();
 		final EditText cardNo = addInput("card_no", "银行卡号");
 		final TextView cardInfo = new TextView(activity);
-		addButton("查询银行卡", "check_card", v -> checkCard(cardNo.getText().toString(), cardInfo));
+		addButton("查询银行卡", "check_card", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				checkCard(cardNo.getText().toString(), cardInfo);
+			}
+		});
 		addView(cardInfo);
-		addButton("交易记录", "records", v -> showRecords());
+		addButton("交易记录", "records", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showRecords();
+			}
+		});
 	}
 
 	private void addText(String text) {
@@ -178,11 +206,19 @@ public class PayCenterView extends LinearLayout {
 			return;
 		}
 		final PayDialog dialog = new PayDialog(activity);
-		dialog.setLeftButton("确认支付", v -> {
-			dialog.dismiss();
-			pay(item);
+		dialog.setLeftButton("确认支付", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				pay(item);
+			}
 		});
-		dialog.setRightButton("取消", v -> dialog.dismiss());
+		dialog.setRightButton("取消", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
 		dialog.setMessageView(dialog.createMessageView("确认使用" + item.getName() + "支付？", 17), -2, -2);
 		dialog.show();
 	}
@@ -194,11 +230,14 @@ public class PayCenterView extends LinearLayout {
 			return;
 		}
 		GetRechargeQcoinOrderTask task = new GetRechargeQcoinOrderTask(activity, intent);
-		task.setResultListener((resultCode, data, tradeId) -> {
-			if (resultCode == 65313) {
-				PayUtils.queryPayResult(item, this, activity, tradeId, intent);
-			} else {
-				PayUtils.handlePayResponse(item, this, activity, intent, PayStatus.FAILURE, tradeId, null, resultCode);
+		task.setResultListener(new PayResultListener() {
+			@Override
+			public void onPayResult(int resultCode, Object data, String tradeId) {
+				if (resultCode == 65313) {
+					PayUtils.queryPayResult(item, PayCenterView.this, activity, tradeId, intent);
+				} else {
+					PayUtils.handlePayResponse(item, PayCenterView.this, activity, intent, PayStatus.FAILURE, tradeId, null, resultCode);
+				}
 			}
 		});
 		task.createOrder();
@@ -229,9 +268,17 @@ public class PayCenterView extends LinearLayout {
 				intent.putExtra("daikou_token", signed ? sign.getToken() : "");
 				intent.putExtra("is_sign_pay", signed ? "0" : "1");
 				signText.setText(signed ? "支付宝代扣已签约：" + sign.getAccountId() + "（点击解约）" : "支付宝代扣未签约");
-				signText.setOnClickListener(!signed ? null : v -> new AlipayUnbindTask(activity,
-						(BaseHttpTask.TaskCallback<AlipayUnbindTask.UnbindResult>) (c, m, r) -> showAlipaySign(signText))
-						.execute(new String[] { sign.getAccountId() }));
+				signText.setOnClickListener(!signed ? null : new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						new AlipayUnbindTask(activity, new BaseHttpTask.TaskCallback<AlipayUnbindTask.UnbindResult>() {
+							@Override
+							public void onResult(int resultCode, String resultMsg, AlipayUnbindTask.UnbindResult result) {
+								showAlipaySign(signText);
+							}
+						}).execute(new String[] { sign.getAccountId() });
+					}
+				});
 			}
 		}).execute(new String[] { intent.getStringExtra("qihoo_user_id") });
 	}
@@ -253,7 +300,12 @@ public class PayCenterView extends LinearLayout {
 							return;
 						}
 						limitText.setText("免密支付额度：" + limit.getPinAmount() / 100 + " 元");
-						limitText.setOnClickListener(v -> setRiskLimit(userId, token, nextAmount(limit)));
+						limitText.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								setRiskLimit(userId, token, nextAmount(limit));
+							}
+						});
 					}
 				}).execute(new String[] { userId, token, hasPwd });
 			}
@@ -263,9 +315,12 @@ public class PayCenterView extends LinearLayout {
 	/** 经 Qcoin SDK 设置手机支付密码（PayPasswordSetter），之后重新查询免密额度 */
 	private void setPayPassword(final Button setPwd) {
 		PayPasswordSetter setter = new PayPasswordSetter(activity);
-		setter.setListener((resultCode, data, state) -> {
-			setPwd.setText("1".equals(PreferenceUtil.get(activity, "pay_pwd_switch")) ? "支付密码已设置" : "支付密码未设置");
-			queryRiskLimit();
+		setter.setListener(new PayCallback() {
+			@Override
+			public void onResult(int resultCode, Object data, int state) {
+				setPwd.setText("1".equals(PreferenceUtil.get(activity, "pay_pwd_switch")) ? "支付密码已设置" : "支付密码未设置");
+				queryRiskLimit();
+			}
 		});
 		setter.setPayPassword(false);
 	}
@@ -301,7 +356,12 @@ public class PayCenterView extends LinearLayout {
 				}
 			}
 		}).execute(new String[] { intent.getStringExtra("qihoo_user_id"), intent.getStringExtra("access_token") });
-		PayUtils.showCouponSelection(activity, intent, coupons -> couponCount.setText("没有可用的代金券"));
+		PayUtils.showCouponSelection(activity, intent, new CouponCallback() {
+			@Override
+			public void onCoupons(ArrayList coupons) {
+				couponCount.setText("没有可用的代金券");
+			}
+		});
 	}
 
 	/** 充值活动的返利档位与倒计时（GetRechargeActConfigTask） */
@@ -335,9 +395,17 @@ public class PayCenterView extends LinearLayout {
 					Button unbind = new Button(activity);
 					unbind.setText("解绑 " + card);
 					unbind.setTag("unbind_" + card.getCardLastNo());
-					unbind.setOnClickListener(v -> new UnbindCreditCardTask(activity,
-							(BaseHttpTask.TaskCallback<UnbindCreditCardTask.UnbindCreditCardResult>) (c, m, r) -> showBoundCards())
-							.execute(new String[] { userId, token, card.getBindId(), card.getSubBankCode() }));
+					unbind.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							new UnbindCreditCardTask(activity, new BaseHttpTask.TaskCallback<UnbindCreditCardTask.UnbindCreditCardResult>() {
+								@Override
+								public void onResult(int code, String msg, UnbindCreditCardTask.UnbindCreditCardResult unbound) {
+									showBoundCards();
+								}
+							}).execute(new String[] { userId, token, card.getBindId(), card.getSubBankCode() });
+						}
+					});
 					cardsLayout.addView(unbind);
 				}
 			}
@@ -393,19 +461,22 @@ public class PayCenterView extends LinearLayout {
 	private void loadRecords(final boolean success) {
 		final PayRecordAdapter adapter = success ? recordsView.getSuccessAdapter() : recordsView.getFailAdapter();
 		PayRecordTask task = new PayRecordTask(activity, adapter.getCount(), intent, success);
-		task.setListener(json -> {
-			JSONObject answer = JsonUtils.parse(json);
-			adapter.addRecords(answer == null ? null : answer.optJSONArray("data"));
-			if (adapter.getCount() == 0) {
-				if (success) {
-					recordsView.showSuccessEmpty();
+		task.setListener(new PayRecordTask.ResultListener() {
+			@Override
+			public void onResult(String json) {
+				JSONObject answer = JsonUtils.parse(json);
+				adapter.addRecords(answer == null ? null : answer.optJSONArray("data"));
+				if (adapter.getCount() == 0) {
+					if (success) {
+						recordsView.showSuccessEmpty();
+					} else {
+						recordsView.showFailEmpty();
+					}
+				} else if (success) {
+					recordsView.showSuccessList();
 				} else {
-					recordsView.showFailEmpty();
+					recordsView.showFailList();
 				}
-			} else if (success) {
-				recordsView.showSuccessList();
-			} else {
-				recordsView.showFailList();
 			}
 		});
 		task.execute(new String[0]);

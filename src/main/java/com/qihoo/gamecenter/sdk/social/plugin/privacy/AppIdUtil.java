@@ -11,8 +11,8 @@ import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
  */
 public class AppIdUtil {
 
-	public static String getAppId(Context context, Intent intent) {
-		String appId = intent == null ? null : intent.getStringExtra("app_id");
-		return TextUtils.isEmpty(appId) ? DeviceInfo.getAppId(context) : appId;
-	}
+    public static String getAppId(Context context, Intent intent) {
+        String appId = intent == null ? null : intent.getStringExtra("app_id");
+        return TextUtils.isEmpty(appId) ? DeviceInfo.getAppId(context) : appId;
+    }
 }

@@ -10,42 +10,40 @@ import com.qihoo.gamecenter.sdk.login.plugin.util.PrefUtils;
  */
 public class HttpClient2 {
 
-	/** 实现 fetchResponse 或 request 之一 */
-	public interface RequestCallback {
-		default HttpResult fetchResponse() {
-			return request();
-		}
+    public interface RequestCallback {
+        HttpResult fetchResponse();
+    }
 
-		default HttpResult request() {
-			return fetchResponse();
-		}
-	}
+    public interface HttpCallBack2 {
+        String onRequest();
+    }
 
-	public interface HttpCallBack2 {
-		String onRequest();
-	}
+    public interface RequestSupplier {
+        String get();
+    }
 
-	public interface RequestSupplier {
-		String get();
-	}
+    public static HttpResult request(Context context, RequestCallback callback) {
+        if (!PrefUtils.isNetworkAvailable(context)) {
+            return null;
+        }
+        HttpResult result = callback.fetchResponse();
+        return result != null && result.body != null ? result : callback.fetchResponse();
+    }
 
-	public static HttpResult request(Context context, RequestCallback callback) {
-		if (!PrefUtils.isNetworkAvailable(context)) {
-			return null;
-		}
-		HttpResult result = callback.fetchResponse();
-		return result != null && result.body != null ? result : callback.fetchResponse();
-	}
+    public static String execute(Context context, RequestSupplier supplier) {
+        if (!PrefUtils.isNetworkAvailable(context)) {
+            return null;
+        }
+        String result = supplier.get();
+        return result != null ? result : supplier.get();
+    }
 
-	public static String execute(Context context, RequestSupplier supplier) {
-		if (!PrefUtils.isNetworkAvailable(context)) {
-			return null;
-		}
-		String result = supplier.get();
-		return result != null ? result : supplier.get();
-	}
-
-	public static String execute(Context context, HttpCallBack2 callback) {
-		return execute(context, (RequestSupplier) callback::onRequest);
-	}
+    public static String execute(Context context, final HttpCallBack2 callback) {
+        return execute(context, new RequestSupplier() {
+            @Override
+            public String get() {
+                return callback.onRequest();
+            }
+        });
+    }
 }

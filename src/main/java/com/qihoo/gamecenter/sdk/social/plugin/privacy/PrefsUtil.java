@@ -8,31 +8,31 @@ import android.content.SharedPreferences;
  */
 class PrefsUtil {
 
-	private static SharedPreferences prefs(Context context, String name) {
-		return context.getSharedPreferences(name, Context.MODE_PRIVATE);
-	}
+    private static SharedPreferences prefs(Context context, String name) {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
 
-	static void putPreference(Context context, String key, String value) {
-		prefs(context, "qihoo_social_prefs").edit().putString(key, value).commit();
-	}
+    static void putPreference(Context context, String key, String value) {
+        prefs(context, "qihoo_social_prefs").edit().putString(key, value).commit();
+    }
 
-	static String getPreference(Context context, String key) {
-		return prefs(context, "qihoo_social_prefs").getString(key, null);
-	}
+    static String getPreference(Context context, String key) {
+        return prefs(context, "qihoo_social_prefs").getString(key, null);
+    }
 
-	static void removePreferences(Context context, String[] keys) {
-		SharedPreferences.Editor editor = prefs(context, "qihoo_social_prefs").edit();
-		for (String key : keys) {
-			editor.remove(key);
-		}
-		editor.commit();
-	}
+    static void removePreferences(Context context, String[] keys) {
+        SharedPreferences.Editor editor = prefs(context, "qihoo_social_prefs").edit();
+        for (String key : keys) {
+            editor.remove(key);
+        }
+        editor.commit();
+    }
 
-	static void saveSetting(Context context, String key, String value) {
-		prefs(context, "qihoo_social_settings").edit().putString(key, value).commit();
-	}
+    static void saveSetting(Context context, String key, String value) {
+        prefs(context, "qihoo_social_settings").edit().putString(key, value).commit();
+    }
 
-	static String loadSetting(Context context, String key) {
-		return prefs(context, "qihoo_social_settings").getString(key, null);
-	}
+    static String loadSetting(Context context, String key) {
+        return prefs(context, "qihoo_social_settings").getString(key, null);
+    }
 }

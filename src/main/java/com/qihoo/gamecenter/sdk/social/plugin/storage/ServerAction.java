@@ -15,6 +15,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.util.PrefUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.util.PrefUtils.NameValuePair2;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -23,7 +24,7 @@ import java.util.List;
  */
 public abstract class ServerAction implements LoginModule.Action {
 
-	private static final List<String> INTERNAL = List.of("function_code", "callback_id", "is_in_sdk_call",
+	private static final List<String> INTERNAL = Arrays.asList("function_code", "callback_id", "is_in_sdk_call",
 			"screen_orientation", "must_execute_callback");
 
 	/** 社交服务器上的路径，如 "friend/list" */

@@ -13,7 +13,12 @@ public class RequestHelper {
 		String perform();
 	}
 
-	public static String request(Context context, Request request) {
-		return HttpClient2.execute(context, (HttpClient2.RequestSupplier) request::perform);
+	public static String request(Context context, final Request request) {
+		return HttpClient2.execute(context, new HttpClient2.RequestSupplier() {
+			@Override
+			public String get() {
+				return request.perform();
+			}
+		});
 	}
 }

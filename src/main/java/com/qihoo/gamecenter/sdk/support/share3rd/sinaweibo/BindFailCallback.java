@@ -7,14 +7,14 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
  */
 class BindFailCallback implements IDispatcherCallback {
 
-	private final BindCheckTask task;
+    private final BindCheckTask task;
 
-	BindFailCallback(BindCheckTask task) {
-		this.task = task;
-	}
+    BindFailCallback(BindCheckTask task) {
+        this.task = task;
+    }
 
-	@Override
-	public void onFinished(String data) {
-		task.callback.onFinished(task.checker.genBindResString(false));
-	}
+    @Override
+    public void onFinished(String data) {
+        task.callback.onFinished(task.checker.genBindResString(false));
+    }
 }

@@ -7,14 +7,14 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
  */
 class BindRetryCallback implements IDispatcherCallback {
 
-	private final BindCheckTask task;
+    private final BindCheckTask task;
 
-	BindRetryCallback(BindCheckTask task) {
-		this.task = task;
-	}
+    BindRetryCallback(BindCheckTask task) {
+        this.task = task;
+    }
 
-	@Override
-	public void onFinished(String data) {
-		new BindCheckTask(task.checker, task.intent, task.callback).execute();
-	}
+    @Override
+    public void onFinished(String data) {
+        new BindCheckTask(task.checker, task.intent, task.callback).execute();
+    }
 }

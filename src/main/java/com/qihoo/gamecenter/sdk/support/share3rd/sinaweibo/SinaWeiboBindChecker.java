@@ -62,7 +62,7 @@ public class SinaWeiboBindChecker implements LoginModule.TaskHandler {
     }
 
     @Override
-    public void handle(Context context, Intent intent, IDispatcherCallback callback) {
+    public void run(Context context, Intent intent, IDispatcherCallback callback) {
         Logger.debug("Plugin.CheckBindSinaWeiboTask", "begin CheckBindSinaWeiboTask... ");
         new BindCheckTask(this, intent, callback).execute();
     }

@@ -10,8 +10,8 @@ import com.qihoo.gamecenter.sdk.support.page.DetailPage;
  */
 public class WeiboShareTask extends DetailPage {
 
-	@Override
-	protected String getUrl(Activity activity, Intent intent) {
-		return intent.getStringExtra("weibo_bind_url");
-	}
+    @Override
+    protected String getUrl(Activity activity, Intent intent) {
+        return intent.getStringExtra("weibo_bind_url");
+    }
 }

@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -47,7 +48,12 @@ public class LoginDialogBase extends LinearLayout {
 	protected void addBackButton() {
 		Button back = new Button(activity);
 		back.setText("返回登录");
-		back.setOnClickListener(v -> callback.switchView(2, null));
+		back.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				callback.switchView(2, null);
+			}
+		});
 		addView(back);
 	}
 

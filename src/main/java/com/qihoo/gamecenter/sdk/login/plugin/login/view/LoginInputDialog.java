@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -36,26 +37,42 @@ public class LoginInputDialog extends LoginDialogBase {
 		passwordEdit.setHint("密码");
 		passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		addView(passwordEdit);
-		addButton("登录", "login", () -> {
-			String name = accountEdit.getText().toString().trim();
-			String pwd = passwordEdit.getText().toString();
-			if (TextUtils.isEmpty(name) || TextUtils.isEmpty(pwd)) {
-				showError("请输入账号和密码");
-			} else {
-				loginWithPassword(name, pwd);
+		addButton("登录", "login", new Runnable() {
+			@Override
+			public void run() {
+				String name = accountEdit.getText().toString().trim();
+				String pwd = passwordEdit.getText().toString();
+				if (TextUtils.isEmpty(name) || TextUtils.isEmpty(pwd)) {
+					showError("请输入账号和密码");
+				} else {
+					loginWithPassword(name, pwd);
+				}
 			}
 		});
-		addButton("快速注册", "register", () -> callback.switchView(15, null));
-		addButton("找回密码", "find_password", () -> callback.switchView(3, null));
+		addButton("快速注册", "register", new Runnable() {
+			@Override
+			public void run() {
+				callback.switchView(15, null);
+			}
+		});
+		addButton("找回密码", "find_password", new Runnable() {
+			@Override
+			public void run() {
+				callback.switchView(3, null);
+			}
+		});
 	}
 
-	private void addButton(String text, String tag, Runnable action) {
+	private void addButton(String text, String tag, final Runnable action) {
 		Button button = new Button(activity);
 		button.setText(text);
 		button.setTag(tag);
-		button.setOnClickListener(v -> {
-			if (!busy) {
-				action.run();
+		button.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!busy) {
+					action.run();
+				}
 			}
 		});
 		addView(button);

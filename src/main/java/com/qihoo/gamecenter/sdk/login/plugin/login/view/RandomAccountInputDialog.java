@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -30,9 +31,12 @@ public class RandomAccountInputDialog extends LoginDialogBase {
 		enterButton = new Button(activity);
 		enterButton.setText("进入游戏");
 		enterButton.setTag("enter");
-		enterButton.setOnClickListener(v -> {
-			if (registered != null && !busy) {
-				loginWithPassword(registered.account, registered.password);
+		enterButton.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (registered != null && !busy) {
+					loginWithPassword(registered.account, registered.password);
+				}
 			}
 		});
 		addView(enterButton);

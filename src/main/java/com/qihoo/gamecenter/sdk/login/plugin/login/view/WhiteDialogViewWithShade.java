@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -31,16 +32,22 @@ public class WhiteDialogViewWithShade extends FrameLayout {
 			buttons.addView(left);
 			buttons.addView(right);
 			addView(buttons);
-			left.setOnClickListener(v -> {
-				cancel();
-				if (listener != null) {
-					listener.onLeftClick();
+			left.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					cancel();
+					if (listener != null) {
+						listener.onLeftClick();
+					}
 				}
 			});
-			right.setOnClickListener(v -> {
-				cancel();
-				if (listener != null) {
-					listener.onRightClick();
+			right.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					cancel();
+					if (listener != null) {
+						listener.onRightClick();
+					}
 				}
 			});
 		}

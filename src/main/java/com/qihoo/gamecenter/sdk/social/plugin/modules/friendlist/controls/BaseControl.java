@@ -57,7 +57,12 @@ public abstract class BaseControl extends ActivityControlBase {
 		Button close = new Button(activity);
 		close.setText("关闭");
 		close.setTag("close");
-		close.setOnClickListener(v -> onCloseControl());
+		close.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onCloseControl();
+			}
+		});
 		bar.addView(close);
 		page.addView(bar);
 		page.addView(root, new LinearLayout.LayoutParams(-1, 0, 1.0f));

@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.controls;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -28,10 +29,13 @@ public class OnlineLoadingView extends FrameLayout {
 		message = new TextView(getContext());
 		addView(progress, new LayoutParams(-2, -2, Gravity.CENTER));
 		addView(message, new LayoutParams(-2, -2, Gravity.CENTER));
-		message.setOnClickListener(v -> {
-			if (retryListener != null) {
-				showLoading();
-				retryListener.onRetry();
+		message.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (retryListener != null) {
+					showLoading();
+					retryListener.onRetry();
+				}
 			}
 		});
 		reset();

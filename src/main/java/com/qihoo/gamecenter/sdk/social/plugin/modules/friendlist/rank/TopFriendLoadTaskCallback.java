@@ -11,7 +11,7 @@ class TopFriendLoadTaskCallback implements HttpClient2.RequestCallback {
     }
 
     @Override
-    public HttpResult request() {
+    public HttpResult fetchResponse() {
         return owner.requestTopFriends();
     }
 }
