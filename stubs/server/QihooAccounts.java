@@ -36,8 +36,9 @@ public class QihooAccounts {
 	final Map<String, JSONObject> updates = new ConcurrentHashMap<String, JSONObject>();
 	final Map<String, byte[]> apks = new ConcurrentHashMap<String, byte[]>();
 
-	public void setGameSetting(String appId, JSONObject setting) {
-		gameSettings.put(appId, setting);
+	/** the settings as the game centre sends them: upGrade always present (no plugin update unless given) */
+	public void setGameSetting(String appId, JSONObject setting) throws Exception {
+		gameSettings.put(appId, setting.has("upGrade") ? setting : setting.put("upGrade", new JSONObject().put("wukong", 0)));
 	}
 
 	/** a new version of an app: newer clients are not offered it */

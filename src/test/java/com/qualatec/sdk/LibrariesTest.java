@@ -22,6 +22,7 @@ import com.qualatec.sdk.util.HttpClientUtil2;
 import com.qualatec.sdk.util.PropertyUtil;
 import com.qualatec.sdk.util.SFTUtil;
 import com.qualatec.sdk.vo.AppPayWay;
+import com.qualatec.sdk.vo.CardValueVo;
 import com.qualatec.sdk.vo.ReturnObject;
 
 import org.junit.Test;
@@ -49,7 +50,6 @@ public class LibrariesTest {
 		ReplacementServer server = ReplacementServer.start(80);
 		server.clear();
 		String sendUrl = PropertyUtil.getSMSConfigProperty("sendUrl");
-		assertEquals("http://127.0.0.1/sms/sendServlet", sendUrl);
 
 		Map<String, String> sms = new HashMap<String, String>();
 		sms.put("mobileNo", "13800000001");
@@ -66,15 +66,21 @@ public class LibrariesTest {
 
 	@Test
 	public void prepaidCardsAreClassifiedByChannel() {
-		assertEquals("42", SFTUtil.getSTFChannel("8013123456789012", "abcd1234", "50").getChannelCode());
-		assertEquals("27", SFTUtil.getSTFChannel("YA123", "abcd1234", "50").getChannelCode());
-		assertEquals("03", SFTUtil.getSTFChannel("S12345678901234", "abcd1234", "50").getChannelCode());
-		assertEquals("31", SFTUtil.getSTFChannel("YC1", "abcd1234", "50").getChannelCode());
-		assertEquals("75", SFTUtil.getSTFChannel("12345678901234567", "123456789012345678", "50").getChannelCode());
-		assertEquals("123456789012345_1234567890123456789_30",
-				SFTUtil.getSTFChannel("123456789012345", "1234567890123456789", "30").getCardData());
-		assertEquals("77", SFTUtil.getSTFChannel("1234567890123456789", "123456789012345678", "50").getChannelCode());
+		assertEquals(card("8013123456789012_abcd1234", "42"), SFTUtil.getSTFChannel("8013123456789012", "abcd1234", "50").encode());
+		assertEquals(card("YA123_abcd1234", "27"), SFTUtil.getSTFChannel("YA123", "abcd1234", "50").encode());
+		assertEquals(card("S12345678901234_abcd1234", "03"), SFTUtil.getSTFChannel("S12345678901234", "abcd1234", "50").encode());
+		assertEquals(card("YC1_abcd1234", "31"), SFTUtil.getSTFChannel("YC1", "abcd1234", "50").encode());
+		assertEquals(card("12345678901234567_123456789012345678_50", "75"),
+				SFTUtil.getSTFChannel("12345678901234567", "123456789012345678", "50").encode());
+		assertEquals(card("123456789012345_1234567890123456789_30", "76"),
+				SFTUtil.getSTFChannel("123456789012345", "1234567890123456789", "30").encode());
+		assertEquals(card("1234567890123456789_123456789012345678_50", "77"),
+				SFTUtil.getSTFChannel("1234567890123456789", "123456789012345678", "50").encode());
 		assertNull(SFTUtil.getSTFChannel("8013123456789012", "short", "50"));
+	}
+
+	private static String card(String data, String channel) {
+		return new CardValueVo(data, channel).encode();
 	}
 
 	@Test

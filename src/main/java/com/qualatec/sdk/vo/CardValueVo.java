@@ -13,12 +13,4 @@ public class CardValueVo extends BaseVO {
 		this.cardData = cardData;
 		this.channelCode = channelCode;
 	}
-
-	public String getCardData() {
-		return cardData;
-	}
-
-	public String getChannelCode() {
-		return channelCode;
-	}
 }

@@ -15,10 +15,6 @@ public class LoginTypeBean {
         this.loginType = loginType;
     }
 
-    public String getLoginTypeName() {
-        return loginTypeName;
-    }
-
     public void setLoginTypeName(String loginTypeName) {
         this.loginTypeName = loginTypeName;
     }

@@ -22,40 +22,16 @@ public class PayConfig {
         return merchantId;
     }
 
-    public void setMerchantId(String merchantId) {
-        this.merchantId = merchantId;
-    }
-
-    public String getMerchantName() {
-        return merchantName;
-    }
-
-    public void setMerchantName(String merchantName) {
-        this.merchantName = merchantName;
-    }
-
     public String getApplicationId() {
         return applicationId;
-    }
-
-    public void setApplicationId(String applicationId) {
-        this.applicationId = applicationId;
     }
 
     public String getApplicationName() {
         return applicationName;
     }
 
-    public void setApplicationName(String applicationName) {
-        this.applicationName = applicationName;
-    }
-
     public String getChannelsId() {
         return channelsId;
-    }
-
-    public void setChannelsId(String channelsId) {
-        this.channelsId = channelsId;
     }
 
     public String getOperator() {
@@ -66,20 +42,8 @@ public class PayConfig {
         this.operator = operator;
     }
 
-    public String getPortal() {
-        return portal;
-    }
-
-    public void setPortal(String portal) {
-        this.portal = portal;
-    }
-
     public String getVersionCode() {
         return versionCode;
-    }
-
-    public void setVersionCode(String versionCode) {
-        this.versionCode = versionCode;
     }
 
     public List<Goods> getGoodsList() {

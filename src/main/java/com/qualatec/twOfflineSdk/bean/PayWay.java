@@ -37,10 +37,6 @@ public class PayWay implements Cloneable {
         return operators;
     }
 
-    public void setOperators(String operators) {
-        this.operators = operators;
-    }
-
     public String getProvince() {
         return province;
     }
@@ -51,10 +47,6 @@ public class PayWay implements Cloneable {
 
     public String getMcccprovince() {
         return mcccprovince;
-    }
-
-    public void setMcccprovince(String mcccprovince) {
-        this.mcccprovince = mcccprovince;
     }
 
     public String getFeeCode() {
@@ -73,10 +65,6 @@ public class PayWay implements Cloneable {
         this.realPrice = realPrice;
     }
 
-    public String getGoodsID() {
-        return goodsID;
-    }
-
     public void setGoodsID(String goodsID) {
         this.goodsID = goodsID;
     }
@@ -85,32 +73,16 @@ public class PayWay implements Cloneable {
         return selloff;
     }
 
-    public void setSelloff(String selloff) {
-        this.selloff = selloff;
-    }
-
     public String getUsethirdpay() {
         return usethirdpay;
-    }
-
-    public void setUsethirdpay(String usethirdpay) {
-        this.usethirdpay = usethirdpay;
     }
 
     public String getNothirdpay() {
         return nothirdpay;
     }
 
-    public void setNothirdpay(String nothirdpay) {
-        this.nothirdpay = nothirdpay;
-    }
-
     public String getCurrencyUnit() {
         return currencyUnit;
-    }
-
-    public void setCurrencyUnit(String currencyUnit) {
-        this.currencyUnit = currencyUnit;
     }
 
     @Override

@@ -19,10 +19,6 @@ public class PaywayInfo implements Serializable {
 		this.payWayId = payWayId;
 	}
 
-	public String getPayWayName() {
-		return payWayName;
-	}
-
 	public void setPayWayName(String payWayName) {
 		this.payWayName = payWayName;
 	}

@@ -220,10 +220,6 @@ public class ResourceLoader {
 	 * @param disabled
 	 *            失效状态图
 	 * */
-	public void setImageStates(ImageView view, int normal, int pressed, int disabled) {
-		setImageResourceStates(view, normal, pressed, disabled);
-	}
-
 	public void setImageResourceStates(ImageView view, int normal,
 			int pressed, int disabled) {
 		try {

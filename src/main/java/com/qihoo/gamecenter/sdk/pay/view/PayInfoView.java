@@ -145,7 +145,7 @@ public class PayInfoView extends LinearLayout {
 		header.setPadding(twe, twe, twe, twe);
 		ImageView iv = new ImageView(activity);
 		ResourceLoader.getInstance(activity)
-				.setImageStates(iv, 1073741874, 1073741875
+				.setImageResourceStates(iv, 1073741874, 1073741875
 						, 1073741874);
 		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(DeviceInfo.dip2px(activity, 10), DeviceInfo
 				.dip2px(activity, 20));

@@ -15,8 +15,4 @@ public class BulletinController {
 	public void setLoginState(boolean loggedIn) {
 		this.loggedIn = loggedIn;
 	}
-
-	public boolean isShowable() {
-		return loggedIn;
-	}
 }

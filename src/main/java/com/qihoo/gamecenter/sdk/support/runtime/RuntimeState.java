@@ -17,8 +17,4 @@ public class RuntimeState {
 	public void setRunning(boolean running) {
 		this.running = running;
 	}
-
-	public boolean isRunning() {
-		return running;
-	}
 }

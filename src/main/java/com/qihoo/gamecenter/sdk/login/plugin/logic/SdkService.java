@@ -30,9 +30,6 @@ public class SdkService {
 	private final Context context;
 	private final Intent intent;
 	private QihooAccountService accountService;
-	private ServiceCallback serviceCallback;
-	private AccountCredential credential;
-	private RetryHandler retryHandler;
 	private int lastLoginType;
 	private JSONObject lastResult;
 
@@ -58,7 +55,6 @@ public class SdkService {
 	}
 
 	public void setServiceCallback(ServiceCallback callback) {
-		serviceCallback = callback;
 	}
 
 	public ServiceInfo getServiceInfo() {
@@ -66,11 +62,9 @@ public class SdkService {
 	}
 
 	public void setCredentials(AccountCredential credential, String account) {
-		this.credential = credential;
 	}
 
 	public void setRetryHandler(RetryHandler handler) {
-		retryHandler = handler;
 	}
 
 	public void setServiceParams(String account, String qt, String qid) {

@@ -56,10 +56,6 @@ public class LoginInfo {
 		version = ver;
 	}
 
-	public static String getVersion() {
-		return version;
-	}
-
 	public void setAutoLogin(boolean autoLogin) {
 		this.autoLogin = autoLogin;
 	}
