@@ -32,8 +32,8 @@ public class QihooPay {
 	/** app key -> app secret */
 	final Map<String, String> appSecrets = new ConcurrentHashMap<String, String>();
 	private volatile boolean paid;
-	/** user id -> the orders whose status was asked, oldest first */
-	final Map<String, java.util.List<JSONObject>> orders = new ConcurrentHashMap<String, java.util.List<JSONObject>>();
+	/** user id -> order id -> the order's last status, oldest order first */
+	final Map<String, Map<String, JSONObject>> orders = new ConcurrentHashMap<String, Map<String, JSONObject>>();
 	/** user id -> the amount (fen) payable without a password */
 	final Map<String, Long> pinAmounts = new ConcurrentHashMap<String, Long>();
 	static final long[] VALID_AMOUNTS = { 0, 20000, 50000 };
@@ -278,9 +278,12 @@ public class QihooPay {
 		}
 		if (path.equals("/page/history_list_v2")) {
 			org.json.JSONArray page = new org.json.JSONArray();
-			for (JSONObject order : orders.getOrDefault(String.valueOf(form.get("user_id")), java.util.List.of())) {
-				if (order.getBoolean("paid") == "succ".equals(form.get("type"))) {
-					page.put(order);
+			Map<String, JSONObject> userOrders = orders.getOrDefault(String.valueOf(form.get("user_id")), Map.of());
+			synchronized (userOrders) {
+				for (JSONObject order : userOrders.values()) {
+					if (order.getBoolean("paid") == "succ".equals(form.get("type"))) {
+						page.put(order);
+					}
 				}
 			}
 			return new ReplacementServer.Reply(200, answer.put("error_code", 0).put("data", page).toString());
@@ -299,8 +302,8 @@ public class QihooPay {
 			return new ReplacementServer.Reply(404, "not found");
 		}
 		answer.put("error_code", 0).put("status_code", paid ? 0 : 2).put("status_text", paid ? "支付成功" : "订单处理中");
-		orders.computeIfAbsent(String.valueOf(form.get("user_id")), k -> new java.util.concurrent.CopyOnWriteArrayList<JSONObject>())
-				.add(new JSONObject().put("order_id", form.get("order_id")).put("status_text", answer.getString("status_text"))
+		orders.computeIfAbsent(String.valueOf(form.get("user_id")), k -> java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<String, JSONObject>()))
+				.put(form.get("order_id"), new JSONObject().put("order_id", form.get("order_id")).put("status_text", answer.getString("status_text"))
 						.put("paid", paid).put("time", System.currentTimeMillis() / 1000));
 		return new ReplacementServer.Reply(200, answer.toString());
 	}

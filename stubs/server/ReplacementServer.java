@@ -19,6 +19,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -321,9 +324,22 @@ public class ReplacementServer {
 			for (String pair : text.split("&")) {
 				int eq = pair.indexOf('=');
 				String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-				map.put(name, eq < 0 ? null : URLDecoder.decode(pair.substring(eq + 1), charset));
+				map.put(name, eq < 0 ? null : value(pair.substring(eq + 1), charset));
 			}
 		}
 		return map;
+	}
+
+	/** a form value in its charset; with UTF-8 (also the default) bytes that are not UTF-8 are GBK, as HttpClient 3 sends them */
+	private static String value(String encoded, String charset) throws Exception {
+		byte[] bytes = URLDecoder.decode(encoded, "ISO-8859-1").getBytes("ISO-8859-1");
+		if (!"UTF-8".equalsIgnoreCase(charset)) {
+			return new String(bytes, charset);
+		}
+		try {
+			return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes)).toString();
+		} catch (CharacterCodingException e) {
+			return new String(bytes, "GBK");
+		}
 	}
 }

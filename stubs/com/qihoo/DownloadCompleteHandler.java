@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the 360 app-store downloader library: installs a finished download by opening the
+ * package installer for the saved file.
+ */
 package com.qihoo;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import com.qihoo.download.model.DownloadInfo;
 
 import java.io.File;
 
-/**
- * Stand-in for the 360 app-store downloader library: installs a finished download by opening the
- * package installer for the saved file.
- */
 public class DownloadCompleteHandler {
 
 	private static final DownloadCompleteHandler INSTANCE = new DownloadCompleteHandler();

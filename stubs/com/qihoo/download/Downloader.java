@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the 360 app-store downloader library: fetches the request's URL into its save path on a
+ * worker thread and reports start, progress and the end (status 200, or 400 on failure).
+ */
 package com.qihoo.download;
 
 import com.qihoo.download.model.DownloadInfo;
@@ -7,10 +11,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-/**
- * Stand-in for the 360 app-store downloader library: fetches the request's URL into its save path on a
- * worker thread and reports start, progress and the end (status 200, or 400 on failure).
- */
 public class Downloader {
 
 	public static void download(final UpdateRequest request, final DownloadListener listener) {

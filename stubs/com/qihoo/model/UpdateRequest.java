@@ -1,8 +1,8 @@
-package com.qihoo.model;
-
-/**
+/*
  * Stand-in for the 360 app-store downloader library: a download of an app update.
  */
+package com.qihoo.model;
+
 public class UpdateRequest {
 	public final String url;
 	public final String savePath;

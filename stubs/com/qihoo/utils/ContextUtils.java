@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the 360 app-store library's utilities: the application context.
+ */
 package com.qihoo.utils;
 
 import android.content.Context;
 
-/**
- * Stand-in for the 360 app-store library's utilities: the application context.
- */
 public class ContextUtils {
 
 	private static Context context;

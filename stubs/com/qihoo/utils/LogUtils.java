@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the 360 app-store library's utilities: logging and assertions.
+ */
 package com.qihoo.utils;
 
 import android.util.Log;
 
-/**
- * Stand-in for the 360 app-store library's utilities: logging and assertions.
- */
 public class LogUtils {
 
 	public static void d(String tag, String msg) {

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the 360 Qcoin pay SDK (a billing service): every order answers unpaid through the
+ * result broadcast (create_order_state 1101); only a test may set createOrderState to 1100 (paid).
+ */
 package com.qihoopp.qcoinpay;
 
 import android.app.Activity;
 import android.content.Intent;
 
-/**
- * Stand-in for the 360 Qcoin pay SDK (a billing service): every order answers unpaid through the
- * result broadcast (create_order_state 1101); only a test may set createOrderState to 1100 (paid).
- */
 public class QcoinUtil {
 
 	public static int createOrderState = 1101;
@@ -33,7 +33,7 @@ public class QcoinUtil {
 		result.setPackage(activity.getPackageName());
 		result.putExtra("pc_error_code", "0");
 		result.putExtra("uc_error_code", "0");
-		result.putExtra("error_msg", createOrderState == 1100 ? "" : "乐币余额不足");
+		result.putExtra("error_msg", createOrderState == 1100 ? "" : "未支付");
 		result.putExtra("create_order_state", createOrderState);
 		result.putExtra("qcoin_trade_id", "QC" + (++tradeCount));
 		activity.sendBroadcast(result);

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Tencent location SDK: there is no location service here, so every request is
+ * refused with error 1.
+ */
 package com.tencent.map.geolocation;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Tencent location SDK: there is no location service here, so every request is
- * refused with error 1.
- */
 public class TencentLocationManager {
 
 	private static final TencentLocationManager INSTANCE = new TencentLocationManager();

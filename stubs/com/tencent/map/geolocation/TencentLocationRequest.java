@@ -1,8 +1,8 @@
-package com.tencent.map.geolocation;
-
-/**
+/*
  * Stand-in for the Tencent location SDK: a request for location updates.
  */
+package com.tencent.map.geolocation;
+
 public class TencentLocationRequest {
 	long interval;
 	boolean allowCache;

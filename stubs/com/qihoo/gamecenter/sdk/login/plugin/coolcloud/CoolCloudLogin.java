@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the Coolpad "CoolCloud" account login: never enabled, so every login takes the 360 path.
+ */
 package com.qihoo.gamecenter.sdk.login.plugin.coolcloud;
 
 import android.content.Context;
@@ -5,9 +8,6 @@ import android.content.Intent;
 
 import com.qihoo.gamecenter.sdk.common.SdkContext;
 
-/**
- * Stand-in for the Coolpad "CoolCloud" account login: never enabled, so every login takes the 360 path.
- */
 public class CoolCloudLogin {
 
 	private static final CoolCloudLogin INSTANCE = new CoolCloudLogin();

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Coolpad "CoolCloud" account session helpers: no CoolCloud account exists here.
+ */
 package com.qihoo.gamecenter.sdk.login.plugin.util;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Coolpad "CoolCloud" account session helpers: no CoolCloud account exists here.
- */
 public class CoolCloudUtil {
 
 	public static boolean isLoggedIn(Context context, boolean check) {
