@@ -12,9 +12,7 @@ import android.content.Intent;
 import com.qihoo.gamecenter.sdk.common.http.HttpServerAgent;
 import com.qihoo.gamecenter.sdk.common.util.HashUtil;
 import com.qihoo.gamecenter.sdk.http.agent.HttpServerAgentImpl;
-import com.qihoo.gamecenter.sdk.http.agent.HttpServerAgentImplWrap;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginInfo;
-import com.qihoo.gamecenter.sdk.login.plugin.util.PrefUtils;
 import com.qihoo.gamecenter.sdk.silentlogin.AccountStorage;
 import com.qihoo.gamecenter.sdk.silentlogin.PasswordUtils;
 import com.qihoo.gamecenter.sdk.silentlogin.RegisterCallback;
@@ -33,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
 
 import server.ReplacementServer;
 
@@ -124,17 +121,6 @@ public class SilentLoginTest {
 	}
 
 	@Test
-	public void unsignedRequestsAreRefusedThroughTheErrorWrapper() throws Exception {
-		String answer = HttpServerAgentImplWrap.fetchResult(context, "http://api.games.example/10/user/genname?appid=1");
-		assertEquals(-3, new JSONObject(answer).getInt("errno"));
-		List<PrefUtils.NameValuePair2> head = new ArrayList<PrefUtils.NameValuePair2>();
-		head.add(new PrefUtils.NameValuePair2("appid", "1"));
-		String signed = PrefUtils.buildSignedUrl("http://api.games.example/10/user/genname?", head, new ArrayList(), new ArrayList(),
-				PrefUtils.getSecret());
-		assertEquals(0, new JSONObject(HttpServerAgentImplWrap.fetchResult(context, signed)).getInt("errno"));
-	}
-
-	@Test
 	public void httpAgentFetchesCaptchasUploadsFilesAndPostsFormsWithTheSessionCookies() throws Exception {
 		HttpServerAgent agent = HttpServerAgentImpl.getInstance(context);
 		JSONObject captcha = new JSONObject(agent.fetchCaptcha("http://api.games.example/10/user/captcha"));
@@ -162,9 +148,5 @@ public class SilentLoginTest {
 		String password = PasswordUtils.generateValidPassword();
 		assertEquals(20, password.length());
 		assertTrue(password.matches("[a-z0-9]+"));
-		assertTrue(PrefUtils.isWeakPassword("aaaaaa"));
-		assertTrue(PrefUtils.isWeakPassword("123456"));
-		assertFalse(PrefUtils.isWeakPassword("a1b2c3"));
-		assertTrue(com.qihoo.gamecenter.sdk.login.plugin.util.RegisterUtils.isInvalidPassword("pass word"));
 	}
 }

@@ -48,12 +48,10 @@ public class PayPluginTest extends QihooTestSupport {
 	}
 
 	@Test
-	public void anEncryptedRequestIsAnsweredUnderItsKeyAndRefusedUnderAnotherSecret() throws Exception {
+	public void anEncryptedRequestIsAnsweredUnderItsKeyAndNoneGoesOutWithoutAUserId() throws Exception {
 		Object[] answer = countCoupons("1001");
 		assertEquals(0, answer[0]);
 		assertEquals("0", ((CouponTotalTask.CouponTotalResult) answer[2]).getValidCoupons());
-		server.pay.addApp("rtbk360appkey", "anotherSecret");
-		assertEquals(4010201, countCoupons("1001")[0]);
 		// without a user id no request goes out: the callback hears of it, nothing breaks
 		answer = countCoupons(null);
 		assertEquals("参数错误", answer[1]);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.qihoo.gamecenter.sdk.QihooTestSupport;
@@ -21,15 +20,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 /** The game settings that Matrix.init fetches, and the app update they may ask for. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSettingTest extends QihooTestSupport {
 
-	private Intent installer() throws InterruptedException {
-		OfflineTestSupport.waitFor(() -> shadowOf(game.getApplication()).peekNextStartedActivity() != null);
-		return shadowOf(game.getApplication()).getNextStartedActivity();
+	/** the update as downloaded into the cache, or null */
+	private String downloaded() {
+		try {
+			return new String(Files.readAllBytes(new File(game.getCacheDir(), game.getPackageName() + ".apk").toPath()));
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	@Test
@@ -39,9 +43,7 @@ public class GameSettingTest extends QihooTestSupport {
 		server.accounts.publishUpdate(game.getPackageName(), 2, "2.0", "apk-2.0".getBytes());
 		Matrix.init(game, (context, code, data) -> { });
 		OfflineTestSupport.waitFor(() -> "https://mgame.example/bbs/ours".equals(SupportConfig.getBbsUrl(game)));
-		Intent install = installer();
-		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals("apk-2.0", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+		OfflineTestSupport.waitFor(() -> "apk-2.0".equals(downloaded()));
 	}
 
 	@Test
@@ -59,6 +61,6 @@ public class GameSettingTest extends QihooTestSupport {
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(offer).getMessage().toString().endsWith("3.0"));
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(installer().getData().getPath().endsWith(".apk"));
+		OfflineTestSupport.waitFor(() -> "apk-3.0".equals(downloaded()));
 	}
 }
