@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.GridView;
 
+import com.qualatec.twOfflineSdk.bean.LoginTypeBean;
 import com.qualatec.twOfflineSdk.callback.TwRedeemCallback;
 import com.qualatec.twOfflineSdk.callback.TwStorageGetCallBack;
 import com.qualatec.twOfflineSdk.callback.TwStorageSetCallBack;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.ReplacementServer;
@@ -38,6 +40,7 @@ public class TwOfflineSDKTest extends OfflineTestSupport {
 	public void applicationLaunchParsesTheShippedConfig() {
 		assertEquals("10001", TwOfflineSDK.getChannelId());
 		assertEquals("6", TwOfflineSDK.getGoodsById("40010902").getPrice());
+		assertEquals("稀有披风", TwOfflineSDK.getGoodsById("40010902").getGoodsName());
 		// no SIM: only the third-party way is offered
 		assertEquals("99", TwOfflineSDK.getGoodsById("40010902").getPayWayList().get(0).getOperators());
 		assertEquals("unknown", TwOfflineSDK.getCarrierPayType());
@@ -67,7 +70,11 @@ public class TwOfflineSDKTest extends OfflineTestSupport {
 		TwOfflineSDK.login(activity, early);
 		assertEquals(3001, early.lastCode());
 		initAndLogin();
-		assertEquals(2, TwOfflineSDK.getLoginTypeList().size());
+		List<String> types = new ArrayList<>();
+		for (LoginTypeBean type : TwOfflineSDK.getLoginTypeList()) {
+			types.add(type.getLoginType() + " " + type.getLoginTypeName());
+		}
+		assertEquals(Arrays.asList("101 游客登录", "100 360登录"), types);
 	}
 
 	@Test

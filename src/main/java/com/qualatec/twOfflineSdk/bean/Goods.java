@@ -16,6 +16,10 @@ public class Goods {
         return goodsId;
     }
 
+    public String getGoodsName() {
+        return goodsName;
+    }
+
     public String getPrice() {
         return price;
     }

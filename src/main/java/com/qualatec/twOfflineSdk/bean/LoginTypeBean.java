@@ -15,6 +15,10 @@ public class LoginTypeBean {
         this.loginType = loginType;
     }
 
+    public String getLoginTypeName() {
+        return loginTypeName;
+    }
+
     public void setLoginTypeName(String loginTypeName) {
         this.loginTypeName = loginTypeName;
     }
