@@ -62,7 +62,7 @@ public abstract class ServerAction implements LoginModule.Action {
 				}
 			}
 		}
-		return PrefUtils.buildSignedUrl("http://social.example/11/" + getPath() + "?", head, signed, signed,
+		return PrefUtils.buildSignedUrl("https://social.example/11/" + getPath() + "?", head, signed, signed,
 				PrefUtils.getSecret());
 	}
 }

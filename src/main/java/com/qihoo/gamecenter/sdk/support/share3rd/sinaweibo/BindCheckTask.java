@@ -42,7 +42,7 @@ class BindCheckTask extends AsyncTask<Void, Void, String> {
         SignParams.add(new PrefUtils.NameValuePair2("sdkver", sdkver));
 
         checker.desKey = PrefUtils.generateDesKey();
-        String url = PrefUtils.buildSignedUrl("http://api.example/11/sinaweibo/gettoken?", ClientParams, SignParams, SignParams,
+        String url = PrefUtils.buildSignedUrl("https://api.example/11/sinaweibo/gettoken?", ClientParams, SignParams, SignParams,
                 checker.desKey);
         Logger.debug("Plugin.CheckBindSinaWeiboTask", "appid=" + gameAppId);
         Logger.debug("Plugin.CheckBindSinaWeiboTask", "nonce=" + strNonce);

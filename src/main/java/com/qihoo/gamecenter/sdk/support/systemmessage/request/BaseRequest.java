@@ -49,7 +49,7 @@ public abstract class BaseRequest<T> {
 		for (int i = 0; i < params.length && i < getParamNames().length; i++) {
 			signed.add(new NameValuePair2(getParamNames()[i], params[i]));
 		}
-		final String url = PrefUtils.buildSignedUrl("http://social.example/11/" + getPath() + "?", head, signed,
+		final String url = PrefUtils.buildSignedUrl("https://social.example/11/" + getPath() + "?", head, signed,
 				signed, PrefUtils.getSecret());
 		new Thread(new Runnable() {
 			@Override

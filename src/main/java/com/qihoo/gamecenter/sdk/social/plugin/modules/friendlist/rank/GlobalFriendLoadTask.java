@@ -70,7 +70,7 @@ class GlobalFriendLoadTask extends AsyncTask {
 		}
 		this.signature = ApiUtil.generateSignature();
 		String signature = this.signature;
-		String url = ApiUtil.buildSignedUrl("http://rank.service.example/10/rank/getall?", qparams, localList, localList, signature);
+		String url = ApiUtil.buildSignedUrl("https://rank.service.example/10/rank/getall?", qparams, localList, localList, signature);
 		Object[] arrayOfObject = new Object[1];
 		StringBuilder localStringBuilder1 = new StringBuilder("loadGlobalData start = ").append(this.control.globalCount);
 		String string = localStringBuilder1.toString();

@@ -44,7 +44,7 @@ class TopFriendLoadTask extends AsyncTask {
 
 	HttpResult requestTopFriends() {
 		boolean fetchPlatformFriends = this.control.intent.getBooleanExtra("fetch_platform_friends", false);
-		String str = fetchPlatformFriends ? "http://rank.service.example/10/rank/get?" : "http://rank.service.example/10/rank/getapp?";
+		String str = fetchPlatformFriends ? "https://rank.service.example/10/rank/get?" : "https://rank.service.example/10/rank/getapp?";
 		Context localContext = this.control.activity;
 		Intent localIntent = this.control.intent;
 		String appId = AppIdUtil.getAppId(localContext, localIntent);
