@@ -90,8 +90,8 @@ public class GameSettingFetcher {
                                         UpdateManager.getInstance().checkUpdate(activity, 2 == game_update);
                                     }
 
-                                    JSONObject upgrade = settings.getJSONObject("upGrade");
-                                    int isPluginUpdate = upgrade.optInt("wukong", 0);
+                                    JSONObject upgrade = settings.optJSONObject("upGrade");
+                                    int isPluginUpdate = upgrade == null ? 0 : upgrade.optInt("wukong", 0);
                                     PreferenceUtils.putInt(appContext, "ispluginupdate", isPluginUpdate);
 
                                     String _5kongTV = settings.optString("5kongtv_url", "");
