@@ -68,6 +68,7 @@ public class SystemMessageManager {
 
 	private long lastQueryTime = -1;
 	private Set readedMsgIds = null;
+	private String readedMsgIdsKey = null;
 	private Random random = null;
 
 	private BroadcastReceiver topTaskReceiver = null;
@@ -222,7 +223,9 @@ public class SystemMessageManager {
 						msg1.what = 1;
 						long interval = randomQueryInterval();
 						LogUtils.debug(MODULE_NAME, "new query sysmsg interval = ", interval);
-						postDelayed(msg1, interval);
+						if(queryStarted){
+							postDelayed(msg1, interval);
+						}
 					}
 
 					LogUtils.debug(MODULE_NAME, "check readed msg id cache!");
@@ -370,11 +373,13 @@ public class SystemMessageManager {
 	private Set loadReadedMsgIds(){
 		LogUtils.debug(MODULE_NAME, "loadCachedReadedMsgId Entry!");
 
-		if(readedMsgIds != null){
+		String key = "readed_message_id_" + UserSession.getUserId();
+		if(readedMsgIds != null && key.equals(readedMsgIdsKey)){
 			return readedMsgIds;
 		}
 		readedMsgIds = new HashSet();
-		String ids = getStoredString("readed_message_id_" + UserSession.getUserId());
+		readedMsgIdsKey = key;
+		String ids = getStoredString(key);
 		LogUtils.debug(MODULE_NAME, "loadCachedReadedMsgId load from file ids = ", ids);
 		if(!TextUtils.isEmpty(ids)){
 			String[] splitIds = ids.split(",");
@@ -589,7 +594,7 @@ public class SystemMessageManager {
 	// Broadcasts once a second whether the app's own activity is on top.
 	private class TopTaskPoller extends Thread{
 
-		private boolean stopRequested = false;
+		private volatile boolean stopRequested = false;
 
 		public void requestStop(){
 			stopRequested = true;
