@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -54,7 +55,11 @@ public class GetRechargeQcoinOrderTask {
 			try {
 				IntentFilter intentFilter = new IntentFilter(activity.getPackageName() + action);
 				resultReceiver = new QcoinResultReceiver();
-				activity.registerReceiver(resultReceiver, intentFilter);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+					activity.registerReceiver(resultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+				} else {
+					activity.registerReceiver(resultReceiver, intentFilter);
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				resultReceiver = null;
@@ -67,7 +72,7 @@ public class GetRechargeQcoinOrderTask {
 		String[] qtCookies = ChannelInfo.getQtCookies();
 		if (qtCookies == null) {
 			PayLog.info("GetRechargeQcoinOrderTask", "qtCookies is null");
-			ClipboardUtils.copy(activity, "信息获取失败");
+			ClipboardUtils.show(activity, "信息获取失败");
 			return;
 		}
 
