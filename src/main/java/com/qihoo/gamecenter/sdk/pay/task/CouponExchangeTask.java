@@ -22,7 +22,7 @@ public class CouponExchangeTask extends BaseHttpTask {
 
 	@Override
 	protected String getUrl() {
-		return "http://api.example/9/coupon/exchange?";
+		return "https://api.example/9/coupon/exchange?";
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class CouponExchangeTask extends BaseHttpTask {
 					}
 					couponInfo.setState(state);
 
-					JSONArray jsonArray = joData.getJSONArray("valid_apps");
+					JSONArray jsonArray = joData.optJSONArray("valid_apps");
 					String[] tempArray = null;
 					if (jsonArray != null && jsonArray.length() > 0) {
 						tempArray = new String[jsonArray.length()];
@@ -118,6 +118,7 @@ public class CouponExchangeTask extends BaseHttpTask {
 					result.data = couponInfo;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					result.errorNo = -1;
 				}
 			}
 		}
