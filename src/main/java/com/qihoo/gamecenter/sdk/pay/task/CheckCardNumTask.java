@@ -158,7 +158,7 @@ public class CheckCardNumTask
                     cardInfo.setCardLastNo(card_no.substring(card_no.length() - 4));
                 }
 
-                long max_money = data.optLong("max_money ", Long.MAX_VALUE);
+                long max_money = data.optLong("max_money", Long.MAX_VALUE);
                 cardInfo.setMaxMoney(max_money);
 
                 cardInfo.setCardType(cardType);
