@@ -1,5 +1,7 @@
 package com.qihoo.gamecenter.sdk.pay.task;
 
+import android.content.Context;
+
 import com.qihoo.gamecenter.sdk.common.account.ChannelInfo;
 import com.qihoo.gamecenter.sdk.common.http.RequestClient;
 import com.qihoo.gamecenter.sdk.common.task.BaseAsyncTask;
@@ -29,7 +31,8 @@ public class FeedbackListTask extends BaseAsyncTask {
         return executeRequest((String[]) args);
     }
 
-    protected FeedbackListTask() {
-        super(null, null);
+    protected FeedbackListTask(Context context) {
+        super(context, null);
+        client = RequestClient.getInstance(context);
     }
 }
