@@ -289,12 +289,19 @@ public class PayUtils {
 										queryPayResult(payItem, view,
 												activity, orderId,
 												intent);
+									} else {
+										queryPayResult(payItem, view,
+												activity, orderId,
+												intent);
 									}
 								} else {
 									queryPayResult(payItem, view, activity,
 											orderId, intent);
 								}
 
+							} else {
+								queryPayResult(payItem, view, activity,
+										orderId, intent);
 							}
 
 						}
