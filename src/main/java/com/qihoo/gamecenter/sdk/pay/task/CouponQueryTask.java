@@ -160,7 +160,7 @@ public class CouponQueryTask extends BaseHttpTask {
 
 			        		coupon.setState(state);
 
-			    			JSONArray apps = ((JSONObject) data.get(i)).getJSONArray("valid_apps");
+			    			JSONArray apps = ((JSONObject) data.get(i)).optJSONArray("valid_apps");
 						    if (apps != null && apps.length() > 0) {
 						    	String[] validApps = new String[apps.length()];
 						    	for (int j=0; j<apps.length(); j++) {

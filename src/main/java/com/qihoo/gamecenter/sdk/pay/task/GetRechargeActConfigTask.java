@@ -134,7 +134,7 @@ public class GetRechargeActConfigTask extends BaseHttpTask {
                                     JSONObject obj = rebates.getJSONObject(i);
                                     result.rebates[i].beginAmount = obj.optString("begin_amount");
                                     String endAmount = obj.optString("end_amount");
-                                    if (endAmount != null && !endAmount.equals("0")) {
+                                    if (!TextUtils.isEmpty(endAmount) && !endAmount.equals("0")) {
                                         result.rebates[i].endAmount = endAmount;
                                     } else {
                                         result.rebates[i].endAmount = "99999";
