@@ -68,6 +68,7 @@ public class PayRulesTest extends OfflineTestSupport {
 	public void configWithoutGoodsOrUndecryptableIsRefused() throws Exception {
 		assertEquals(false, QualatecPayConfig.parsePayConfig("<twpay/>"));
 		assertEquals(false, QualatecPayConfig.parsePayConfig(Des.encryption("<twpay><application applicationId=\"1\"/></twpay>")));
+		assertEquals(false, QualatecPayConfig.parsePayConfig(Des.encryption("not xml")));
 		assertEquals("109", QualatecPayConfig.getPayConfig().getApplicationId());
 	}
 

@@ -29,6 +29,10 @@ public class PayConfigParser {
 
 
         Document document = read(xmlContext);
+        if (document == null) {
+            LogUtils.w("解析失败");
+            return payConfig;
+        }
         Element root = document.getRootElement();
         this.payConfig = payConfig;
 
