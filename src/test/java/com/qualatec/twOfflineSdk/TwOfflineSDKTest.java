@@ -182,6 +182,18 @@ public class TwOfflineSDKTest extends OfflineTestSupport {
 	}
 
 	@Test
+	public void forcedThirdPartyTypeWithSeveralWaysPaysOnceThroughThatWay() throws Exception {
+		launchWithSim(UNICOM);
+		initAndLogin();
+		Answers pay = new Answers();
+		TwOfflineSDK.pay("40010901", "order1", activity, "99", pay);
+		cancel360Login(activity);
+		assertEquals(1000, pay.lastCode());
+		assertEquals(1, pay.results.size());
+		assertEquals("网游账号登录失败", pay.results.get(0).getString("msg"));
+	}
+
+	@Test
 	public void unicomMonthOrderAnswersTheCommandResult() throws Exception {
 		launchWithSim(UNICOM);
 		server.setMccc("109/10001", "0010");

@@ -261,14 +261,15 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                     for (PayWay payWay : payWayList) {
                         if (payWay.getOperators().equals(PayConfigUtil.OPERATOR_THIRD)) {
                             pay(payWay, payGood, orderNumber, activity);
+                            return;
                         } else if (payType.equals(PayConfigUtil.OPERATOR_CARRIER) && !payWay.getOperators().equals(PayConfigUtil.OPERATOR_THIRD)) {
                             pay(payWay, payGood, orderNumber, activity);
-                        } else {
-                            CallbackManager.onPayCallBack(1000, "没有配置支付方式", orderNumber, orderNumber,
-                                    null);
-                            LogUtils.w("没有配置支付方式");
+                            return;
                         }
                     }
+                    CallbackManager.onPayCallBack(1000, "没有配置支付方式", orderNumber, orderNumber,
+                            null);
+                    LogUtils.w("没有配置支付方式");
                     
                 } else if (payWayList.size() == 1) {
                     QualatecPayConfig.setPaying(true);
