@@ -1,5 +1,6 @@
 package com.qualatec.twOfflineSdk;
 
+import static com.qualatec.twOfflineSdk.OfflineTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import com.qualatec.twOfflineSdk.tools.FileUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -77,6 +79,30 @@ public class PayRulesTest extends OfflineTestSupport {
 		QualatecPayConfig.parsePayConfig(Des.encryption(config("NONE", payType("99", "99", "selloff=\"80\""))));
 		Goods dear = QualatecPayConfig.getPayGood("DEAR");
 		assertEquals("8.0", dear.getPayWayList().get(0).getRealPrice());
+	}
+
+	@Test
+	public void aDiscountWithoutAZeroIsShownAsConfigured() throws Exception {
+		initAndLogin();
+		QualatecPayConfig.parsePayConfig(Des.encryption(config("NONE", payType("99", "99", "selloff=\"85\""))));
+		TwOfflineSDK.pay("cheap", "order1", activity, new Answers());
+		waitFor(() -> ShadowToast.showedToast("使用微信、支付宝等方式支付享受85折优惠"));
+	}
+
+	@Test
+	public void aSwitchedOnCarrierThatTheGoodLacksAnswersNoPayWay() throws Exception {
+		launchWithSim("46001");
+		initAndLogin();
+		// the unicom way bills only "cheap"; "dear" has two third-party ways
+		QualatecPayConfig.parsePayConfig(Des.encryption(config("NONE", "<paytype id=\"100003\" operators=\"2\" province=\"00\"><paygoods>"
+				+ "<paygood goodsId=\"cheap\" money=\"2\"><paypropertys><property value=\"f1\"/></paypropertys></paygood></paygoods></paytype>"
+				+ payType("99", "99", "") + payType("98", "99", ""))));
+		assertEquals(List.of("99", "98"), ways("dear"));
+		server.setMccc("109/7", "0010");
+		Answers pay = new Answers();
+		TwOfflineSDK.pay("dear", "order1", activity, pay);
+		assertEquals(1000, pay.lastCode());
+		assertEquals("没有配置支付方式", pay.results.get(0).getString("msg"));
 	}
 
 	@Test

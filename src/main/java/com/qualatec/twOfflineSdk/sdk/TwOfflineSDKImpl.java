@@ -367,7 +367,9 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                             
                             public void run() {
                                 String sellOff = payWay.getSelloff();
-                                sellOff = sellOff.substring(0, sellOff.lastIndexOf("0"));
+                                if (sellOff.endsWith("0")) {
+                                    sellOff = sellOff.substring(0, sellOff.lastIndexOf("0"));
+                                }
                                 Toast.makeText(activity, "使用微信、支付宝等方式支付享受" + sellOff + "折优惠", Toast.LENGTH_LONG).show();                            
                             }
                         });
@@ -453,7 +455,9 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                             
                             public void run() {
                                 String sellOff = payWay.getSelloff();
-                                sellOff = sellOff.substring(0, sellOff.lastIndexOf("0"));
+                                if (sellOff.endsWith("0")) {
+                                    sellOff = sellOff.substring(0, sellOff.lastIndexOf("0"));
+                                }
                                 Toast.makeText(activity, "使用微信、支付宝等方式支付享受" + sellOff + "折优惠", Toast.LENGTH_LONG).show();                            
                             }
                         });
@@ -478,6 +482,8 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                 return;
             }
         }
+		CallbackManager.onPayCallBack(1000, "没有配置支付方式", orderNumber, orderNumber, null);
+		LogUtils.w("没有配置支付方式");
 	}
 
 	private void order(PayWay carrierPayWay, final Goods payGood, final String orderNumber,
@@ -488,6 +494,8 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                 return;
             }
         }
+		CallbackManager.onPayCallBack(1000, "没有配置支付方式", orderNumber, orderNumber, null);
+		LogUtils.w("没有配置支付方式");
 	}
 	
     /**
@@ -604,7 +612,8 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                         }
                     } catch (Exception e) {
                         LogUtils.w("登录异常:" + e.getMessage());
-                        CallbackManager.onLoginCallBack(3000, "", "", "");
+                        isLogined = false;
+                        CallbackManager.onLoginCallBack(3001, "", "", "");
                     }
         			break;
         		default:
