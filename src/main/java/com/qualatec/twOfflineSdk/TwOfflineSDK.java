@@ -43,6 +43,7 @@ public class TwOfflineSDK {
         } catch (Exception e) {
             LogUtils.w("初始化失败：" + e.getMessage());
             CallbackManager.onInitCallBack(4001, "");
+            return;
         }
 
         if (twOfflineSDK != null) {
@@ -254,7 +255,7 @@ public class TwOfflineSDK {
         try {
             twOfflineSDK.onNewIntent(intent);
         } catch (Exception e) {
-
+            LogUtils.w(e.getMessage());
         }
     }
 
@@ -279,6 +280,7 @@ public class TwOfflineSDK {
             twOfflineSDK.doLoginWithoutUI(context, loginCallback, loginType);
         }else{
             LogUtils.w("loginWithoutUI failed");
+            CallbackManager.onLoginCallBack(3001, "", "", "");
         }
     }
 

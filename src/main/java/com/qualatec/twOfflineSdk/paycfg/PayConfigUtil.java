@@ -215,6 +215,8 @@ public class PayConfigUtil {
                         .getSimState(QualatecPayConfig
                                 .getGameContext()) == false) {
                     good.getPayWayList().add(payWay);
+                } else {
+                    return;
                 }
             } else {
                 good.getPayWayList().add(payWay);

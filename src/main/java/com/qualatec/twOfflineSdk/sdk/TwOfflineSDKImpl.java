@@ -96,7 +96,8 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             }
         } catch (Exception e) {
             LogUtils.w("登录异常:" + e.getMessage());
-            CallbackManager.onLoginCallBack(3000, "", "", "");
+            isLogined = false;
+            CallbackManager.onLoginCallBack(3001, "", "", "");
         }
     }
     
@@ -280,7 +281,9 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
                             
                             public void run() {
                                 String sellOff = payWay.getSelloff();
-                                sellOff = sellOff.substring(0, sellOff.lastIndexOf("0"));
+                                if (sellOff.endsWith("0")) {
+                                    sellOff = sellOff.substring(0, sellOff.lastIndexOf("0"));
+                                }
                                 Toast.makeText(activity, "使用微信、支付宝等方式支付享受" + sellOff + "折优惠", Toast.LENGTH_LONG).show();                            
                             }
                         });
