@@ -6,6 +6,7 @@ import com.qualatec.twOfflineSdk.tools.StringUtils;
 import com.qualatec.twOfflineSdk.tools.Tools;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -45,6 +46,7 @@ public class RequestHelper {
         }
 
         HttpPost httpPost = new HttpPost(url);
+        HttpClient client = null;
 
         try {
             // 请求体的设置
@@ -52,7 +54,7 @@ public class RequestHelper {
 
             httpPost.setEntity(entity);
             // 发送请求
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
 
             client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
                     CONNECTION_TIMEOUT_TIME);
@@ -68,6 +70,10 @@ public class RequestHelper {
             }
         } catch (Exception ex) {
             LogUtils.w("sendPostRequest catched exceptions");
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
 
         return result;
@@ -88,6 +94,7 @@ public class RequestHelper {
             LogUtils.e("sendPostRequest params is not correct");
         }
         HttpPost httpRequest = new HttpPost(strUrl);
+        HttpClient client = null;
         try {
             /* 添加请求参数到请求对象 */
             // 绑定到请求 Entry
@@ -99,7 +106,7 @@ public class RequestHelper {
             }
             HttpEntity entity = new UrlEncodedFormEntity(strParams, "utf-8");
             httpRequest.setEntity(entity);
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
                     CONNECTION_TIMEOUT_TIME);
             client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, SO_TIMEOUT_TIME);
@@ -115,6 +122,10 @@ public class RequestHelper {
         } catch (Exception ex) {
             LogUtils.w("sendPostRequest catched exceptions");
             result = null;
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return result;
     }
@@ -126,8 +137,9 @@ public class RequestHelper {
             LogUtils.e("sendPostRequest params is not correct");
         }
         HttpGet httpGet = new HttpGet(url);
+        HttpClient client = null;
         try {
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
                     CONNECTION_TIMEOUT_TIME);
             client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, SO_TIMEOUT_TIME);
@@ -144,6 +156,10 @@ public class RequestHelper {
             }
         } catch (Exception ex) {
             LogUtils.w("sendGetRequest catched exceptions");
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return result;
     }
@@ -245,7 +261,7 @@ public class RequestHelper {
             try {
                 String url = RequestUrl.REDEEM_URL;
                 url += "?appId=" + arg.get("appId") + "&userId=" + arg.get("userId")
-                        + "&activityCode=" + arg.get("activityCode");
+                        + "&activityCode=" + URLEncoder.encode(arg.get("activityCode"), "utf-8");
                 LogUtils.i("redeem url is " + url);
                 result = RequestHelper.sendGetRequest(url);
             } catch (Exception e) {
