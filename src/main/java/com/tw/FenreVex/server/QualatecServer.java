@@ -29,13 +29,13 @@ public class QualatecServer {
 			Map<String, String> param = new HashMap<String, String>();
 			try {
 				
-				System.out.println("twLogin:"+ServerPath.Send_Login_Info_Path+AppSetBean.buildHead()+login);
+				System.out.println("twLogin:"+ServerPath.Send_Login_Info_Path);
 				
 				String head=EncryptionTools.encrypt(AppSetBean.buildHead());
 				String loginInfo=EncryptionTools.encrypt(login.toString());
 				param.put("head",head);
 				param.put("loginInfo",loginInfo);
-				System.out.println("head---"+head+"---loginInfo--"+loginInfo);
+				System.out.println("head---"+head);
 				// md5 签名：head + loginInfo + appKey
 				param.put("md5", EncryptionTools.encodeByMD5(head+loginInfo+AppSetBean.getTwAppKey()));
 				result = HttpClientUtil.post(ServerPath.Send_Login_Info_Path, param);
@@ -55,7 +55,7 @@ public class QualatecServer {
 		if (checkNet(context)) {
 			Map<String, String> param = new HashMap<String, String>();
 			try {
-				System.out.println("twGetOrd:"+ServerPath.Get_Order_Msg_Path+AppSetBean.buildHead()+pay);
+				System.out.println("twGetOrd:"+ServerPath.Get_Order_Msg_Path);
 				
 				String head=EncryptionTools.encrypt(AppSetBean.buildHead());
 				String payRequestData = EncryptionTools.encrypt(pay.toString());
@@ -78,7 +78,7 @@ public class QualatecServer {
 		String result = null;
 		if (checkNet(context)) {
 			try {
-				System.out.println("twSendUserInfo:"+ServerPath.SendUserInfo_Url+userInfo);
+				System.out.println("twSendUserInfo:"+ServerPath.SendUserInfo_Url);
 				
 				String infos = EncryptionTools.encrypt(userInfo.toString());
 				result = HttpClientUtil.post(ServerPath.SendUserInfo_Url, infos);
