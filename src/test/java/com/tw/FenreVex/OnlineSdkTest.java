@@ -324,10 +324,27 @@ public class OnlineSdkTest extends QihooTestSupport {
 		Answers init = new Answers();
 		JSONObject answer = login(init);
 		assertEquals("01", init.answers.get(0).getString("code"));
+		assertEquals("360", init.answers.get(0).optString("channelId"));
 		assertEquals("01", answer.getString("code"));
+		assertEquals("360", answer.optString("channelId"));
 		assertEquals("tw" + server.accounts.qidOfToken(
 				com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore.getAccessToken()), answer.getString("userId"));
 		// the terminal record follows the login
 		OfflineTestSupport.waitFor(() -> !server.online.terminalRecords().isEmpty());
+	}
+
+	@Test
+	public void theLoginRequestIsNotPrintedWithTheChannelToken() throws Exception {
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(printed, true, "UTF-8"));
+		try {
+			login(new Answers());
+		} finally {
+			System.setOut(out);
+		}
+		String token = com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore.getAccessToken();
+		assertTrue(token.length() > 0);
+		assertTrue(printed.toString("UTF-8").indexOf(token) < 0);
 	}
 }

@@ -49,6 +49,7 @@ public class PayTool360 extends PayInterFace {
 		Log.d("initSDK", "initSDK start");
 		Tools.getAppSetBean(context, mInitType);
 		notifyUrl = AppSetBean.getTwNotifyUrl();
+		channelId = AppSetBean.getChannelId();
 		isLandScape = landScape;
 		this.mContext = context;
 		init360Sdk(context, clback);
