@@ -124,7 +124,7 @@ public class TwOnlineSDK {
 	
 	public static boolean existSendUserInfo() {
 		
-		return payInterFace.existSendUserInfo();
+		return payInterFace != null && payInterFace.existSendUserInfo();
 	}
 	
 	public static void sendUserInfo(Context context, Intent intent,	TWCallback twCallback) {
@@ -165,7 +165,7 @@ public class TwOnlineSDK {
 	
 	public static boolean existUserCenter() {
 
-		return payInterFace.existUserCenter();
+		return payInterFace != null && payInterFace.existUserCenter();
 	}
 
 	public static void openUserCenter(Context context,	TWCallback twCallback) {
@@ -188,7 +188,7 @@ public class TwOnlineSDK {
 	
 	public static boolean existBbs() {
 		
-		return payInterFace.existBbs();
+		return payInterFace != null && payInterFace.existBbs();
 	}
 	
 	public static void openBbs(Context context, TWCallback twCallback) {
@@ -210,7 +210,7 @@ public class TwOnlineSDK {
 	
 	public static boolean existFloatingWindow() {
 		
-		return payInterFace.existFloatingWindow();
+		return payInterFace != null && payInterFace.existFloatingWindow();
 	}
 	
 	public static void openFloatingWindow(Context context, TWCallback twCallback) {
@@ -309,7 +309,7 @@ public class TwOnlineSDK {
 	
 	public static boolean existLogoutAccount() {
 		
-		return payInterFace.existLogoutAccount();
+		return payInterFace != null && payInterFace.existLogoutAccount();
 	}
 	
 	public static void logoutAccount(Context context, TWCallback twCallback) {
@@ -331,7 +331,7 @@ public class TwOnlineSDK {
 	
 	public static boolean existDestroySDKWindow() {
 		
-		return payInterFace.existDestroySDKWindow();
+		return payInterFace != null && payInterFace.existDestroySDKWindow();
 	}
 	
 	public static void destroySDK(Context context, TWCallback twCallback) {

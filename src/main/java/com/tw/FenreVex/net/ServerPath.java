@@ -61,6 +61,7 @@ public class ServerPath {
 				}
 				eventType = parser.next();// 循环获取下一个标签的属性值
 			}
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -26,7 +26,6 @@ import com.tw.FenreVex.bean.LogoDialog;
 import com.tw.FenreVex.callback.MyCallBack;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -104,12 +103,7 @@ public class Tools {
 		if (f.exists()) {
 			f.delete();
 		}
-		FileOutputStream fOut = null;
-		try {
-			fOut = new FileOutputStream(f);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		}
+		FileOutputStream fOut = new FileOutputStream(f);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {
 			fOut.flush();
@@ -132,7 +126,7 @@ public class Tools {
 
 	@SuppressLint("SimpleDateFormat")
 	public static String getDate() {
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		String date = sDateFormat.format(new Date());
 		return date;
 	}
@@ -265,6 +259,7 @@ public class Tools {
 				}
 				event = pullParser.next();
 			}
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -287,6 +282,7 @@ public class Tools {
 				}
 				event = pullParser.next();
 			}
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -399,6 +395,7 @@ public class Tools {
 				}
 				event = pullParser.next();
 			}
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
