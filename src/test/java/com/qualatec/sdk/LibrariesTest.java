@@ -58,6 +58,9 @@ public class LibrariesTest {
 		assertEquals("0", HttpClientUtil2.post(PropertyUtil.getSMSConfigProperty("batchUrl"), sms, "UTF-8"));
 		assertEquals("-1", HttpClientUtil.get(sendUrl + "?mobileNo=1"));
 		assertEquals(List.of("验证码1225", "验证码1225"), List.of(server.smsSent().get(0).get("mt"), server.smsSent().get(1).get("mt")));
+		sms.put("mt", "a=1&b=2");
+		assertEquals("0", HttpClientUtil2.post(PropertyUtil.getSMSConfigProperty("batchUrl"), sms, "UTF-8"));
+		assertEquals("a=1&b=2", server.smsSent().get(2).get("mt"));
 
 		// nothing listens there: post answers null, get throws after its tries
 		assertNull(HttpClientUtil.post("http://127.0.0.1:9/sms", sms));

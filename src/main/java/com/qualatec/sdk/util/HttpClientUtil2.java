@@ -42,6 +42,8 @@ public class HttpClientUtil2 {
 					}
 				} catch (IOException ioe) {
 					ioe.printStackTrace();
+				} finally {
+					conn.disconnect();
 				}
 			} catch (Exception e) {
 				LogFactory.getLog(HttpClientUtil.class).info(
@@ -87,12 +89,13 @@ public class HttpClientUtil2 {
 				content += ("&"+entry.getKey()+"="+URLEncoder.encode(entry.getValue(),charset));
 			}
 			
-			content = content.replaceAll("%26","&").replaceAll("%3D", "=").trim();
+			content = content.trim();
 			
 			// 得到HTTPURLConnection的输出流，写参数
 			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
 			// 参数之间用&分隔
 			out.writeBytes(content);
+			out.close();
 			try {
 				// 响应码为200时读取输入流
 				if (conn.getResponseCode() == 200) {
