@@ -106,6 +106,7 @@ public class HttpClientUtil {
 					"Get post result error,url:" + url + ",param:{}",
 					postParam, e);
 		} finally {
+			postMethod.releaseConnection();
 			if (reader != null) {
 				try {
 					reader.close();
@@ -139,6 +140,8 @@ public class HttpClientUtil {
 		headers.add(new Header("User-Agent",  
 				"Mozilla/5.0 (Windows NT 6.1; rv:11.0) Gecko/20100101 Firefox/11.0")); 
 		client.getHostConfiguration().getParams().setParameter("http.default-headers", headers);
+		client.getHttpConnectionManager().getParams().setConnectionTimeout(3000);
+		client.getHttpConnectionManager().getParams().setSoTimeout(3000);
 		try {
 			client.executeMethod(method);
 			return method.getResponseBodyAsString();
@@ -146,6 +149,8 @@ public class HttpClientUtil {
 			throw e;
 		} catch (IOException e) {
 			throw e;
+		} finally {
+			method.releaseConnection();
 		}
 	}
 	public static void main(String[] args) {
