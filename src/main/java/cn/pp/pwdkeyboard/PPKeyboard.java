@@ -29,6 +29,9 @@ public class PPKeyboard {
 	}
 
 	private void initDialog() {
+		if (activity == null) {
+			return;
+		}
 		dialog = new AlertDialog.Builder(activity).create();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setOnDismissListener(new DismissListener(this));
