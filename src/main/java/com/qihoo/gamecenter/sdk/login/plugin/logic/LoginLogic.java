@@ -927,11 +927,11 @@ public class LoginLogic {
 		}
 
 		public String getToken() {
-			return this.qid;
+			return this.token;
 		}
 
 		public String getQid() {
-			return this.userMail;
+			return this.qid;
 		}
 
 	}
