@@ -33,7 +33,7 @@ class QueryUpdateRunnable implements Runnable {
 		Context context = ContextUtils.getContext();
 		try {
 			int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-			String url = "http://api.games.example/10/app/update?package=" + context.getPackageName() + "&version_code="
+			String url = "https://api.games.example/10/app/update?package=" + context.getPackageName() + "&version_code="
 					+ versionCode;
 			String body;
 			InputStream in = new URL(url).openStream();

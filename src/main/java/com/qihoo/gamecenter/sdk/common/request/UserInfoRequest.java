@@ -19,7 +19,7 @@ public class UserInfoRequest {
 	}
 
 	protected String getUrl() {
-		return "http://api.games.example/10/user/userinfo?access_token=" + AccessTokenStore.getAccessToken();
+		return "https://api.games.example/10/user/userinfo?access_token=" + AccessTokenStore.getAccessToken();
 	}
 
 	public void execute(final ResponseCallback callback) {

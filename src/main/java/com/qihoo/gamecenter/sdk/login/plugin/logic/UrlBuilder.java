@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class UrlBuilder {
 
-	private static final String HOST = "http://api.games.example/10/";
+	private static final String HOST = "https://api.games.example/10/";
 
 	private static String build(Context context, String path, List<NameValuePair2> signed) {
 		List<NameValuePair2> head = new ArrayList<NameValuePair2>();

@@ -25,7 +25,7 @@ public class RegisterUtils {
 		List<NameValuePair2> signed = new ArrayList<NameValuePair2>();
 		signed.add(new NameValuePair2("account", account));
 		signed.add(new NameValuePair2("password", HashUtil.hash(password)));
-		String url = PrefUtils.buildSignedUrl("http://api.games.example/10/user/reg?", head, signed, signed,
+		String url = PrefUtils.buildSignedUrl("https://api.games.example/10/user/reg?", head, signed, signed,
 				PrefUtils.getSecret());
 		String res = HttpServerAgentImplWrap.fetchResult(context, url);
 		return PrefUtils.parseSignedResponse("RegisterUtils", context, res, PrefUtils.getSecret(), url);
