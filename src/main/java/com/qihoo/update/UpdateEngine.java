@@ -123,7 +123,7 @@ public class UpdateEngine implements DownloadListener {
 
 	@Override
 	public void onDownloadChange(DownloadInfo downloadInfo, boolean three) {
-		String tmp = "onDownloadChange " + downloadInfo.status + " "
+		String tmp = downloadInfo == null ? "onDownloadChange null" : "onDownloadChange " + downloadInfo.status + " "
 				+ downloadInfo.progress + " " + downloadInfo.totalSize + " " + downloadInfo.savePath;
 		LogUtils.d(this.tag, tmp);
 		if ((downloadInfo != null) && (downloadInfo.status == 200)

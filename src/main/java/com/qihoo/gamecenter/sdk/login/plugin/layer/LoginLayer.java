@@ -248,6 +248,10 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
             if (LoginLayer.this.randomAccountDialog != null) {
                 LoginLayer.this.randomAccountDialog.release();
             }
+            if (LoginLayer.this.webView != null) {
+                LoginLayer.this.webView.destroy();
+                LoginLayer.this.webView = null;
+            }
         }
 
         @Override
