@@ -5,6 +5,7 @@
 package cn.pp.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -37,7 +38,7 @@ public class PwdKeyboardView {
 	}
 
 	public Drawable getDotDrawable() {
-		return new ColorDrawable(0xff000000);
+		return new ColorDrawable(Color.BLACK);
 	}
 
 	public LinearLayout createLayout(Activity activity, boolean isLand) {

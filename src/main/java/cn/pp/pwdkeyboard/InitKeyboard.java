@@ -3,7 +3,7 @@ package cn.pp.pwdkeyboard;
 import android.app.Activity;
 
 /**
- * 密码加密。原实现在厂商的libpp_encrypt.so中，本项目取不到，这里用Java完成同样的约定：
+ * 密码加密：
  * 每位数字加密为1个非0字节，密码编码为十六进制串。
  */
 public class InitKeyboard {

@@ -12,8 +12,8 @@ class KeyListener implements android.content.DialogInterface.OnKeyListener {
 	}
 
 	@Override
-	public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
-		if (i == 4) {
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			owner.notifyDismiss(3);
 		}
 		return false;

@@ -1,6 +1,7 @@
 package com.calnolor.heepay.device;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.calnolor.heepay.exception.DeviceIdException;
 
@@ -38,7 +39,7 @@ public class DeviceIdHelper {
      * Throws a SecurityException if the app does not hold the given permission.
      */
     static void enforcePermission(Context context, String permission) {
-        if (context.getPackageManager().checkPermission(permission, context.getPackageName()) != 0) {
+        if (context.getPackageManager().checkPermission(permission, context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
             throw new SecurityException("Permission " + permission + " is required");
         }
     }
