@@ -30,8 +30,8 @@ class KeyInputHandler implements KeyboardCallback {
 	}
 
 	@Override
-	public void onDismiss(int i) {
-		owner.dismissIfShowing(i);
+	public void onDismiss(int reason) {
+		owner.dismissIfShowing(reason);
 	}
 
 	@Override

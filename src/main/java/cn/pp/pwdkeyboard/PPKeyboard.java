@@ -105,24 +105,24 @@ public class PPKeyboard {
 		return dialog == null ? false : dialog.isShowing();
 	}
 
-	void notifyDismiss(int rt) {
+	void notifyDismiss(int reason) {
 		if (pwdItems.size() < 6) {
-			this.listener.onDismiss("", pwdItems.size(), rt);
+			this.listener.onDismiss("", pwdItems.size(), reason);
 		} else {
 			this.listener.onDismiss(keyboardInit.encodePassword(getPwdBytes()),
-					pwdItems.size(), rt);
+					pwdItems.size(), reason);
 		}
 		dialog.dismiss();
 	}
 
-	void dismissIfShowing(int rt) {
+	void dismissIfShowing(int reason) {
 		if (dialog != null && dialog.isShowing()) {
-			notifyDismiss(rt);
+			notifyDismiss(reason);
 		}
 	}
 
-	public String getCreditInfoEncrypt(String args) {
-		return keyboardInit.encryptInfo(args.getBytes());
+	public String getCreditInfoEncrypt(String info) {
+		return keyboardInit.encryptInfo(info.getBytes());
 	}
 
 	final byte[] getPwdBytes() {

@@ -10,7 +10,7 @@ public class ErrorCodeUtil {
 
 	private static Properties descriptions;
 
-	public static synchronized String getDes(String resultCode) {
+	public static synchronized String getDescription(String resultCode) {
 		if (descriptions == null) {
 			descriptions = new Properties();
 			try {

@@ -34,14 +34,14 @@ public class AppPayWay extends BaseVO {
     	AppPayWay appPayWay = new AppPayWay();
     
     	List<PaywayInfo> paywayInfos = new ArrayList<PaywayInfo>();
-    	PaywayInfo p1 = new PaywayInfo();
-    	PaywayInfo p2 = new PaywayInfo();
-    	p1.setPayWayName("支付宝");
-    	p1.setPayWayId("1");
-    	p2.setPayWayName("银联");
-    	p2.setPayWayId("2");
-    	paywayInfos.add(p1);
-    	paywayInfos.add(p2);
+    	PaywayInfo alipay = new PaywayInfo();
+    	PaywayInfo unionPay = new PaywayInfo();
+    	alipay.setPayWayName("支付宝");
+    	alipay.setPayWayId("1");
+    	unionPay.setPayWayName("银联");
+    	unionPay.setPayWayId("2");
+    	paywayInfos.add(alipay);
+    	paywayInfos.add(unionPay);
     	AppInfo  appInfo = new AppInfo();
     	appInfo.setAppName("美少女梦工厂");
     	

@@ -20,7 +20,7 @@ public class ReturnObject extends BaseVO {
 	{
 		this.resultCode = resultCode;
 		if(!resultCode.equals("0000")){
-			setContent(ErrorCodeUtil.getDes(resultCode));
+			setContent(ErrorCodeUtil.getDescription(resultCode));
 		}
 		
 	}
