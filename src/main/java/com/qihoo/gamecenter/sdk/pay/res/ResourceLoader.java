@@ -37,7 +37,7 @@ public class ResourceLoader {
 		if (resourceID == 0) {
 			return null;
 		}
-		return DrawableLoader.loadDrawable(appContext, "", resourceID);
+		return DrawableLoader.loadDrawable(appContext, GSR.GSRFILE, resourceID);
 	}
 
 	/**

@@ -34,10 +34,10 @@ public class HistoryRecordTask extends BaseAsyncTask {
     private String fetchHistoryPage(String[] args) {
         String result = "";
         int page = 1;
-        if (totalCount % 15 == 0) {
-            page = totalCount / 15;
+        if (totalCount % pageSize == 0) {
+            page = totalCount / pageSize;
         } else {
-            page = totalCount / 15 + 1;
+            page = totalCount / pageSize + 1;
         }
 
         if (totalCount == 0) page = 1;

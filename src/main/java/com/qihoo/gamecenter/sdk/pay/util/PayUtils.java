@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.qihoo.gamecenter.sdk.common.ActivityCallback;
 import com.qihoo.gamecenter.sdk.common.account.ChannelInfo;
@@ -24,6 +25,7 @@ import com.qihoo.gamecenter.sdk.pay.status.PayStatus;
 import com.qihoo.gamecenter.sdk.pay.model.PayItem;
 import com.qihoo.gamecenter.sdk.pay.callback.CouponCallback;
 import com.qihoo.gamecenter.sdk.pay.query.OrderQuery;
+import com.qihoo.gamecenter.sdk.pay.res.GSR;
 import com.qihoo.gamecenter.sdk.pay.task.CouponQueryTask;
 import com.qihoo.gamecenter.sdk.pay.task.MobilePayStatusTask;
 import com.qihoo.gamecenter.sdk.pay.task.ZfbdkStatusTask;
@@ -181,7 +183,7 @@ public class PayUtils {
 	public final static boolean isNetworkAvailable(Context ctx) {
 		try {
 			ConnectivityManager cm = (ConnectivityManager) ctx
-					.getSystemService("connectivity");
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 			if (cm == null) {
 				return false;
@@ -333,7 +335,7 @@ public class PayUtils {
 						activity.finish();
 
 					}
-				}, new int[] { 0xC0000053, 0xC0000054 });
+				}, GSR.dialog_left_btn_bg, GSR.dialog_left_btn_press);
 
 		dialog.setRightButton("继续支付",
 				new View.OnClickListener() {
@@ -341,7 +343,7 @@ public class PayUtils {
 					public void onClick(View v) {
 						dialog.dismiss();
 					}
-				}, 0xC0000055, 0xC0000056);
+				}, GSR.dialog_right_btn_bg, GSR.dialog_right_btn_press);
 
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
@@ -349,8 +351,8 @@ public class PayUtils {
 		String msg = "交易尚未完成，您确认要结束支付？";
 
 		dialog.setMessageView(dialog.createMessageView(msg, 17),
-				DeviceInfo.dipToPx(activity, 300.0F), -2);
-		dialog.setBackgroundId(-1073741694);
+				DeviceInfo.dipToPx(activity, 300.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+		dialog.setBackgroundId(GSR.pay_float_bg);
 
 		dialog.setCloseVisible(false);
 		dialog.show();
@@ -600,14 +602,14 @@ public class PayUtils {
 					activity.finish();
 
 				}
-			}, new int[] { 0xC0000053, 0xC0000054 });
+			}, GSR.dialog_left_btn_bg, GSR.dialog_left_btn_press);
 
 			dialog.setRightButton("继续支付", new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					dialog.dismiss();
 				}
-			}, 0xC0000055, 0xC0000056);
+			}, GSR.dialog_right_btn_bg, GSR.dialog_right_btn_press);
 
 		} else {
 			dialog.setRightButton(btnTitle,
@@ -621,7 +623,7 @@ public class PayUtils {
 							}
 							activity.finish();
 						}
-					}, 0xC00000A6, 0xC00000A8);
+					}, GSR.paybtn_default, GSR.paybtn_pressed);
 
 		}
 
@@ -629,8 +631,8 @@ public class PayUtils {
 		dialog.setCanceledOnTouchOutside(false);
 
 		dialog.setMessageView(dialog.createMessageView(message, 17),
-				DeviceInfo.dipToPx(activity, 300.0F), -2);
-		dialog.setBackgroundId(-1073741694);
+				DeviceInfo.dipToPx(activity, 300.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+		dialog.setBackgroundId(GSR.pay_float_bg);
 		dialog.setCloseVisible(false);
 		dialog.show();
 
@@ -662,14 +664,14 @@ public class PayUtils {
 						activity.finish();
 
 					}
-				}, 0xC00000A6, 0xC00000A8);
+				}, GSR.paybtn_default, GSR.paybtn_pressed);
 
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setBackgroundId(-1073741694);
+		dialog.setBackgroundId(GSR.pay_float_bg);
 
 		dialog.setMessageView(dialog.createMessageView(resultMsg, 17),
-				DeviceInfo.dipToPx(activity, 300.0F), -2);
+				DeviceInfo.dipToPx(activity, 300.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		dialog.show();
 

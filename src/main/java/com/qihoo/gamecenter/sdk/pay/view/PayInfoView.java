@@ -19,6 +19,7 @@ import com.qihoo.gamecenter.sdk.common.res.ResourceStrings;
 import com.qihoo.gamecenter.sdk.common.util.ClipboardUtils;
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
 import com.qihoo.gamecenter.sdk.pay.adapter.PayRecordAdapter;
+import com.qihoo.gamecenter.sdk.pay.res.GSR;
 import com.qihoo.gamecenter.sdk.pay.res.ResourceLoader;
 import com.qihoo.gamecenter.sdk.pay.util.PayUtils;
 
@@ -145,8 +146,8 @@ public class PayInfoView extends LinearLayout {
 		header.setPadding(twe, twe, twe, twe);
 		ImageView iv = new ImageView(activity);
 		ResourceLoader.getInstance(activity)
-				.setImageResourceStates(iv, 1073741874, 1073741875
-						, 1073741874);
+				.setImageResourceStates(iv, GSR.charge_main_back_normal, GSR.charge_main_back_press
+						, GSR.charge_main_back_normal);
 		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(DeviceInfo.dip2px(activity, 10), DeviceInfo
 				.dip2px(activity, 20));
 		flp.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
@@ -284,7 +285,7 @@ public class PayInfoView extends LinearLayout {
 		emptyTextView.setLayoutParams(layoutParams);
 		emptyTextView.setCompoundDrawablePadding(DeviceInfo.dip2px(mContext, 15));
 		emptyTextView.setText("暂无数据");
-		ResourceLoader.getInstance(activity).setCompoundDrawables(emptyTextView, 0, 1073742026, 0,0);
+		ResourceLoader.getInstance(activity).setCompoundDrawables(emptyTextView, 0, GSR.qihoo_inficon, 0,0);
 		emptyTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
 		emptyTextView.setTextColor(0xffcbad55);
 		emptyTextView.setGravity(Gravity.CENTER);

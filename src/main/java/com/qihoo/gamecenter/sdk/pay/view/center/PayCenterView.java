@@ -219,7 +219,7 @@ public class PayCenterView extends LinearLayout {
 				dialog.dismiss();
 			}
 		});
-		dialog.setMessageView(dialog.createMessageView("确认使用" + item.getName() + "支付？", 17), -2, -2);
+		dialog.setMessageView(dialog.createMessageView("确认使用" + item.getName() + "支付？", 17), LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		dialog.show();
 	}
 
