@@ -26,13 +26,13 @@ public class CreditUtil {
     /**
      * <p>加密信息</p>
      * @param c
-     * @param bid
-     * @param phone
+     * @param bindId
+     * @param subBankCode
      * @return
      */
-    public static String getBindPayInfo(Context c, String bid, String phone) {
-        return buildCreditInfo(c, bid, null, null, null, null, null, null, null, null,
-                phone, null, false);
+    public static String getBindPayInfo(Context c, String bindId, String subBankCode) {
+        return buildCreditInfo(c, bindId, null, null, null, null, null, null, null, null,
+                subBankCode, null, false);
     }
 
     /**

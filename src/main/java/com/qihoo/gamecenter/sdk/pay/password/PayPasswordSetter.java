@@ -66,7 +66,7 @@ public class PayPasswordSetter {
         this.listener = listener;
     }
 
-    public void setPayPassword(boolean b) {
+    public void setPayPassword(boolean find) {
         String[] qtCookies = ChannelInfo.getQtCookies();
         if (qtCookies == null) {
             PayLog.debug("SetPayPassWord", "qtCookies is null");
@@ -86,7 +86,7 @@ public class PayPasswordSetter {
 
         if (NetworkUtil.isConnected(activity)) {
             registerReceiver();
-            QcoinUtil.setMobilePwd(activity, deviceText, firstCookie, secondCookie, b,
+            QcoinUtil.setMobilePwd(activity, deviceText, firstCookie, secondCookie, find,
                     "mg_is_caller", "");
         } else {
             ClipboardUtils.show(activity, "网络环境不通");
@@ -100,15 +100,15 @@ public class PayPasswordSetter {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
-            String mPCErrorCode = bundle.getString("pc_error_code");
-            String mUCErrorCode = bundle.getString("uc_error_code");
-            String mErrorMsg = bundle.getString("error_msg");
+            String pcErrorCode = bundle.getString("pc_error_code");
+            String ucErrorCode = bundle.getString("uc_error_code");
+            String errorMsg = bundle.getString("error_msg");
 
-            PayLog.error("SetPayPassWord", "SetResultReceiver mPCErrorCode " + mPCErrorCode);
-            PayLog.error("SetPayPassWord", "SetResultReceiver mUCErrorCode " + mUCErrorCode);
-            PayLog.error("SetPayPassWord", "SetResultReceiver mErrorMsg " + mErrorMsg);
+            PayLog.error("SetPayPassWord", "SetResultReceiver mPCErrorCode " + pcErrorCode);
+            PayLog.error("SetPayPassWord", "SetResultReceiver mUCErrorCode " + ucErrorCode);
+            PayLog.error("SetPayPassWord", "SetResultReceiver mErrorMsg " + errorMsg);
 
-            if ("1008".equals(mPCErrorCode)) {
+            if ("1008".equals(pcErrorCode)) {
                 Intent loginIntent = new Intent();
                 loginIntent.putExtra("action_code", 4009911);
                 loginIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

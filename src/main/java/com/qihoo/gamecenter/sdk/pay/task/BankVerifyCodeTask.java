@@ -29,20 +29,20 @@ public class BankVerifyCodeTask extends BaseHttpTask {
             return this.interval;
         }
 
-        public void setInterval(long j) {
-            this.interval = j;
+        public void setInterval(long value) {
+            this.interval = value;
         }
 
-        public void setMessage(String str) {
-            this.message = str;
+        public void setMessage(String value) {
+            this.message = value;
         }
 
         public long getTimestamp() {
             return this.timestamp;
         }
 
-        public void setTimestamp(long j) {
-            this.timestamp = j;
+        public void setTimestamp(long value) {
+            this.timestamp = value;
         }
 
         public String getMessage() {
@@ -124,12 +124,12 @@ public class BankVerifyCodeTask extends BaseHttpTask {
             return this.errorCode;
         }
 
-        public void setErrorCode(int i) {
-            this.errorCode = i;
+        public void setErrorCode(int value) {
+            this.errorCode = value;
         }
 
-        public void setError(String str) {
-            this.error = str;
+        public void setError(String value) {
+            this.error = value;
         }
 
         public String getError() {
@@ -191,11 +191,11 @@ public class BankVerifyCodeTask extends BaseHttpTask {
         this.secretKey = DeviceInfo.randomKey();
         String encrypted = Crypto.encrypt(query, this.secretKey);
         String encryptedKey = Encryptor.getInstance().encryptKey(this.secretKey);
-        TreeMap treeMap2 = new TreeMap();
-        treeMap2.put("k", encryptedKey);
-        treeMap2.put("d", encrypted);
+        TreeMap postParams = new TreeMap();
+        postParams.put("k", encryptedKey);
+        postParams.put("d", encrypted);
         PayLog.debug("OAGetVerifyCodeTask", getUrl(), "?k=", encryptedKey, "&d=", encrypted);
-        return treeMap2;
+        return postParams;
     }
 
     protected VerifyCodeResult parseResponse(JSONObject json) {

@@ -29,16 +29,16 @@ public class BindCardsTask extends BaseHttpTask {
             return this.errorCode;
         }
 
-        public void setErrorCode(int i) {
-            this.errorCode = i;
+        public void setErrorCode(int value) {
+            this.errorCode = value;
         }
 
-        public void setErrorMsg(String str) {
-            this.errorMsg = str;
+        public void setErrorMsg(String value) {
+            this.errorMsg = value;
         }
 
-        public void setCards(ArrayList arrayList) {
-            this.cards = arrayList;
+        public void setCards(ArrayList value) {
+            this.cards = value;
         }
 
         public ArrayList getCards() {
@@ -108,11 +108,11 @@ public class BindCardsTask extends BaseHttpTask {
         this.secretKey = DeviceInfo.randomKey();
         String encrypted = Crypto.encrypt(query, this.secretKey);
         String encryptedKey = Encryptor.getInstance().encryptKey(this.secretKey);
-        TreeMap treeMap2 = new TreeMap();
-        treeMap2.put("k", encryptedKey);
-        treeMap2.put("d", encrypted);
+        TreeMap postParams = new TreeMap();
+        postParams.put("k", encryptedKey);
+        postParams.put("d", encrypted);
         PayLog.debug("OAGetBindCardsTask", getUrl(), "?k=", encryptedKey, "&d=", encrypted);
-        return treeMap2;
+        return postParams;
     }
 
     protected BindCardsResult parseResponse(JSONObject json) {

@@ -151,8 +151,8 @@ public class CheckCardNumTask
                 cardInfo.setBankType(bank_card_type);
 
                 String card_no = data.optString("card_no");
-                String last6 = data.optString("cardlastno");
-                cardInfo.setCardLastNo(last6);
+                String cardLastNo = data.optString("cardlastno");
+                cardInfo.setCardLastNo(cardLastNo);
                 cardInfo.setCardNo(card_no);
                 if (TextUtils.isEmpty(cardInfo.getCardLastNo()) && !TextUtils.isEmpty(card_no)) {
                     cardInfo.setCardLastNo(card_no.substring(card_no.length() - 4));

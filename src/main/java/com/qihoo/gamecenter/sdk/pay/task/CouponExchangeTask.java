@@ -37,8 +37,8 @@ public class CouponExchangeTask extends BaseHttpTask {
 			if (TextUtils.isEmpty(accessToken)) {
 				PayLog.warn("CouponExchangeTask", "CouponExchangeTask: access token is null!");
 			} else {
-				String type = getParam(2, args);
-				if (TextUtils.isEmpty(type)) {
+				String code = getParam(2, args);
+				if (TextUtils.isEmpty(code)) {
 					PayLog.warn("CouponExchangeTask", "CouponExchangeTask: type is null!");
 				} else {
 
@@ -46,7 +46,7 @@ public class CouponExchangeTask extends BaseHttpTask {
 					params.put("user_id", qihooId);
 					params.put("app_key", DeviceInfo.getAppKey(context));
 					params.put("access_token", accessToken);
-					params.put("code", type);
+					params.put("code", code);
 					params.put("ts", String.valueOf(System.currentTimeMillis() / 1000));
 
 					String queryStr = DeviceInfo.sign(params, DeviceInfo.getSignKey(context));

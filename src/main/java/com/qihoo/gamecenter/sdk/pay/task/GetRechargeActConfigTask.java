@@ -73,12 +73,12 @@ public class GetRechargeActConfigTask extends BaseHttpTask {
                         secretKey = DeviceInfo.generateKey();
                         String data = Crypto.encrypt(queryStr, secretKey);
 
-                        String key = Encryptor.getInstance().encrypt(secretKey);
+                        String encryptedKey = Encryptor.getInstance().encrypt(secretKey);
                         map = new TreeMap<String, String>();
-                        map.put("k", key);
+                        map.put("k", encryptedKey);
                         map.put("d", data);
 
-                        PayLog.info("GetRechargeActConfigTask", getUrl(), "?k=", key, "&d=", data);
+                        PayLog.info("GetRechargeActConfigTask", getUrl(), "?k=", encryptedKey, "&d=", data);
                     }
                 }
             }

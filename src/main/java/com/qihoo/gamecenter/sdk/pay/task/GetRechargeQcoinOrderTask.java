@@ -35,8 +35,8 @@ public class GetRechargeQcoinOrderTask {
 	}
 
 	private String formatAmount(String amount) {
-		long l = Math.round(DeviceInfo.parseAmount(amount));
-		return String.valueOf(l / 100.0);
+		long fen = Math.round(DeviceInfo.parseAmount(amount));
+		return String.valueOf(fen / 100.0);
 	}
 
 	private void unregisterResultReceiver() {

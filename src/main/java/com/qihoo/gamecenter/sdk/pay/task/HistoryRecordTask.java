@@ -59,10 +59,10 @@ public class HistoryRecordTask extends BaseAsyncTask {
 
         PayLog.debug("HistoryRecordTask", new Object[]{"page = ", Integer.valueOf(page)});
 
-        String params1 = DeviceInfo.buildSignedParams(params, DeviceInfo.getAppSecret(this.context));
+        String query = DeviceInfo.buildSignedParams(params, DeviceInfo.getAppSecret(this.context));
 
         this.sessionKey = DeviceInfo.generateKey();
-        String postData = Crypto.encrypt(params1, this.sessionKey);
+        String postData = Crypto.encrypt(query, this.sessionKey);
 
         String k = Encryptor.getInstance().encryptKey(this.sessionKey);
 

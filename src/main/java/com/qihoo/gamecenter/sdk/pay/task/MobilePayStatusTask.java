@@ -314,7 +314,7 @@ public class MobilePayStatusTask extends BaseHttpTask {
         }
         int statusCode = json.optInt("status_code", -1);
         String statusText = json.optString("status_text");
-        boolean z = json.optInt("is_bind", 0) == 1;
+        boolean bind = json.optInt("is_bind", 0) == 1;
         int amount = json.optInt("amount", 0);
         int couponAmount = json.optInt("coupon_amount", 0);
         String helpUrl = json.optString("help_url");
@@ -323,7 +323,7 @@ public class MobilePayStatusTask extends BaseHttpTask {
         mobilePayStatusResult.setErrorCode(errorCode);
         mobilePayStatusResult.setStatusCode(statusCode);
         mobilePayStatusResult.setStatusText(statusText);
-        mobilePayStatusResult.setBind(z);
+        mobilePayStatusResult.setBind(bind);
         mobilePayStatusResult.setAmount(amount);
         mobilePayStatusResult.setCouponAmount(couponAmount);
         mobilePayStatusResult.setHelpText(helpText);

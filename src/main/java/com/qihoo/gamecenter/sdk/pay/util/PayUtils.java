@@ -135,17 +135,17 @@ public class PayUtils {
 		return PayHelper.hasExtraValue(data, "qihoo_user_id");
 	}
 
-	public static final void cachePayValue(Context ctx, String key) {
-		PayCache.putPayValue(ctx, key);
+	public static final void cachePayValue(Context ctx, String value) {
+		PayCache.putPayValue(ctx, value);
 	}
 
-	public static boolean isWholeHundred(String str) {
+	public static boolean isWholeHundred(String amount) {
 
 		boolean result = false;
 
-		if (!TextUtils.isEmpty(str)) {
+		if (!TextUtils.isEmpty(amount)) {
 
-			double qhPayValue = Double.valueOf(str);
+			double qhPayValue = Double.valueOf(amount);
 
 			if (qhPayValue % 100.0 == 0.0) {
 				result = true;
@@ -200,7 +200,7 @@ public class PayUtils {
 
 			}
 			return false;
-		} catch (Throwable localThrowable) {
+		} catch (Throwable t) {
 		}
 		return false;
 	}
@@ -570,19 +570,18 @@ public class PayUtils {
 	}
 
 	public final static void showExitConfirmDialog(final Activity activity,
-			final boolean canStatContact, final int payAction, boolean callback) {
+			final boolean isLoginValid, final int payAction, final boolean isPayEnd) {
 
-		final boolean isPayEnd = callback;
 		String message = "";
 
-		if (canStatContact) {
+		if (isLoginValid) {
 			message = "您确定退出支付吗？";
 		} else {
 			message = "登录已失效,请重新登录";
 		}
 
 		String btnTitle = "";
-		if (canStatContact) {
+		if (isLoginValid) {
 			btnTitle = "退出";
 		} else {
 			btnTitle = "确定";
@@ -591,7 +590,7 @@ public class PayUtils {
 		final PayDialog dialog = new PayDialog(activity);
 		dialog.setOrientation(0);
 
-		if (canStatContact) {
+		if (isLoginValid) {
 			dialog.setLeftButton(btnTitle, new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {

@@ -47,10 +47,10 @@ public class PayInfoView extends LinearLayout {
 	private View failPage;
 	private NoneDataListener noneDataListener;
 
-	public PayInfoView(Activity act, Intent i) {
+	public PayInfoView(Activity act, Intent intent) {
 		super(act);
 		this.activity = act;
-		this.intent = i;
+		this.intent = intent;
 		this.init();
 	}
 
@@ -142,8 +142,8 @@ public class PayInfoView extends LinearLayout {
 		LinearLayout v = new LinearLayout(activity);
 		v.setOrientation(LinearLayout.VERTICAL);
 		FrameLayout header = new FrameLayout(activity);
-		int twe = DeviceInfo.dip2px(activity, 15);
-		header.setPadding(twe, twe, twe, twe);
+		int padding = DeviceInfo.dip2px(activity, 15);
+		header.setPadding(padding, padding, padding, padding);
 		ImageView iv = new ImageView(activity);
 		ResourceLoader.getInstance(activity)
 				.setImageResourceStates(iv, GSR.charge_main_back_normal, GSR.charge_main_back_press
