@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.qihoo.gamecenter.sdk.QihooTestSupport;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
-import com.qihoo.gamecenter.sdk.common.task.BaseHttpTask;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.qihoo.gamecenter.sdk.pay.task.CouponTotalTask;
 import com.qualatec.twOfflineSdk.OfflineTestSupport;
@@ -30,7 +29,7 @@ public class PayPluginTest extends QihooTestSupport {
 
 	private Object[] countCoupons(String userId) throws Exception {
 		answers.clear();
-		new CouponTotalTask(game, (BaseHttpTask.TaskCallback<CouponTotalTask.CouponTotalResult>) (code, msg, result) -> answers
+		new CouponTotalTask(game, (code, msg, result) -> answers
 				.add(new Object[] { code, msg, result })).execute(new String[] { userId, "token" });
 		OfflineTestSupport.waitFor(() -> !answers.isEmpty());
 		return answers.get(0);

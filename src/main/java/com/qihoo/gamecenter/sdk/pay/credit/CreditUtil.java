@@ -186,9 +186,7 @@ public class CreditUtil {
         }
 
         String deviceText = json.toString();
-        String encryDeviceText = Encryptor.getInstance().encrypt(deviceText);
-
-        return encryDeviceText;
+        return Encryptor.getInstance().encrypt(deviceText);
     }
 
     public static String getDeviceInfoDefault(Context c) {

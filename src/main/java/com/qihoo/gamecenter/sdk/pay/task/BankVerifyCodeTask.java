@@ -58,7 +58,7 @@ public class BankVerifyCodeTask extends BaseHttpTask {
 
         public static void setInterval(String bindId, long interval, String... messages) {
             String message;
-            PayLog.debug("OAGetVerifyCodeTask", "SetNewInterval BindId: ", bindId, " | Interval: ", Long.valueOf(interval));
+            PayLog.debug("OAGetVerifyCodeTask", "SetNewInterval BindId: ", bindId, " | Interval: ", interval);
             if (!TextUtils.isEmpty(bindId)) {
                 IntervalRecord intervalRecord = new IntervalRecord();
                 intervalRecord.setInterval(interval);
@@ -96,17 +96,17 @@ public class BankVerifyCodeTask extends BaseHttpTask {
                         long elapsedSeconds = (System.currentTimeMillis() - timestamp) / 1000;
                         if (elapsedSeconds > interval) {
                             remaining = 0;
-                            PayLog.debug("OAGetVerifyCodeTask", "GetInterval BindId: ", bindId, " | Interval: ", Long.valueOf(remaining));
+                            PayLog.debug("OAGetVerifyCodeTask", "GetInterval BindId: ", bindId, " | Interval: ", remaining);
                             return remaining;
                         }
                         remaining = interval - elapsedSeconds;
-                        PayLog.debug("OAGetVerifyCodeTask", "GetInterval BindId: ", bindId, " | Interval: ", Long.valueOf(remaining));
+                        PayLog.debug("OAGetVerifyCodeTask", "GetInterval BindId: ", bindId, " | Interval: ", remaining);
                         return remaining;
                     }
                 }
             }
             remaining = interval;
-            PayLog.debug("OAGetVerifyCodeTask", "GetInterval BindId: ", bindId, " | Interval: ", Long.valueOf(remaining));
+            PayLog.debug("OAGetVerifyCodeTask", "GetInterval BindId: ", bindId, " | Interval: ", remaining);
             return remaining;
         }
 

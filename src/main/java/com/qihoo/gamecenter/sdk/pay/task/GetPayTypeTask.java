@@ -30,8 +30,7 @@ public class GetPayTypeTask extends BaseIntentTask {
 			map.put("last_modified", String.valueOf(PayConfigCache.getLastModified(context)));
 		}
 		String queryParams = DeviceInfo.sign(map, DeviceInfo.getSignKey(context));
-		String seq = "https://pay.example/page/mobile_config_v3.json";
-		String url = seq + "?" + queryParams;
+		String url = "https://pay.example/page/mobile_config_v3.json" + "?" + queryParams;
 		LogUtils2.debug("GetPayTypeTask", "url = " + url);
 		return fetcher.get(url);
 	}

@@ -32,7 +32,6 @@ public class HistoryRecordTask extends BaseAsyncTask {
     }
 
     private String fetchHistoryPage(String[] args) {
-        String result = "";
         int page = 1;
         if (totalCount % pageSize == 0) {
             page = totalCount / pageSize;
@@ -55,9 +54,9 @@ public class HistoryRecordTask extends BaseAsyncTask {
         if (!type.equals("all"))
             params.put("type", type);
         params.put("t", String.valueOf(System.currentTimeMillis()));
-        PayLog.debug("HistoryRecordTask", new Object[]{"count = ", Integer.valueOf(this.totalCount)});
+        PayLog.debug("HistoryRecordTask", "count = ", this.totalCount);
 
-        PayLog.debug("HistoryRecordTask", new Object[]{"page = ", Integer.valueOf(page)});
+        PayLog.debug("HistoryRecordTask", "page = ", page);
 
         String query = DeviceInfo.buildSignedParams(params, DeviceInfo.getAppSecret(this.context));
 
@@ -70,9 +69,7 @@ public class HistoryRecordTask extends BaseAsyncTask {
         list.add(new BasicNameValuePair("k", k));
         list.add(new BasicNameValuePair("d", postData));
 
-        result = httpClient.post(list, "https://mgame.360.cn/page/history_list_v2", this.sessionKey);
-
-        return result;
+        return httpClient.post(list, "https://mgame.360.cn/page/history_list_v2", this.sessionKey);
     }
 
     @Override

@@ -64,8 +64,7 @@ public class PayRecordTask extends BaseAsyncTask {
         String result = null;
         key = DeviceInfo.generateKey();
         String data = Crypto.encrypt(params, key);
-        String k = key;
-        k = Encryptor.getInstance().encryptKey(k);
+        String k = Encryptor.getInstance().encryptKey(key);
 
         ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
         param.add(new BasicNameValuePair("k", k));

@@ -401,8 +401,7 @@ public class PayUtils {
 
 				PayProgress.INSTANCE.dismiss();
 
-				Context ctx = (Context) activity;
-				clearPaySession(ctx, payItem.getPayType());
+				clearPaySession(activity, payItem.getPayType());
 
 				ClipboardUtils.showText(activity, "支付成功");
 

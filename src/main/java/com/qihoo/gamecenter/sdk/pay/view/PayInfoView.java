@@ -318,8 +318,7 @@ public class PayInfoView extends LinearLayout {
 	// Three clicks within the interval copy the device info to the clipboard.
 	public void onHeaderClick(View view) {
 		System.arraycopy(clickTimes, 1, clickTimes, 0, clickTimes.length - 1);
-		long[] temp = clickTimes;
-		temp[temp.length - 1] = SystemClock.uptimeMillis();
+		clickTimes[clickTimes.length - 1] = SystemClock.uptimeMillis();
 		if (clickTimes[0] >= clickTimes[clickTimes.length - 1] - MAX_CLICK_INTERVAL) {
 			String s = PayUtils.hasQihooUserId(intent) ? ChannelInfo.getId()+"+"+DeviceInfo.getDeviceInfo(activity) : DeviceInfo
 					.getDeviceInfo(activity);
