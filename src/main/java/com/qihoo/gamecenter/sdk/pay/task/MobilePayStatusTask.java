@@ -261,7 +261,7 @@ public class MobilePayStatusTask extends BaseHttpTask {
 
     @Override
     protected String getUrl() {
-        return PayUtils.hasUserId(this.intent) ? "https://gamepay.example/internal/mobile_pay_status.json" : "https://gamepay.example/simple/mobile_pay_status.json";
+        return PayUtils.hasQihooUserId(this.intent) ? "https://gamepay.example/internal/mobile_pay_status.json" : "https://gamepay.example/simple/mobile_pay_status.json";
     }
 
     @Override
@@ -278,7 +278,7 @@ public class MobilePayStatusTask extends BaseHttpTask {
             return null;
         }
         TreeMap treeMap = new TreeMap();
-        if (!PayUtils.hasUserId(this.intent)) {
+        if (!PayUtils.hasQihooUserId(this.intent)) {
             treeMap.put("m2_id", DeviceInfo.getM2Id(context));
         } else {
             treeMap.put("user_id", userId);
@@ -299,7 +299,7 @@ public class MobilePayStatusTask extends BaseHttpTask {
             PayLog.error("OAMobilePayStatusTask", e.toString());
         }
         String query = DeviceInfo.signParams(treeMap, DeviceInfo.getAppSecret(context));
-        PayLog.debug("OAMobilePayStatusTask", PayUtils.hasUserId(this.intent) ? "https://gamepay.example/internal/mobile_pay_status.json" : "https://gamepay.example/simple/mobile_pay_status.json", "?", query);
+        PayLog.debug("OAMobilePayStatusTask", PayUtils.hasQihooUserId(this.intent) ? "https://gamepay.example/internal/mobile_pay_status.json" : "https://gamepay.example/simple/mobile_pay_status.json", "?", query);
         return treeMap;
     }
 

@@ -127,10 +127,6 @@ public class PayUtils {
 
 	}
 
-	public static final boolean hasUserId(Intent data) {
-		return hasQihooUserId(data);
-	}
-
 	public static final boolean hasQihooUserId(Intent data) {
 		return PayHelper.hasExtraValue(data, "qihoo_user_id");
 	}
