@@ -22,7 +22,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.logic.remote.ServiceConnector;
 import com.qihoo.gamecenter.sdk.login.plugin.login.AccountList;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginInfo;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.AccountView;
-import com.qihoo.gamecenter.sdk.login.plugin.task.LoginTask2;
+import com.qihoo.gamecenter.sdk.login.plugin.task.LoginGuideTask;
 import com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore;
 import com.qihoo.gamecenter.sdk.login.plugin.util.LogUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.util.LoginStateUtil;
@@ -58,7 +58,7 @@ public class LoginLogic {
 	private LoginStateListener autoLoginCallback = null;
 	private SafeGate loginLock = new SafeGate();
 	private boolean loginIdle = true;
-	private LoginTask2.LoginTaskCallback currentLoginTask = null;
+	private LoginGuideTask.LoginTaskCallback currentLoginTask = null;
 	private boolean resultHandled = true;
 	private boolean statReported = false;
 	private HashSet failedAccounts = new HashSet();
@@ -75,7 +75,7 @@ public class LoginLogic {
 	}
 
 	private void startLoginTask(String paramString, JsonCallback paramJsonCallback, JSONObject paramJSONObject, int paramInt) {
-		new LoginTask2(this.context, canAutoLogin(), isGuideEnabled(), paramInt).start(paramString, createLoginListener(paramJsonCallback, paramJSONObject, paramString));
+		new LoginGuideTask(this.context, canAutoLogin(), isGuideEnabled(), paramInt).start(paramString, createLoginListener(paramJsonCallback, paramJSONObject, paramString));
 	}
 
 	private void saveUserNameAndPwd(String paramString1, String paramString2, boolean paramBoolean1, boolean paramBoolean2) {
@@ -382,12 +382,12 @@ public class LoginLogic {
 		this.sdkService.setServiceParams(paramString1, paramString2, paramString3);
 	}
 
-	private LoginTask2.LoginTaskCallback createLoginListener(final JsonCallback callback, final JSONObject result, final String account) {
+	private LoginGuideTask.LoginTaskCallback createLoginListener(final JsonCallback callback, final JSONObject result, final String account) {
 		if (this.currentLoginTask != null) {
 			this.currentLoginTask.onCancel();
 			this.currentLoginTask = null;
 		}
-		this.currentLoginTask = new LoginTask2.LoginTaskCallback() {
+		this.currentLoginTask = new LoginGuideTask.LoginTaskCallback() {
 
 			private boolean cancelled = false;
 			boolean resultSent = false;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 登录成功后的引导（标志位 2 为绑定手机引导）。绑定页面不在本 SDK 中，引导随即结束并交回登录结果
  */
-public class LoginTask2 {
+public class LoginGuideTask {
 
 	public interface LoginTaskCallback {
 		void onCancel();
@@ -23,7 +23,7 @@ public class LoginTask2 {
 
 	private final int guideFlag;
 
-	public LoginTask2(Context context, boolean canAutoLogin, boolean guide, int guideFlag) {
+	public LoginGuideTask(Context context, boolean canAutoLogin, boolean guide, int guideFlag) {
 		this.guideFlag = guideFlag;
 	}
 
