@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.qihoo.gamecenter.sdk.common.http.RequestClient;
 import com.qihoo.gamecenter.sdk.common.task.BaseIntentTask;
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
-import com.qihoo.gamecenter.sdk.common.util.LogUtils2;
+import com.qihoo.gamecenter.sdk.common.util.Logger;
 import com.qihoo.gamecenter.sdk.pay.util.PayConfigCache;
 
 import java.util.TreeMap;
@@ -31,7 +31,7 @@ public class GetPayTypeTask extends BaseIntentTask {
 		}
 		String queryParams = DeviceInfo.sign(map, DeviceInfo.getSignKey(context));
 		String url = "https://pay.example/page/mobile_config_v3.json" + "?" + queryParams;
-		LogUtils2.debug("GetPayTypeTask", "url = " + url);
+		Logger.debug("GetPayTypeTask", "url = " + url);
 		return fetcher.get(url);
 	}
 

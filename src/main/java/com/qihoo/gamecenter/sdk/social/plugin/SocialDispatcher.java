@@ -15,7 +15,6 @@ import com.qihoo.gamecenter.sdk.common.SdkContext;
 import com.qihoo.gamecenter.sdk.common.env.EnvironmentChecker;
 import com.qihoo.gamecenter.sdk.common.account.ChannelInfo;
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
-import com.qihoo.gamecenter.sdk.common.util.LogUtils2;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginDispatcher;
 import com.qihoo.gamecenter.sdk.login.plugin.layer.LoginLayer;
 import com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore;
@@ -129,7 +128,7 @@ public class SocialDispatcher implements Dispatcher {
 			return;
 		}
 		if (payDispatcher != null && (functionCode & 0x400) == 1024) {
-			LogUtils2.log("DispatcherSocial", "switch to pay dispatcher execute!");
+			Logger.log("DispatcherSocial", "switch to pay dispatcher execute!");
 			payDispatcher.execute2(ctx, functionCode, param, callback);
 			return;
 		}

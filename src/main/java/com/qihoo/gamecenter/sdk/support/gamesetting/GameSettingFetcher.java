@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
 import com.qihoo.gamecenter.sdk.common.util.PreferenceUtils;
-import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient2;
+import com.qihoo.gamecenter.sdk.login.plugin.net.HttpUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.util.HttpResult;
 import com.qihoo.gamecenter.sdk.login.plugin.util.PrefUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.login.LoginPrefs;
@@ -51,7 +51,7 @@ public class GameSettingFetcher {
                     Logger.debug("GameSetting", "nonce", nonce);
                     Logger.debug("GameSetting", "sdkver", sdkver);
                     Logger.debug("GameSetting", "url", url);
-                    String serverRes = HttpClient2.doGet(appContext, url);
+                    String serverRes = HttpUtil.request(appContext, url, null);
                     Logger.debug("GameSetting", "serverRes: ", serverRes);
                     HttpResult hr = PrefUtils.parseResponse("GameSetting", appContext, serverRes, sign, url);
                     if (null != hr) {

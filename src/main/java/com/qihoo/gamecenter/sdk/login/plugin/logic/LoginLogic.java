@@ -12,7 +12,6 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.account.ChannelInfo;
 import com.qihoo.gamecenter.sdk.common.account.LoginTypeUtils;
 import com.qihoo.gamecenter.sdk.common.stat.StatReporter;
-import com.qihoo.gamecenter.sdk.common.util.LogUtils2;
 import com.qihoo.gamecenter.sdk.common.util.SafeGate;
 import com.qihoo.gamecenter.sdk.login.plugin.LoginEnum;
 import com.qihoo.gamecenter.sdk.login.plugin.accountBind.util.AccountBindChecker;
@@ -460,7 +459,7 @@ public class LoginLogic {
 			str1 = paramJSONObject.optString("errmsg", "");
 			str1 = LoginHelper.getErrorMessage(i, str1);
 		} catch (Exception localException) {
-			LogUtils2.d("Plugin.LoginLogic", "statOnLoginReturn Error!", localException);
+			LogUtil.error("Plugin.LoginLogic", "statOnLoginReturn Error!", localException);
 		}
 		HashMap localHashMap = new HashMap();
 		localHashMap.put("login_is_auto", this.autoLogin ? "false" : "true");

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.common.util.DeviceInfo;
-import com.qihoo.gamecenter.sdk.login.plugin.http.HttpClient2;
+import com.qihoo.gamecenter.sdk.login.plugin.net.HttpUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.util.AccessTokenStore;
 import com.qihoo.gamecenter.sdk.login.plugin.util.PrefUtils;
 import com.qihoo.gamecenter.sdk.support.share3rd.base.RequestHelper;
@@ -48,7 +48,7 @@ class BindCheckTask extends AsyncTask<Void, Void, String> {
         Logger.debug("Plugin.CheckBindSinaWeiboTask", "nonce=" + strNonce);
         Logger.debug("Plugin.CheckBindSinaWeiboTask", "sdkver = ", sdkver);
         Logger.debug("Plugin.CheckBindSinaWeiboTask", "url=" + url);
-        String result = PrefUtils.decrypt(HttpClient2.request(checker.context, url, checker.desKey), checker.desKey);
+        String result = PrefUtils.decrypt(HttpUtil.request(checker.context, url, checker.desKey), checker.desKey);
         Logger.debug("Plugin.CheckBindSinaWeiboTask", "result=" + result);
         return result;
     }
