@@ -143,7 +143,7 @@ public class HttpServerAgentImpl implements HttpServerAgent {
 				if (null != response) {
 					InputStream IS = null;
 
-					if (200 == stCode) {
+					if (HttpStatus.SC_OK == stCode) {
 						try {
 							String sc = null;
 							String bitmap = null;
@@ -206,7 +206,7 @@ public class HttpServerAgentImpl implements HttpServerAgent {
 					InputStream IS = null;
 
 					try {
-						if (stCode == 302 && 2 == mode) {
+						if (stCode == HttpStatus.SC_MOVED_TEMPORARILY && 2 == mode) {
 							// code and state from the redirect location
 							String location = response.getFirstHeader("Location").getValue();
 							Pattern pattern = Pattern.compile("[?&]code=([0-9a-zA-Z]*)");
@@ -237,7 +237,7 @@ public class HttpServerAgentImpl implements HttpServerAgent {
 								Logger.error(TAG, e.toString());
 							}
 
-						} else if (stCode == 302 && 3 == mode) {
+						} else if (stCode == HttpStatus.SC_MOVED_TEMPORARILY && 3 == mode) {
 							// token fields from the redirect location
 							try {
 								JSONObject jsobj = new JSONObject();
@@ -293,7 +293,7 @@ public class HttpServerAgentImpl implements HttpServerAgent {
 							ret = StreamUtils.readString(IS);
 						}
 
-						if (stCode == 200) {
+						if (stCode == HttpStatus.SC_OK) {
 							try {
 								Logger.debug("Cookeen", "\u7f13\u5b58 cookies=start==  " + 
 										(TextUtils.isEmpty(AccountStorage.getCookieHeader(context)) ? "" : "***"));
@@ -337,9 +337,7 @@ public class HttpServerAgentImpl implements HttpServerAgent {
 		String cookies = AccountStorage.loadCookies(context);
 		requester.setCookies(cookies);
 		
-		String ret = null;
-		ret = requester.request(url, postEntity);
-		return ret;
+		return requester.request(url, postEntity);
 	}
 	
 	

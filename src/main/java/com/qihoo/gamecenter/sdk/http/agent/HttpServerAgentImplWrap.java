@@ -19,8 +19,7 @@ public class HttpServerAgentImplWrap {
 	public static String fetchLoginInfo(Context context, String url, int mode) {
 		HttpServerAgent agent = HttpServerAgentImpl.getInstance(context);
 		String result = agent.getLoginInfo(url, mode);
-		result = checkResult(context, url, result, false);
-		return result;
+		return checkResult(context, url, result, false);
 	}
 	
 	public static String fetchPostResult(Context context, String url,

@@ -42,7 +42,7 @@ public class QtLoginTask extends BaseLoginTask {
 		super.deliverResult(result);
 		if (!qtLoginSucceeded) {
 			// 登录未成功时重置保存的 cookie
-			AccountStorage.setCookies(context, (String[]) null);
+			AccountStorage.setCookies(context, null);
 		}
 	}
 

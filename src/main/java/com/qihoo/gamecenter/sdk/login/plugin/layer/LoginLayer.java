@@ -6,8 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -15,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.qihoo.account.service.QihooAccountService;
 import com.qihoo.gamecenter.sdk.common.ActivityCallback;
 import com.qihoo.gamecenter.sdk.common.LoginModule;
 import com.qihoo.gamecenter.sdk.common.SdkContext;
@@ -56,7 +58,6 @@ import com.qihoo.gamecenter.sdk.login.plugin.login.view.WhiteDialogViewWithShade
 import com.qihoo.gamecenter.sdk.login.plugin.resource.ResourceLoader;
 
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Map;
 
 public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginStateListener, LoginViewCallback {
@@ -190,7 +191,7 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
                     isSuperNeedExecute = true;
                     break;
                 case 3:
-                    LoginLayer.this.switchView(2, (Map<String, String>) null);
+                    LoginLayer.this.switchView(2, null);
                     break;
                 case 4:
                     break;
@@ -198,7 +199,7 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
                 case 7:
                 case 9:
                 case 11:
-                    LoginLayer.this.switchView(2, (Map<String, String>) null);
+                    LoginLayer.this.switchView(2, null);
                     break;
                 case 8:
                     Map<String, String> params = new HashMap<>();
@@ -207,7 +208,7 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
                     break;
                 case 15:
                     if (LoginLayer.this.randomAccountDialog == null || !LoginLayer.this.randomAccountDialog.onBackPressed()) {
-                        LoginLayer.this.switchView(2, (Map<String, String>) null);
+                        LoginLayer.this.switchView(2, null);
                         break;
                     }
                     break;
@@ -290,17 +291,17 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
 
             @Override
             public void onServiceDisconnected() {
-                LoginLayer.this.accountAgent.checkAppStoreSupport((QihooAccountService) null);
+                LoginLayer.this.accountAgent.checkAppStoreSupport(null);
             }
 
             @Override
             public void onBindResult(boolean isSucceed) {
                 if (LoginLayer.this.accountAgent.getSdkService() != null) {
-                    LoginLayer.this.switchViewState(2, 2, (Map) null);
+                    LoginLayer.this.switchViewState(2, 2, null);
                     return;
                 }
                 LogUtil.debug("LoginLayer", "\u65e0\u6cd5\u7ed1\u5b9a\u52a9\u624b\u670d\u52a1\uff0c\u5c06\u4f7f\u7528SDK\u767b\u5f55\u6ce8\u518c\u3002");
-                LoginLayer.this.switchViewState(2, 1, (Map) null);
+                LoginLayer.this.switchViewState(2, 1, null);
             }
         });
         LogUtil.debug("LoginLayer", "end tryToConnectAccountService COST=" + (System.currentTimeMillis() - this.startTime));
@@ -314,7 +315,7 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
         createMainLayout();
         ensureManualLoginProgress();
         this.activity.getWindow().setSoftInputMode(18);
-        switchView(0, (Map) null);
+        switchView(0, null);
     }
 
     private void createMainLayout() {
@@ -323,7 +324,7 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
         this.mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         createGuardianshipTip();
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
-        lp.addRule(13);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.contentLayout = new LinearLayout(this.activity);
         this.contentLayout.setLayoutParams(lp);
         this.mainLayout.addView(this.contentLayout);
@@ -342,7 +343,7 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (event.getAction() == 2) {
+                    if (event.getAction() == MotionEvent.ACTION_MOVE) {
                         LoginLayer.this.loginInputDlg.onScroll();
                     }
                     return false;
@@ -448,9 +449,9 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
     private void createGuardianshipTip() {
         this.guardianshipLayout = new LinearLayout(this.activity);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
-        lp.addRule(12);
-        lp.addRule(3, LoginViewId.MAIN_LAYOUT_ID.ordinal());
-        this.guardianshipLayout.setGravity(1);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        lp.addRule(RelativeLayout.BELOW, LoginViewId.MAIN_LAYOUT_ID.ordinal());
+        this.guardianshipLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         if (this.fullScreen) {
             lp.setMargins(0, 0, 0, 0);
         } else {
@@ -459,7 +460,7 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
         this.guardianshipLayout.setLayoutParams(lp);
         this.guardianshipButton = new Button(this.activity);
         this.guardianshipButton.setText(LoginEnum.getString(LoginEnum.StringKey.login_parent_guardianship_tip));
-        this.guardianshipButton.setTextSize(1, UiConfig.tipTextSize);
+        this.guardianshipButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, UiConfig.tipTextSize);
         int padding = PrefUtils.dip2px(this.activity, 5.0f);
         int paddingLeft = PrefUtils.dip2px(this.activity, 10.0f);
         this.guardianshipButton.setPadding(paddingLeft, padding, paddingLeft, padding);
@@ -494,7 +495,7 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
         this.webView.getSettings().setPluginsEnabled(false);
         this.webView.getSettings().setDefaultTextEncodingName("utf-8");
         this.webView.setVerticalScrollBarEnabled(false);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.webView.removeJavascriptInterface("searchBoxJavaBridge_");
         }
         this.webView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -512,7 +513,7 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
 
     @Override
     public void onChanged() {
-        switchView(0, (Map) null);
+        switchView(0, null);
     }
 
     public void onAttach(Activity activity) {
@@ -551,7 +552,7 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
                     break;
                 }
                 if (subState == 1) {
-                    this.loginInputDlg.loadAccounts((LinkedList) null);
+                    this.loginInputDlg.loadAccounts(null);
                     break;
                 }
                 StatLog.log("jw", "account_login...");
@@ -797,14 +798,14 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
         AccessTokenStore.setInLogin(true);
         CoolCloudLogin coolCloudLogin = CoolCloudLogin.getInstance();
         boolean useHss = coolCloudLogin.isEnabled();
-        LogUtil.debug("LoginLayer", "coolcloud login enable: ", Boolean.valueOf(useHss));
+        LogUtil.debug("LoginLayer", "coolcloud login enable: ", useHss);
         if (useHss) {
             String callFrom = intent.getStringExtra("call_from");
             if (!"login_ui".equals(callFrom)) {
                 coolCloudLogin.prepare((Context) sdkContext);
             }
             int functionCode = intent.getIntExtra("function_code", 0);
-            LogUtil.debug("LoginLayer", " func code: ", Integer.valueOf(functionCode));
+            LogUtil.debug("LoginLayer", " func code: ", functionCode);
             if (functionCode != coolCloudLogin.getFunctionCode()) {
                 boolean useHssLogin = !(258 == functionCode && CoolCloudUtil.isLoggedIn((Context) sdkContext, true));
                 if (useHssLogin) {
@@ -816,7 +817,7 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
         }
         intent.putExtra("response_type", "token");
         AccessTokenStore.setSupportOffline(intent.getBooleanExtra("support_offline", false));
-        if (!AccessTokenStore.isSupportOffline() || PrefUtils.isNetworkAvailable((Context) ((Activity) sdkContext))) {
+        if (!AccessTokenStore.isSupportOffline() || PrefUtils.isNetworkAvailable((Activity) sdkContext)) {
             AccessTokenStore.setOfflineLogin(false);
             this.startTime = System.currentTimeMillis();
             this.loginIntent = intent;
@@ -827,7 +828,7 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
             LogUtil.debug("LoginLayer", "\u4fdd\u5b58\u6570\u636e");
             this.fullScreen = this.loginIntent.getBooleanExtra("screen_orientation", true);
             PrefUtils.setScreenOrientation(this.fullScreen, this.activity);
-            this.activity.requestWindowFeature(1);
+            this.activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
             LogUtil.debug("LoginLayer", "\u8bbe\u7f6e\u6a2a\u7ad6\u5c4f");
             this.accountAgent = new LoginLogic(this.activity, this.loginIntent);
             this.accountAgent.setCanAutoLogin(this.fullScreen);

@@ -78,15 +78,15 @@ public class LoginLogic {
 	}
 
 	private void saveUserNameAndPwd(String paramString1, String paramString2, boolean paramBoolean1, boolean paramBoolean2) {
-		LogUtil.debug("Plugin.LoginLogic", new Object[] { "saveUserNameAndPwd Entry!" });
-		LogUtil.debug("Plugin.LoginLogic", new Object[] { "userName = " + paramString1 });
-		LogUtil.debug("Plugin.LoginLogic", new Object[] { "pwd = ***" });
-		LogUtil.debug("Plugin.LoginLogic", new Object[] { "isManualLogin = " + paramBoolean1 });
-		LogUtil.debug("Plugin.LoginLogic", new Object[] { "isPwdChanged = " + paramBoolean2 });
-		LogUtil.debug("Plugin.LoginLogic", new Object[] { "logintype = " + this.loginType });
+		LogUtil.debug("Plugin.LoginLogic", "saveUserNameAndPwd Entry!");
+		LogUtil.debug("Plugin.LoginLogic", "userName = " + paramString1);
+		LogUtil.debug("Plugin.LoginLogic", "pwd = ***");
+		LogUtil.debug("Plugin.LoginLogic", "isManualLogin = " + paramBoolean1);
+		LogUtil.debug("Plugin.LoginLogic", "isPwdChanged = " + paramBoolean2);
+		LogUtil.debug("Plugin.LoginLogic", "logintype = " + this.loginType);
 		AccountList.AccountInfo localAccountInfo = this.accountList.find(paramString1);
 		if ((2 == this.loginType) || ((null != localAccountInfo) && (localAccountInfo.hasPassword()))) {
-			LogUtil.debug("Plugin.LoginLogic", new Object[] { "convertedPwd = " + "auto" });
+			LogUtil.debug("Plugin.LoginLogic", "convertedPwd = " + "auto");
 			this.accountList.setPassword(paramString1, "auto");
 			return;
 		}
@@ -95,11 +95,11 @@ public class LoginLogic {
 
 	private boolean isValidListener(JsonCallback paramJsonCallback) {
 		if ((currentListener == null) || (currentListener.isCancelled())) {
-			LogUtil.debug("Plugin.LoginLogic", new Object[] { "current login listener is invalid" });
+			LogUtil.debug("Plugin.LoginLogic", "current login listener is invalid");
 			return false;
 		}
 		if (currentListener != paramJsonCallback) {
-			LogUtil.debug("Plugin.LoginLogic", new Object[] { "current login is a new one" });
+			LogUtil.debug("Plugin.LoginLogic", "current login is a new one");
 			return false;
 		}
 		return true;
@@ -127,11 +127,11 @@ public class LoginLogic {
 	private void saveQtToCache(String paramString) {
 		if (this.hasTokenParam) {
 			if (this.extraInfo != null) {
-				LogUtil.debug("Plugin.LoginLogic", new Object[] { "Token param have data" });
+				LogUtil.debug("Plugin.LoginLogic", "Token param have data");
 			}
 			String str = AccessTokenStore.getQt();
 			if (!TextUtils.isEmpty(str)) {
-				LogUtil.debug("Plugin.LoginLogic", new Object[] { "save qt: ***" });
+				LogUtil.debug("Plugin.LoginLogic", "save qt: ***");
 				PrefUtils.saveQt(this.context, paramString);
 			}
 		}
@@ -201,12 +201,12 @@ public class LoginLogic {
 		LinkedList localLinkedList = new LinkedList();
 		String localString = null;
 		if (paramArrayOfString != null) {
-			LogUtil.debug("Plugin.LoginLogic", new Object[] { "remote users: " });
+			LogUtil.debug("Plugin.LoginLogic", "remote users: ");
 			int k = paramArrayOfString.length;
 			for (int i = 0; i < k; i++) {
-				LogUtil.debug("Plugin.LoginLogic", new Object[] { paramArrayOfString[i] });
+				LogUtil.debug("Plugin.LoginLogic", paramArrayOfString[i]);
 			}
-			LogUtil.debug("Plugin.LoginLogic", new Object[] { "remote users end" });
+			LogUtil.debug("Plugin.LoginLogic", "remote users end");
 			if ((paramArrayOfString != null) && (paramArrayOfString.length > 0)) {
 				for (int j = -1 + paramArrayOfString.length; j >= 0; j--) {
 					if ((!TextUtils.isEmpty(paramArrayOfString[j])) && (!LoginHelper.isExcluded(this.context, paramArrayOfString[j]))) {
@@ -221,7 +221,7 @@ public class LoginLogic {
 			}
 			if (!TextUtils.isEmpty(localString)) {
 				localLinkedList.add(localString);
-				LogUtil.debug("Plugin.LoginLogic", new Object[] { "add phone account " + localString });
+				LogUtil.debug("Plugin.LoginLogic", "add phone account " + localString);
 			}
 		}
 		return localLinkedList;
@@ -279,16 +279,16 @@ public class LoginLogic {
 		this.loginStartTime = System.currentTimeMillis();
 		setCurrentListener(loginListerner);
 
-		LogUtil.debug("Plugin.LoginLogic", "login method = ", Integer.valueOf(loginInfo.getLoginType()));
+		LogUtil.debug("Plugin.LoginLogic", "login method = ", loginInfo.getLoginType());
 		LogUtil.debug("Plugin.LoginLogic", "login account = ", loginInfo.getAccount());
 		if (loginInfo.getLoginType() == 4) {
 			LogUtil.debug("Plugin.LoginLogic", "login qt = ", "***");
 		}
 		boolean bool = useSDKEncrpyt;
 		if ((!bool) && (this.sdkService.getServiceInfo() != null) && (!this.sdkService.getServiceInfo().supportEncrypt)) {
-			LogUtil.debug("Plugin.LoginLogic", "detect appstore not support encrypt! appver = ", Integer.valueOf(this.sdkService.getServiceInfo().appVersion));
+			LogUtil.debug("Plugin.LoginLogic", "detect appstore not support encrypt! appver = ", this.sdkService.getServiceInfo().appVersion);
 			if (loginInfo.getLoginType() != 1) {
-				LogUtil.debug("Plugin.LoginLogic", new Object[] { "force use sdk!" });
+				LogUtil.debug("Plugin.LoginLogic", "force use sdk!");
 				bool = true;
 			}
 		}
@@ -298,7 +298,7 @@ public class LoginLogic {
 
 			@Override
 			public void onResult(JSONObject result) {
-				LogUtil.debug("Plugin.LoginLogic", "login returned, returned before:", Boolean.valueOf(this.replied));
+				LogUtil.debug("Plugin.LoginLogic", "login returned, returned before:", this.replied);
 				if (!this.replied) {
 					this.replied = true;
 					LoginLogic.this.onLoginReturn(loginInfo.getAccount(), result, loginListerner);
@@ -340,9 +340,9 @@ public class LoginLogic {
 
 		};
 		if (ServiceConnector.appStoreVersion < 70) {
-			LogUtil.debug("Plugin.LoginLogic", new Object[] { "detect appstore not support encrypt! appver = " + ServiceConnector.appStoreVersion });
+			LogUtil.debug("Plugin.LoginLogic", "detect appstore not support encrypt! appver = " + ServiceConnector.appStoreVersion);
 			if (localLoginInfo.getLoginType() != 1) {
-				LogUtil.debug("Plugin.LoginLogic", new Object[] { "force use sdk!" });
+				LogUtil.debug("Plugin.LoginLogic", "force use sdk!");
 				bool = true;
 			} else {
 				bool = false;
@@ -436,7 +436,7 @@ public class LoginLogic {
 		if (paramJSONObject != null) {
 			try {
 				if (paramJSONObject.optInt("errno", -1) != 0) {
-					LogUtil.debug("Plugin.LoginLogic", new Object[] { "login error return!" });
+					LogUtil.debug("Plugin.LoginLogic", "login error return!");
 					return;
 				}
 			} catch (Exception localException) {
@@ -445,7 +445,7 @@ public class LoginLogic {
 			}
 			// 登录成功弹出Wellcom Dialog
 			if ((this.autoLogin || this.intent.getBooleanExtra("autologin_noui", false)) && !this.intent.getBooleanExtra("hide_wellcom", false)) {
-				LogUtil.debug("Plugin.LoginLogic", new Object[] { "show Wellcome UI!" });
+				LogUtil.debug("Plugin.LoginLogic", "show Wellcome UI!");
 				loginWithUser(paramString, null);
 			}
 		}
@@ -498,7 +498,7 @@ public class LoginLogic {
 	}
 
 	private void trimLoginResult(JSONObject paramJSONObject) {
-		LogUtil.debug("Plugin.LoginLogic", new Object[] { "trimLoginResult" });
+		LogUtil.debug("Plugin.LoginLogic", "trimLoginResult");
 		if (paramJSONObject != null)
 			try {
 				if (paramJSONObject.has("user"))
@@ -624,11 +624,11 @@ public class LoginLogic {
 		String str1;
 		String str2;
 
-		LogUtil.debug("Plugin.LoginLogic", new Object[] { "[onLoginSuccess] userName=" + paramString1 + ", pwd=***" + ", isPwdChanged=" + paramBoolean2 });
+		LogUtil.debug("Plugin.LoginLogic", "[onLoginSuccess] userName=" + paramString1 + ", pwd=***" + ", isPwdChanged=" + paramBoolean2);
 		StatLog.log("jw", "type:" + getLoginType());
 		ChannelInfo.setNotInSdkCall(!this.intent.getBooleanExtra("is_in_sdk_call", false));
 
-		LogUtil.debug("Plugin.LoginLogic", new Object[] { "onLoginSuccess Entry!" });
+		LogUtil.debug("Plugin.LoginLogic", "onLoginSuccess Entry!");
 		if (this.failedAccounts.contains(paramString1)) {
 			this.failedAccounts.remove(paramString1);
 		}
@@ -636,14 +636,14 @@ public class LoginLogic {
 		saveUserNameAndPwd(paramString1, paramString2, this.autoLogin, paramBoolean2);
 		saveBindState(paramString1);
 		saveQtToCache(paramString1);
-		LogUtil.debug("Plugin.LoginLogic", new Object[] { "[saveTokenAccountAndQT] mQTFromSafeSSO=" + this.fromSafeSso });
+		LogUtil.debug("Plugin.LoginLogic", "[saveTokenAccountAndQT] mQTFromSafeSSO=" + this.fromSafeSso);
 		if (!this.fromSafeSso) {
 			saveTokenAccountAndQT(paramJSONObject, paramString1);
 		}
 		trimLoginResult(paramJSONObject);
-		LogUtil.debug("Plugin.LoginLogic", new Object[] { "[LoginCookieUtils info] username=" + AccessTokenStore.getUserName() + ", nick=" + AccessTokenStore.getNickName() + ", qid=" + AccessTokenStore.getQid() + ", usermail=" + AccessTokenStore.getUserMail() + ", token=***" });
+		LogUtil.debug("Plugin.LoginLogic", "[LoginCookieUtils info] username=" + AccessTokenStore.getUserName() + ", nick=" + AccessTokenStore.getNickName() + ", qid=" + AccessTokenStore.getQid() + ", usermail=" + AccessTokenStore.getUserMail() + ", token=***");
 		int loginMethod = getLoginType();
-		LogUtil.debug("Plugin.LoginLogic", new Object[] { "autoLogin getLoginMethodType = " + loginMethod });
+		LogUtil.debug("Plugin.LoginLogic", "autoLogin getLoginMethodType = " + loginMethod);
 		if (loginMethod == 4) {
 			setServiceParams(paramString1, AccessTokenStore.getQt(), AccessTokenStore.getQid());
 		}
@@ -653,7 +653,7 @@ public class LoginLogic {
 			AccountRecorder.record(this.context, paramString1, "", str2, str1);
 		}
 		LoginStateUtil.setLoggedIn(this.context, true);
-		LogUtil.debug("Plugin.LoginLogic", new Object[] { "login cost = " + (System.currentTimeMillis() - this.loginStartTime) });
+		LogUtil.debug("Plugin.LoginLogic", "login cost = " + (System.currentTimeMillis() - this.loginStartTime));
 	}
 
 	public void setTokenParamFlag(boolean paramBoolean) {
@@ -661,7 +661,7 @@ public class LoginLogic {
 	}
 
 	private void saveTokenAccountAndQT(JSONObject paramJSONObject, String paramString) {
-		LogUtil.debug("Plugin.LoginLogic", new Object[] { "saveTokenAccountAndQT Entry! account: " + paramString + " res: " + paramJSONObject });
+		LogUtil.debug("Plugin.LoginLogic", "saveTokenAccountAndQT Entry! account: " + paramString + " res: " + paramJSONObject);
 		TokenStore localTokenStore = TokenStore.getInstance(this.context);
 		if (localTokenStore == null) {
 			return;
@@ -747,11 +747,11 @@ public class LoginLogic {
 
 	public boolean checkAutoLoginByService(boolean paramBoolean) {
 		boolean bool = true;
-		LogUtil.debug("Plugin.LoginLogic", "checkAutoLoginByAccountService entry!: ", Boolean.valueOf(paramBoolean));
+		LogUtil.debug("Plugin.LoginLogic", "checkAutoLoginByAccountService entry!: ", paramBoolean);
 		if (this.sdkService.isAvailable()) {
 			AccountList.AccountInfo localAccountInfo = this.accountList.getLatest();
 			if ((localAccountInfo != null) && (this.accountList.canLoginByService(localAccountInfo.getName())) && (localAccountInfo.isFromService())) {
-				LogUtil.debug("Plugin.LoginLogic", new Object[] { "should auto login detect can login by service!" });
+				LogUtil.debug("Plugin.LoginLogic", "should auto login detect can login by service!");
 				if (paramBoolean) {
 					setLoginType(1);
 					setAccount(localAccountInfo.getName());
@@ -796,7 +796,7 @@ public class LoginLogic {
 
 	public boolean canAutoLoginBySdkSelf(boolean paramBoolean) {
 		boolean bool = true;
-		LogUtil.debug("Plugin.LoginLogic", "canAutoLoginBySdkSelf Entry! ", Boolean.valueOf(paramBoolean));
+		LogUtil.debug("Plugin.LoginLogic", "canAutoLoginBySdkSelf Entry! ", paramBoolean);
 		AccountList.AccountInfo localAccountInfo = this.accountList.getLatest();
 		if (localAccountInfo != null) {
 			String str1 = localAccountInfo.getName();
@@ -810,12 +810,12 @@ public class LoginLogic {
 							if (getLoginType() == 0)
 								setLoginType(4);
 						}
-						LogUtil.debug("Plugin.LoginLogic", new Object[] { "detect can auto login by cached qt!" });
+						LogUtil.debug("Plugin.LoginLogic", "detect can auto login by cached qt!");
 					} else {
 						bool = false;
 					}
 				} else {
-					LogUtil.debug("Plugin.LoginLogic", new Object[] { "detect can auto login by username and pwd!" });
+					LogUtil.debug("Plugin.LoginLogic", "detect can auto login by username and pwd!");
 					if ((getLoginType() == 0) && (paramBoolean)) {
 						setLoginType(2);
 					}
@@ -875,7 +875,7 @@ public class LoginLogic {
 	}
 
 	public void resetLoginState() {
-		LogUtil.debug("Plugin.LoginLogic", new Object[] { "resetLoginState Entry!" });
+		LogUtil.debug("Plugin.LoginLogic", "resetLoginState Entry!");
 		setCurrentListener(null);
 		this.loginType = 0;
 		this.extraInfo = null;
