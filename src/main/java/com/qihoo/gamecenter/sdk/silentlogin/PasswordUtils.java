@@ -18,7 +18,7 @@ public class PasswordUtils {
 		password = generatePassword();
 
 		while (count <= 10) {
-			if (checkPassword2(password)) {
+			if (checkPassword(password)) {
 				break;
 			}
 			if (count == 10) {
@@ -43,7 +43,7 @@ public class PasswordUtils {
 		return sb.toString();
 	}
 
-	private static boolean checkPassword2(String password) {
+	private static boolean checkPassword(String password) {
 		if (TextUtils.isEmpty(password)) {
 			Logger.debug("RegisterSilentUtils", "checkPassword()--> false: ***");
 			return false;

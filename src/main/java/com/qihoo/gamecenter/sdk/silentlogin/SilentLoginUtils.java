@@ -36,7 +36,7 @@ public class SilentLoginUtils {
 				"errmsg");
 	}
 
-	private static int hasErrno(String result) {
+	private static int getErrno(String result) {
 		return JsonParser.getInt(
 				parseContent(result),
 				"errno");
@@ -108,7 +108,7 @@ public class SilentLoginUtils {
 				Logger.log("silentLogTag", "登录结果返回：loginType:" + loginInfo.getLoginType()+',' + "result" + result);
 				Logger.log("SilentLoginUtils", "result:", result);
 				// login success
-				if (hasErrno(result) == 0) {
+				if (getErrno(result) == 0) {
 					resetFlags();
 					if(loginInfo != null) {
 						if(loginInfo.getLoginType() == 4) {
@@ -128,14 +128,14 @@ public class SilentLoginUtils {
 					LoginStats.report(context, "silent_login_success");
 				} else {
 					if(loginInfo.getLoginType() == 4) {
-						if (hasErrno(result) != -1
-								&& hasErrno(result) != -2 && hasErrno(result) != -4) {
+						if (getErrno(result) != -1
+								&& getErrno(result) != -2 && getErrno(result) != -4) {
 							LoginStats.reportError(context, "silent_loginbyQt_failed",
-									hasErrno(result), getErrMsg(result));
+									getErrno(result), getErrMsg(result));
 							Logger.log("silentLogTag",
 									"QT登录 "+"登录结果:网络异常内容，"
 											+ getErrMsg(result) + ",errno:"
-											+ hasErrno(result));
+											+ getErrno(result));
 							qtFailed.set(true);
 							accountFailed.set(false);
 							Logger.log("silentLogTag", "QT登录 登录失败:清除QT --> start");
@@ -150,15 +150,15 @@ public class SilentLoginUtils {
 							Logger.log("silentLogTag", "QT登录 "+"登录失败: errno=-1 --> end");
 							resetFlags();
 							LoginStats.reportError(context, "silent_loginbyQt_failed",
-									hasErrno(result), getErrMsg(result));
+									getErrno(result), getErrMsg(result));
 						}
 					}else if(loginInfo.getLoginType() == 2) {
 						if(intent != null && intent.getBooleanExtra("isRegistLoginJust", false)) {
-							if (hasErrno(result) != -1
-									&& hasErrno(result) != 5010 && hasErrno(result) != -2 && hasErrno(result) != -4) {
+							if (getErrno(result) != -1
+									&& getErrno(result) != 5010 && getErrno(result) != -2 && getErrno(result) != -4) {
 								Logger.log("silentLogTag", "从注册直接进入帐号密码登录, "+"登录结果:网络异常内容，"
 										+ getErrMsg(result) + ",errno:"
-										+ hasErrno(result));
+										+ getErrno(result));
 								Logger.log("silentLogTag", "从注册直接进入帐号密码登录失败:清除账号信息 --> start");
 								AccountStorage.clearAccount(context);
 								Logger.log("silentLogTag", "从注册直接进入帐号密码登录失败:清除账号信息 --> end ");
@@ -168,20 +168,20 @@ public class SilentLoginUtils {
 							} else {
 								Logger.log("silentLogTag",
 										"从注册直接进入帐号密码登录，结果：网络异常或者5010错误，不清除账号信息:"+
-												hasErrno(result) +","+getErrMsg(result));
+												getErrno(result) +","+getErrMsg(result));
 							}
 							Logger.log("silentLogTag", "从注册直接进入帐号密码登录，登录错误，流程结束 --> end");
 							resetFlags();
 							LoginStats.reportError(context, "silent_registerLoginbyAccount_failed",
-									hasErrno(result), getErrMsg(result));
+									getErrno(result), getErrMsg(result));
 						} else {
-							if (hasErrno(result) != -1
-									&& hasErrno(result) != 5010 && hasErrno(result) != -2 && hasErrno(result) != -4) {
+							if (getErrno(result) != -1
+									&& getErrno(result) != 5010 && getErrno(result) != -2 && getErrno(result) != -4) {
 									LoginStats.reportError(context, "silent_loginbyAccount_failed",
-											hasErrno(result), getErrMsg(result));
+											getErrno(result), getErrMsg(result));
 									Logger.log("silentLogTag", "帐号密码登录, "+"登录结果:网络异常内容，"
 											+ getErrMsg(result) + ",errno:"
-											+ hasErrno(result));
+											+ getErrno(result));
 									accountFailed.set(true);
 								Logger.log("silentLogTag", "从注册直接进入帐号密码登录失败:清除账号信息 --> start");
 								AccountStorage.clearAccount(context);
@@ -192,11 +192,11 @@ public class SilentLoginUtils {
 								silentLogin(context, paramBoolean, callback);
 							}else {
 								Logger.log("silentLogTag", "帐号密码登录，结果：网络异常或者5010错误，不清除账号信息:"
-										 + hasErrno(result) + "," + getErrMsg(result));
+										 + getErrno(result) + "," + getErrMsg(result));
 								Logger.log("silentLogTag", "帐号密码登录，结果：网络异常或者5010错误，流程结束 --> end");
 								resetFlags();
 								LoginStats.reportError(context, "silent_loginbyAccount_failed",
-										hasErrno(result), getErrMsg(result));
+										getErrno(result), getErrMsg(result));
 							}
 						}
 					}

@@ -65,7 +65,7 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
     private Activity activity;
     private FindPasswordDialog findPasswordDialog;
     private LoginInputDialog loginInputDlg;
-    private ResourceLoader layoutAdapter;
+    private ResourceLoader resourceLoader;
     private AutoLoginProgress autoLoginProgress;
     private String loginPackageName;
     private boolean fullScreen;
@@ -480,7 +480,7 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
                 }
             }
         });
-        this.layoutAdapter.loadViewBackgroundStates(this.guardianshipButton, -1073741798, -1073741797, -1073741797);
+        this.resourceLoader.loadViewBackgroundStates(this.guardianshipButton, -1073741798, -1073741797, -1073741797);
         this.guardianshipLayout.addView(this.guardianshipButton);
         this.mainLayout.addView(this.guardianshipLayout);
     }
@@ -797,9 +797,9 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
         LogUtil.debug("LoginLayer", "run() called");
         AccessTokenStore.setInLogin(true);
         CoolCloudLogin coolCloudLogin = CoolCloudLogin.getInstance();
-        boolean useHss = coolCloudLogin.isEnabled();
-        LogUtil.debug("LoginLayer", "coolcloud login enable: ", useHss);
-        if (useHss) {
+        boolean useCoolCloud = coolCloudLogin.isEnabled();
+        LogUtil.debug("LoginLayer", "coolcloud login enable: ", useCoolCloud);
+        if (useCoolCloud) {
             String callFrom = intent.getStringExtra("call_from");
             if (!"login_ui".equals(callFrom)) {
                 coolCloudLogin.prepare((Context) sdkContext);
@@ -807,8 +807,8 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
             int functionCode = intent.getIntExtra("function_code", 0);
             LogUtil.debug("LoginLayer", " func code: ", functionCode);
             if (functionCode != coolCloudLogin.getFunctionCode()) {
-                boolean useHssLogin = !(258 == functionCode && CoolCloudUtil.isLoggedIn((Context) sdkContext, true));
-                if (useHssLogin) {
+                boolean useCoolCloudLogin = !(258 == functionCode && CoolCloudUtil.isLoggedIn((Context) sdkContext, true));
+                if (useCoolCloudLogin) {
                     LogUtil.debug("LoginLayer", "use CoolCloudLogin");
                     coolCloudLogin.login(sdkContext, intent);
                     return;
@@ -823,7 +823,7 @@ public class LoginLayer implements LoginModule.LoginListener, LoginLogic.LoginSt
             this.loginIntent = intent;
             this.loginPackageName = LoginParamParser.getPackageName(this.loginIntent);
             this.activity = (Activity) sdkContext;
-            this.layoutAdapter = ResourceLoader.getInstance(this.activity);
+            this.resourceLoader = ResourceLoader.getInstance(this.activity);
             LoginManager.getInstance(this.activity).saveData();
             LogUtil.debug("LoginLayer", "\u4fdd\u5b58\u6570\u636e");
             this.fullScreen = this.loginIntent.getBooleanExtra("screen_orientation", true);

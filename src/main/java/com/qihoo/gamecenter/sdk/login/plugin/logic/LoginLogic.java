@@ -308,7 +308,7 @@ public class LoginLogic {
 		};
 
 		if ((this.lastLoginAccount != null) && (this.lastLoginAccount.equals(this.account))) {
-			clearLoginListener(localCallback);
+			loginWithCachedResult(localCallback);
 		} else {
 			this.sdkService.login(localCallback, loginInfo, bool, true);
 		}
@@ -373,8 +373,8 @@ public class LoginLogic {
 		this.account = paramString;
 	}
 
-	public void loginWithUser(String paramString1, String paramString2) {
-		showAccountPicker(paramString1, LoginEnum.getValue(LoginEnum.StringKey.user360), paramString2);
+	public void showWelcomeDialog(String paramString1, String paramString2) {
+		showAccountView(paramString1, LoginEnum.getValue(LoginEnum.StringKey.user360), paramString2);
 	}
 
 	public void setServiceParams(String paramString1, String paramString2, String paramString3) {
@@ -427,7 +427,7 @@ public class LoginLogic {
 		return this.currentLoginTask;
 	}
 
-	private void showAccountPicker(String paramString1, String paramString2, String paramString3) {
+	private void showAccountView(String paramString1, String paramString2, String paramString3) {
 		if (paramString1 != null)
 			AccountView.getInstance(this.context, paramString3).show(paramString1, paramString2);
 	}
@@ -446,7 +446,7 @@ public class LoginLogic {
 			// 登录成功弹出Wellcom Dialog
 			if ((this.autoLogin || this.intent.getBooleanExtra("autologin_noui", false)) && !this.intent.getBooleanExtra("hide_wellcom", false)) {
 				LogUtil.debug("Plugin.LoginLogic", "show Wellcome UI!");
-				loginWithUser(paramString, null);
+				showWelcomeDialog(paramString, null);
 			}
 		}
 	}
@@ -683,7 +683,7 @@ public class LoginLogic {
 		}
 	}
 
-	public void clearLoginListener(JsonCallback paramJsonCallback) {
+	public void loginWithCachedResult(JsonCallback paramJsonCallback) {
 		AccessTokenStore.setQt(this.lastQt);
 		this.sdkService.loginWithCache(paramJsonCallback);
 		this.lastLoginAccount = null;

@@ -24,11 +24,11 @@ public class LoginTask implements LoginModule.TaskHandler {
 
 		LogUtil.debug("Plugin.LoginTask", "run Entry!");
 				
-		boolean autoAuth = CoolCloudLogin.getInstance().isEnabled();
+		boolean coolCloudEnabled = CoolCloudLogin.getInstance().isEnabled();
 		boolean isAutoLoginNoUi = intent.getBooleanExtra("autologin_noui", false);
 		
-		LogUtil.debug("Plugin.LoginTask", "", isAutoLoginNoUi, " coolcloudenable: ",autoAuth );
-		if (isAutoLoginNoUi && !autoAuth)
+		LogUtil.debug("Plugin.LoginTask", "", isAutoLoginNoUi, " coolcloudenable: ",coolCloudEnabled );
+		if (isAutoLoginNoUi && !coolCloudEnabled)
 		{
 			AutoLoginTask autoLoginTask = new AutoLoginTask(context);
 			autoLoginTask.run(context, intent, callback);
