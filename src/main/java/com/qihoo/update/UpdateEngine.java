@@ -37,10 +37,10 @@ public class UpdateEngine implements DownloadListener {
 	private void submitTask(UpdateTaskInfo taskInfo) {
 		LogUtils.assertTrue(taskInfo != null);
 		if (taskInfo != null) {
-			Boolean[] valids = { false };
+			Boolean[] flags = { false };
 			UpdateEngine.getInstance().submit(
 					new QueryUpdateRunnable(this, taskInfo,
-							valids));
+							flags));
 		}
 	}
 
@@ -70,11 +70,11 @@ public class UpdateEngine implements DownloadListener {
 		return taskInfo != null && taskInfo.callback != null;
 	}
 
-	public int addTask(String enent_id, UpdateCallback taskNotify) {
+	public int addTask(String eventId, UpdateCallback callback) {
 		UpdateTaskInfo task = new UpdateTaskInfo();
-		task.eventId = enent_id;
+		task.eventId = eventId;
 		task.id = nextId++;
-		task.callback = taskNotify;
+		task.callback = callback;
 		tasks.add(task);
 		return task.id;
 	}
@@ -122,10 +122,10 @@ public class UpdateEngine implements DownloadListener {
 	}
 
 	@Override
-	public void onDownloadChange(DownloadInfo downloadInfo, boolean three) {
-		String tmp = downloadInfo == null ? "onDownloadChange null" : "onDownloadChange " + downloadInfo.status + " "
+	public void onDownloadChange(DownloadInfo downloadInfo, boolean fromService) {
+		String message = downloadInfo == null ? "onDownloadChange null" : "onDownloadChange " + downloadInfo.status + " "
 				+ downloadInfo.progress + " " + downloadInfo.totalSize + " " + downloadInfo.savePath;
-		LogUtils.d(this.tag, tmp);
+		LogUtils.d(this.tag, message);
 		if ((downloadInfo != null) && (downloadInfo.status == 200)
 				&& (downloadInfo.autoInstall) && (1 == downloadInfo.downloadMode)) {
 			DownloadCompleteHandler.getInstance().onComplete(ContextUtils.getContext(), downloadInfo);

@@ -14,22 +14,22 @@ import com.qihoo.gamecenter.sdk.common.util.Logger;
  *
  */
 public class LoginDispatcher {
-    public static synchronized void goLogin(Context context, Intent t, LoginInfo parm, TaskTermination terminate) {
+    public static synchronized void goLogin(Context context, Intent intent, LoginInfo loginInfo, TaskTermination terminate) {
         if (terminate == null || !(terminate instanceof TaskTermination)) {
             throw new IllegalArgumentException("TaskTermination 参数不能为空");
         }
-        final int loginMethod = parm.getLoginMethod();
+        final int loginMethod = loginInfo.getLoginMethod();
         Logger.d("GoLogin", "login method" + loginMethod);
 
         switch (loginMethod) {
             case 2:
                 Logger.d("silentLogTag", "账号密码登录请求");
-                new PasswordLoginTask(context, t, parm).start(terminate);
+                new PasswordLoginTask(context, intent, loginInfo).start(terminate);
                 break;
             case 4:
                 Logger.d("silentLogTag", "qt登录请求");
-                String lgn = parm.getQtToken();
-                new QtLoginTask(context, t, parm, lgn).start(terminate);
+                String qt = loginInfo.getQtToken();
+                new QtLoginTask(context, intent, loginInfo, qt).start(terminate);
                 break;
 
             default:
@@ -40,11 +40,11 @@ public class LoginDispatcher {
     /*
      * 使用cookie 静默登录 验证
      */
-    public static synchronized void goTask(Context context, Intent t, LoginInfo parm, TaskTermination terminate) {
+    public static synchronized void goTask(Context context, Intent intent, LoginInfo loginInfo, TaskTermination terminate) {
         if (terminate == null || !(terminate instanceof TaskTermination)) {
             throw new IllegalArgumentException("TaskTermination 参数不能为空");
         }
-        new CookieAuthTask(context, t, parm).start(terminate);
+        new CookieAuthTask(context, intent, loginInfo).start(terminate);
     }
 
 }

@@ -53,56 +53,56 @@ public class SilentLoginUtils {
 	 * 组建SESSION对象
 	 */
 	private static LoginSession createLoginSession(
-			final Context paramContext, final Intent paramIntent,
-			final LoginInfo paramLoginInfo, final AuthCallback paramCallback) {
+			final Context context, final Intent intent,
+			final LoginInfo loginInfo, final AuthCallback callback) {
 
-		final LoginSession localLoginSession = new PluginLoginSession(
-				paramLoginInfo, new JsonCallback() {
+		final LoginSession session = new PluginLoginSession(
+				loginInfo, new JsonCallback() {
 					@Override
-					public void onJsonResult(JSONObject paramJSONObject) {
+					public void onJsonResult(JSONObject result) {
 					}
 				});
 
-		bindContext(paramContext, paramIntent, localLoginSession, paramCallback);
-		return localLoginSession;
+		bindContext(context, intent, session, callback);
+		return session;
 	}
 	
-	public static LoginInfo createLoginInfo(boolean paramBoolean,
+	public static LoginInfo createLoginInfo(boolean autoLogin,
 			int loginType) {
 		LoginInfo loginInfo = new LoginInfo();
-		loginInfo.setAutoLogin(paramBoolean);
+		loginInfo.setAutoLogin(autoLogin);
 		loginInfo.setLoginType(loginType);
 		return loginInfo;
 	}
 	
-	private static void bindContext(final Context mContext, final Intent mIntent, LoginSession paramLoginSession,
-			AuthCallback paramAuthCallback) {
-		paramLoginSession
+	private static void bindContext(final Context context, final Intent intent, LoginSession session,
+			AuthCallback callback) {
+		session
 				.setContextProvider(new LoginSession.ContextProvider() {
 					@Override
 					public Context getContext() {
-						return mContext;
+						return context;
 					}
 
 					@Override
 					public Intent getIntent() {
-						return mIntent;
+						return intent;
 					}
 				});
 		
 	}
 
 	public static void loginWithResult(final Context context,final Intent intent,
-			LoginInfo paramLoginInfo, final boolean paramBoolean,
+			LoginInfo info, final boolean needLogin,
 			final AuthCallback callback) {
 		if (!isNetworkAvailable(context)) {
 			Logger.log("silentLogTag", "断网了，88-->end");
 			return;
 		}
 		
-		LoginSession localObject = createLoginSession(context, intent, paramLoginInfo, callback);
+		LoginSession session = createLoginSession(context, intent, info, callback);
 		
-		localObject.login(paramBoolean, new LoginCallback() {
+		session.login(needLogin, new LoginCallback() {
 			@Override
 			public void onLoginResult(String result, LoginInfo loginInfo) {
 				Logger.log("silentLogTag", "登录结果返回：loginType:" + loginInfo.getLoginType()+',' + "result" + result);
@@ -145,7 +145,7 @@ public class SilentLoginUtils {
 									"QT登录 登录失败:清除QT完成，当前QT为 -->"
 											+ "***");
 							//重新进入静默登录流程
-							silentLogin(context, paramBoolean, callback);
+							silentLogin(context, needLogin, callback);
 						}else {
 							Logger.log("silentLogTag", "QT登录 "+"登录失败: errno=-1 --> end");
 							resetFlags();
@@ -189,7 +189,7 @@ public class SilentLoginUtils {
 								Logger.log("silentLogTag",
 										"从注册直接进入帐号密码登录 登录失败:清除帐号完成，当前账号密码为 -->"
 										+ " acc:"+AccountStorage.getAccount(context) + ",pwd:" + "***");
-								silentLogin(context, paramBoolean, callback);
+								silentLogin(context, needLogin, callback);
 							}else {
 								Logger.log("silentLogTag", "帐号密码登录，结果：网络异常或者5010错误，不清除账号信息:"
 										 + getErrno(result) + "," + getErrMsg(result));
@@ -263,8 +263,8 @@ public class SilentLoginUtils {
 		}
 	}
 	
-	public static void setQtFailed(boolean paramLogined) {
-		qtFailed.set(paramLogined);
+	public static void setQtFailed(boolean failed) {
+		qtFailed.set(failed);
 	}
 	
 	private static boolean hasQtConfigured(Context context) {
@@ -303,7 +303,7 @@ public class SilentLoginUtils {
 				}
 				return false;
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable e) {
 		}
 		return false;
 	}

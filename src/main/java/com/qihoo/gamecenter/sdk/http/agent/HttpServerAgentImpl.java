@@ -141,7 +141,7 @@ public class HttpServerAgentImpl implements HttpServerAgent {
 				String ret = null;
 
 				if (null != response) {
-					InputStream IS = null;
+					InputStream in = null;
 
 					if (HttpStatus.SC_OK == stCode) {
 						try {
@@ -158,8 +158,8 @@ public class HttpServerAgentImpl implements HttpServerAgent {
 							}
 
 							if (null != sc) {
-								IS = StreamUtils.getContentStream(response.getEntity());
-								bitmap = ByteCodec.encode(StreamUtils.readBytes(IS), 23);
+								in = StreamUtils.getContentStream(response.getEntity());
+								bitmap = ByteCodec.encode(StreamUtils.readBytes(in), 23);
 
 								JSONObject jsonObj = new JSONObject();
 								jsonObj.put("sc", sc);
@@ -171,9 +171,9 @@ public class HttpServerAgentImpl implements HttpServerAgent {
 							Logger.error(TAG, e.toString());
 							
 						} finally {
-							if (IS != null) {
+							if (in != null) {
 								try {
-									IS.close();
+									in.close();
 								} catch (IOException e) {
 									Logger.error(TAG, e.toString());
 								}
@@ -203,7 +203,7 @@ public class HttpServerAgentImpl implements HttpServerAgent {
 				String ret = null;
 
 				if (null != response) {
-					InputStream IS = null;
+					InputStream in = null;
 
 					try {
 						if (stCode == HttpStatus.SC_MOVED_TEMPORARILY && 2 == mode) {
@@ -289,8 +289,8 @@ public class HttpServerAgentImpl implements HttpServerAgent {
 							}
 
 						} else {
-							IS = StreamUtils.getContentStream(response.getEntity());
-							ret = StreamUtils.readString(IS);
+							in = StreamUtils.getContentStream(response.getEntity());
+							ret = StreamUtils.readString(in);
 						}
 
 						if (stCode == HttpStatus.SC_OK) {
@@ -317,9 +317,9 @@ public class HttpServerAgentImpl implements HttpServerAgent {
 						Logger.error(TAG, e.toString());
 						
 					} finally {
-						if (IS != null) {
+						if (in != null) {
 							try {
-								IS.close();
+								in.close();
 							} catch (IOException e) {
 								Logger.error(TAG, e.toString());
 							}

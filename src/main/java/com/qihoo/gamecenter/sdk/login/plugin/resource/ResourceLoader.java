@@ -176,16 +176,16 @@ public class ResourceLoader {
 
 
 
-    public void loadCompoundDrawables(TextView view, int s1, int s2, int s3, int s4)
+    public void loadCompoundDrawables(TextView view, int leftId, int topId, int rightId, int bottomId)
     {
         try {
 
-            Drawable d1 = getDrawable(s1);
-            Drawable d2 = getDrawable(s2);
-            Drawable d3 = getDrawable(s3);
-            Drawable d4 = getDrawable(s4);
+            Drawable left = getDrawable(leftId);
+            Drawable top = getDrawable(topId);
+            Drawable right = getDrawable(rightId);
+            Drawable bottom = getDrawable(bottomId);
 
-            view.setCompoundDrawablesWithIntrinsicBounds(d1, d2, d3, d4);
+            view.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
 
         } catch (Exception e) {
             LogUtil.error("LoadResource", "loadCompoundTextView error!", e);
