@@ -67,72 +67,72 @@ public class LoginLogic {
 	private String pendingAccount = null;
 	private boolean fromSafeSso = false;
 
-	public LoginLogic(Context paramContext, Intent paramIntent) {
-		this.context = paramContext;
-		this.intent = paramIntent;
-		this.sdkService = new SdkService(paramContext, paramIntent);
+	public LoginLogic(Context context, Intent intent) {
+		this.context = context;
+		this.intent = intent;
+		this.sdkService = new SdkService(context, intent);
 	}
 
-	private void startLoginTask(String paramString, JsonCallback paramJsonCallback, JSONObject paramJSONObject, int paramInt) {
-		new LoginGuideTask(this.context, canAutoLogin(), isGuideEnabled(), paramInt).start(paramString, createLoginListener(paramJsonCallback, paramJSONObject, paramString));
+	private void startLoginTask(String account, JsonCallback callback, JSONObject result, int guideFlag) {
+		new LoginGuideTask(this.context, canAutoLogin(), isGuideEnabled(), guideFlag).start(account, createLoginListener(callback, result, account));
 	}
 
-	private void saveUserNameAndPwd(String paramString1, String paramString2, boolean paramBoolean1, boolean paramBoolean2) {
+	private void saveUserNameAndPwd(String userName, String pwd, boolean isManualLogin, boolean isPwdChanged) {
 		LogUtil.debug("Plugin.LoginLogic", "saveUserNameAndPwd Entry!");
-		LogUtil.debug("Plugin.LoginLogic", "userName = " + paramString1);
+		LogUtil.debug("Plugin.LoginLogic", "userName = " + userName);
 		LogUtil.debug("Plugin.LoginLogic", "pwd = ***");
-		LogUtil.debug("Plugin.LoginLogic", "isManualLogin = " + paramBoolean1);
-		LogUtil.debug("Plugin.LoginLogic", "isPwdChanged = " + paramBoolean2);
+		LogUtil.debug("Plugin.LoginLogic", "isManualLogin = " + isManualLogin);
+		LogUtil.debug("Plugin.LoginLogic", "isPwdChanged = " + isPwdChanged);
 		LogUtil.debug("Plugin.LoginLogic", "logintype = " + this.loginType);
-		AccountList.AccountInfo localAccountInfo = this.accountList.find(paramString1);
-		if ((2 == this.loginType) || ((null != localAccountInfo) && (localAccountInfo.hasPassword()))) {
+		AccountList.AccountInfo accountInfo = this.accountList.find(userName);
+		if ((2 == this.loginType) || ((null != accountInfo) && (accountInfo.hasPassword()))) {
 			LogUtil.debug("Plugin.LoginLogic", "convertedPwd = " + "auto");
-			this.accountList.setPassword(paramString1, "auto");
+			this.accountList.setPassword(userName, "auto");
 			return;
 		}
-		this.accountList.setPassword(paramString1, "auto");
+		this.accountList.setPassword(userName, "auto");
 	}
 
-	private boolean isValidListener(JsonCallback paramJsonCallback) {
+	private boolean isValidListener(JsonCallback callback) {
 		if ((currentListener == null) || (currentListener.isCancelled())) {
 			LogUtil.debug("Plugin.LoginLogic", "current login listener is invalid");
 			return false;
 		}
-		if (currentListener != paramJsonCallback) {
+		if (currentListener != callback) {
 			LogUtil.debug("Plugin.LoginLogic", "current login is a new one");
 			return false;
 		}
 		return true;
 	}
 
-	private void saveBindState(String paramString) {
-		LoginStateUtil.saveLastAccount(this.context, paramString);
+	private void saveBindState(String account) {
+		LoginStateUtil.saveLastAccount(this.context, account);
 		LoginStateUtil.putBoolean(this.context, "gamecenter_sdk_plugin_key_excute_bind", true);
 	}
 
-	private void saveCookie(JSONObject paramJSONObject, String paramString) {
-		if (paramJSONObject != null) {
-			AccessTokenStore.setLoginName(paramString);
-			AccessTokenStore.setAccountType(LoginTypeUtils.getAccountType(paramString));
+	private void saveCookie(JSONObject result, String account) {
+		if (result != null) {
+			AccessTokenStore.setLoginName(account);
+			AccessTokenStore.setAccountType(LoginTypeUtils.getAccountType(account));
 			try {
-				JSONObject localJSONObject = paramJSONObject.getJSONObject("data");
-				AccessTokenStore.setAccessToken(localJSONObject.optString("access_token", ""));
+				JSONObject data = result.getJSONObject("data");
+				AccessTokenStore.setAccessToken(data.optString("access_token", ""));
 				return;
-			} catch (Throwable localThrowable) {
-				LogUtil.error("Plugin.LoginLogic", "save cookie data error! ", localThrowable);
+			} catch (Throwable e) {
+				LogUtil.error("Plugin.LoginLogic", "save cookie data error! ", e);
 			}
 		}
 	}
 
-	private void saveQtToCache(String paramString) {
+	private void saveQtToCache(String account) {
 		if (this.hasTokenParam) {
 			if (this.extraInfo != null) {
 				LogUtil.debug("Plugin.LoginLogic", "Token param have data");
 			}
-			String str = AccessTokenStore.getQt();
-			if (!TextUtils.isEmpty(str)) {
+			String currentQt = AccessTokenStore.getQt();
+			if (!TextUtils.isEmpty(currentQt)) {
 				LogUtil.debug("Plugin.LoginLogic", "save qt: ***");
-				PrefUtils.saveQt(this.context, paramString);
+				PrefUtils.saveQt(this.context, account);
 			}
 		}
 	}
@@ -161,15 +161,15 @@ public class LoginLogic {
 	/**
 	 * 建立登录所需的参数
 	 */
-	public LoginInfo buildLoginParams(boolean paramBoolean1, boolean paramBoolean2, String paramString1, String paramString2) {
+	public LoginInfo buildLoginParams(boolean silentLogin, boolean saveAccount, String userName, String password) {
 		LoginInfo localLoginInfo = new LoginInfo();
-		localLoginInfo.setSilentLogin(paramBoolean1);
-		if (!TextUtils.isEmpty(paramString1)) {
-			localLoginInfo.setUserName(paramString1);
-			localLoginInfo.setPassword(paramString2);
+		localLoginInfo.setSilentLogin(silentLogin);
+		if (!TextUtils.isEmpty(userName)) {
+			localLoginInfo.setUserName(userName);
+			localLoginInfo.setPassword(password);
 		}
 		localLoginInfo.setGameId(this.gameId);
-		localLoginInfo.setSaveAccount(paramBoolean2);
+		localLoginInfo.setSaveAccount(saveAccount);
 		localLoginInfo.setAccount(this.account);
 		// 记录当前登录的账号类型
 		localLoginInfo.setLoginType(this.loginType);
@@ -189,42 +189,42 @@ public class LoginLogic {
 	/**
 	 * 初始化本地用户列表
 	 */
-	public AccountList initAccountList(LinkedList paramLinkedList) {
-		this.accountList = new AccountList(this.context, paramLinkedList);
+	public AccountList initAccountList(LinkedList remote) {
+		this.accountList = new AccountList(this.context, remote);
 		return this.accountList;
 	}
 
 	/**
 	 * Parse online remote user list.
 	 */
-	public LinkedList parseRemoteAccounts(String[] paramArrayOfString) {
-		LinkedList localLinkedList = new LinkedList();
-		String localString = null;
-		if (paramArrayOfString != null) {
+	public LinkedList parseRemoteAccounts(String[] remoteAccounts) {
+		LinkedList accounts = new LinkedList();
+		String phoneAccount = null;
+		if (remoteAccounts != null) {
 			LogUtil.debug("Plugin.LoginLogic", "remote users: ");
-			int k = paramArrayOfString.length;
+			int k = remoteAccounts.length;
 			for (int i = 0; i < k; i++) {
-				LogUtil.debug("Plugin.LoginLogic", paramArrayOfString[i]);
+				LogUtil.debug("Plugin.LoginLogic", remoteAccounts[i]);
 			}
 			LogUtil.debug("Plugin.LoginLogic", "remote users end");
-			if ((paramArrayOfString != null) && (paramArrayOfString.length > 0)) {
-				for (int j = -1 + paramArrayOfString.length; j >= 0; j--) {
-					if ((!TextUtils.isEmpty(paramArrayOfString[j])) && (!LoginHelper.isExcluded(this.context, paramArrayOfString[j]))) {
-						if (PrefUtils.isPhoneAccount(this.context, paramArrayOfString[j])) {
-							localString = paramArrayOfString[j];
+			if ((remoteAccounts != null) && (remoteAccounts.length > 0)) {
+				for (int j = -1 + remoteAccounts.length; j >= 0; j--) {
+					if ((!TextUtils.isEmpty(remoteAccounts[j])) && (!LoginHelper.isExcluded(this.context, remoteAccounts[j]))) {
+						if (PrefUtils.isPhoneAccount(this.context, remoteAccounts[j])) {
+							phoneAccount = remoteAccounts[j];
 						} else {
-							localLinkedList.add(paramArrayOfString[j]);
+							accounts.add(remoteAccounts[j]);
 						}
 					}
 
 				}
 			}
-			if (!TextUtils.isEmpty(localString)) {
-				localLinkedList.add(localString);
-				LogUtil.debug("Plugin.LoginLogic", "add phone account " + localString);
+			if (!TextUtils.isEmpty(phoneAccount)) {
+				accounts.add(phoneAccount);
+				LogUtil.debug("Plugin.LoginLogic", "add phone account " + phoneAccount);
 			}
 		}
-		return localLinkedList;
+		return accounts;
 	}
 
 	public void setLoginType(int paramInt) {
@@ -243,17 +243,17 @@ public class LoginLogic {
 		this.serviceConnector.bind(new ServiceConnector.ServiceConnectionListener() {
 
 			@Override
-			public void onServiceDisconnected(ComponentName paramComponentName) {
+			public void onServiceDisconnected(ComponentName name) {
 				if (callback != null)
 					callback.onDisconnected();
 			}
 
 			@Override
-			public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder, ServiceCallback paramServiceCallback) {
-				if ((paramComponentName != null) && (paramIBinder != null)) {
-					LoginLogic.this.sdkService.setAccountService(QihooAccountService.ServiceStub.asInterface(paramIBinder));
+			public void onServiceConnected(ComponentName name, IBinder binder, ServiceCallback serviceCallback) {
+				if ((name != null) && (binder != null)) {
+					LoginLogic.this.sdkService.setAccountService(QihooAccountService.ServiceStub.asInterface(binder));
 					if (LoginLogic.this.sdkService.isAvailable())
-						LoginLogic.this.sdkService.setServiceCallback(paramServiceCallback);
+						LoginLogic.this.sdkService.setServiceCallback(serviceCallback);
 					if (callback != null)
 						callback.onConnected(LoginLogic.this.sdkService.isAvailable());
 				} else if (callback != null)
@@ -284,15 +284,15 @@ public class LoginLogic {
 		if (loginInfo.getLoginType() == 4) {
 			LogUtil.debug("Plugin.LoginLogic", "login qt = ", "***");
 		}
-		boolean bool = useSDKEncrpyt;
-		if ((!bool) && (this.sdkService.getServiceInfo() != null) && (!this.sdkService.getServiceInfo().supportEncrypt)) {
+		boolean useSdk = useSDKEncrpyt;
+		if ((!useSdk) && (this.sdkService.getServiceInfo() != null) && (!this.sdkService.getServiceInfo().supportEncrypt)) {
 			LogUtil.debug("Plugin.LoginLogic", "detect appstore not support encrypt! appver = ", this.sdkService.getServiceInfo().appVersion);
 			if (loginInfo.getLoginType() != 1) {
 				LogUtil.debug("Plugin.LoginLogic", "force use sdk!");
-				bool = true;
+				useSdk = true;
 			}
 		}
-		JsonCallback localCallback = new JsonCallback() {
+		JsonCallback returnCallback = new JsonCallback() {
 
 			private boolean replied = false;
 
@@ -308,49 +308,49 @@ public class LoginLogic {
 		};
 
 		if ((this.lastLoginAccount != null) && (this.lastLoginAccount.equals(this.account))) {
-			loginWithCachedResult(localCallback);
+			loginWithCachedResult(returnCallback);
 		} else {
-			this.sdkService.login(localCallback, loginInfo, bool, true);
+			this.sdkService.login(returnCallback, loginInfo, useSdk, true);
 		}
 	}
 
 	public void detectAppStoreSupport(final LoginCallback callback) {
-		boolean bool;
+		boolean useSdk;
 
-		LoginInfo localLoginInfo = buildLoginParams(true, true, null, null);
-		JsonCallback localJsonCallback = new JsonCallback() {
+		LoginInfo loginInfo = buildLoginParams(true, true, null, null);
+		JsonCallback returnCallback = new JsonCallback() {
 
 			@Override
 			public void onResult(JSONObject result) {
-				LoginResult localResult = new LoginResult();
+				LoginResult loginResult = new LoginResult();
 				try {
-					int i = result.optInt("errno", -1);
-					localResult.setMessage(result.optString("errmsg", ""));
-					localResult.setErrorCode(i);
-					localResult.setSuccess(i == 0);
-					if (i == 0) {
+					int errno = result.optInt("errno", -1);
+					loginResult.setMessage(result.optString("errmsg", ""));
+					loginResult.setErrorCode(errno);
+					loginResult.setSuccess(errno == 0);
+					if (errno == 0) {
 						LoginLogic.this.lastQt = AccessTokenStore.getQt();
 						LoginLogic.this.lastLoginAccount = LoginLogic.this.account;
 					}
-				} catch (Throwable localThrowable) {
-					localThrowable.printStackTrace();
+				} catch (Throwable e) {
+					e.printStackTrace();
 				}
-				callback.onResult(localResult);
+				callback.onResult(loginResult);
 			}
 
 		};
 		if (ServiceConnector.appStoreVersion < 70) {
 			LogUtil.debug("Plugin.LoginLogic", "detect appstore not support encrypt! appver = " + ServiceConnector.appStoreVersion);
-			if (localLoginInfo.getLoginType() != 1) {
+			if (loginInfo.getLoginType() != 1) {
 				LogUtil.debug("Plugin.LoginLogic", "force use sdk!");
-				bool = true;
+				useSdk = true;
 			} else {
-				bool = false;
+				useSdk = false;
 			}
 		} else {
-			bool = false;
+			useSdk = false;
 		}
-		this.sdkService.login(localJsonCallback, localLoginInfo, bool, false);
+		this.sdkService.login(returnCallback, loginInfo, useSdk, false);
 	}
 
 	public void setExtraInfo(ExtraInfo paramExtraInfo) {
@@ -361,8 +361,8 @@ public class LoginLogic {
 		this.autoLoginCallback = paramLoginStateListener;
 	}
 
-	public void setAccountCredentials(AccountCredential paramCredential, String paramString) {
-		this.sdkService.setCredentials(paramCredential, paramString);
+	public void setAccountCredentials(AccountCredential credential, String account) {
+		this.sdkService.setCredentials(credential, account);
 	}
 
 	public void setRetryHandler(RetryHandler paramRetryHandler) {
@@ -373,12 +373,12 @@ public class LoginLogic {
 		this.account = paramString;
 	}
 
-	public void showWelcomeDialog(String paramString1, String paramString2) {
-		showAccountView(paramString1, LoginEnum.getValue(LoginEnum.StringKey.user360), paramString2);
+	public void showWelcomeDialog(String account, String pkg) {
+		showAccountView(account, LoginEnum.getValue(LoginEnum.StringKey.user360), pkg);
 	}
 
-	public void setServiceParams(String paramString1, String paramString2, String paramString3) {
-		this.sdkService.setServiceParams(paramString1, paramString2, paramString3);
+	public void setServiceParams(String account, String qt, String qid) {
+		this.sdkService.setServiceParams(account, qt, qid);
 	}
 
 	private LoginGuideTask.LoginTaskCallback createLoginListener(final JsonCallback callback, final JSONObject result, final String account) {
@@ -427,99 +427,99 @@ public class LoginLogic {
 		return this.currentLoginTask;
 	}
 
-	private void showAccountView(String paramString1, String paramString2, String paramString3) {
-		if (paramString1 != null)
-			AccountView.getInstance(this.context, paramString3).show(paramString1, paramString2);
+	private void showAccountView(String account, String label, String pkg) {
+		if (account != null)
+			AccountView.getInstance(this.context, pkg).show(account, label);
 	}
 
-	private void showWelcomeIfNeeded(String paramString, JSONObject paramJSONObject) {
-		if (paramJSONObject != null) {
+	private void showWelcomeIfNeeded(String account, JSONObject result) {
+		if (result != null) {
 			try {
-				if (paramJSONObject.optInt("errno", -1) != 0) {
+				if (result.optInt("errno", -1) != 0) {
 					LogUtil.debug("Plugin.LoginLogic", "login error return!");
 					return;
 				}
-			} catch (Exception localException) {
-				LogUtil.error("Plugin.LoginLogic", "check show wellcome error!", localException);
+			} catch (Exception e) {
+				LogUtil.error("Plugin.LoginLogic", "check show wellcome error!", e);
 				return;
 			}
 			// 登录成功弹出Wellcom Dialog
 			if ((this.autoLogin || this.intent.getBooleanExtra("autologin_noui", false)) && !this.intent.getBooleanExtra("hide_wellcom", false)) {
 				LogUtil.debug("Plugin.LoginLogic", "show Wellcome UI!");
-				showWelcomeDialog(paramString, null);
+				showWelcomeDialog(account, null);
 			}
 		}
 	}
 
-	private void statOnLoginReturn(String paramString, JSONObject paramJSONObject) {
-		int i = -1;
-		String str1 = "";
+	private void statOnLoginReturn(String account, JSONObject result) {
+		int errno = -1;
+		String errorMessage = "";
 		try {
-			i = paramJSONObject.optInt("errno", -1);
-			str1 = paramJSONObject.optString("errmsg", "");
-			str1 = LoginHelper.getErrorMessage(i, str1);
-		} catch (Exception localException) {
-			LogUtil.error("Plugin.LoginLogic", "statOnLoginReturn Error!", localException);
+			errno = result.optInt("errno", -1);
+			errorMessage = result.optString("errmsg", "");
+			errorMessage = LoginHelper.getErrorMessage(errno, errorMessage);
+		} catch (Exception e) {
+			LogUtil.error("Plugin.LoginLogic", "statOnLoginReturn Error!", e);
 		}
-		HashMap localHashMap = new HashMap();
-		localHashMap.put("login_is_auto", this.autoLogin ? "false" : "true");
-		int j = LoginTypeUtils.getAccountType(paramString);
+		HashMap params = new HashMap();
+		params.put("login_is_auto", this.autoLogin ? "false" : "true");
+		int accountType = LoginTypeUtils.getAccountType(account);
 		String str2;
-		if (1 == j)
+		if (1 == accountType)
 			str2 = "mail";
-		else if (2 == j)
+		else if (2 == accountType)
 			str2 = "phone";
 		else
 			str2 = "user_name";
-		localHashMap.put("login_account_type", str2);
-		if (i != 0) {
-			localHashMap.put("login_error_msg", str1);
-			localHashMap.put("login_error_no", "" + i);
+		params.put("login_account_type", str2);
+		if (errno != 0) {
+			params.put("login_error_msg", errorMessage);
+			params.put("login_error_no", "" + errno);
 		}
-		if (i == 0)
+		if (errno == 0)
 			str2 = "360sdk_login_success";
 		else
 			str2 = "360sdk_login_failed";
 		
 		this.statReported = true;
-		QHStatDo.event(str2, localHashMap);
-		StatReporter.onEvent(this.context, str2, localHashMap);
-		if (i == 0) {
+		QHStatDo.event(str2, params);
+		StatReporter.onEvent(this.context, str2, params);
+		if (errno == 0) {
 			int loginMethod = getLoginType();
 			StatLog.log("jw", "login success type1:" + loginMethod);
 			if ((loginMethod == 4) && (!this.fromSafeSso))
 				return;
 			if (loginMethod == 4)
 				loginMethod = 6;
-			localHashMap = new HashMap();
-			localHashMap.put("login_from_type", "" + loginMethod);
-			StatReporter.onEvent(this.context, "360sdk_login_success", localHashMap);
+			params = new HashMap();
+			params.put("login_from_type", "" + loginMethod);
+			StatReporter.onEvent(this.context, "360sdk_login_success", params);
 		}
 	}
 
-	private void trimLoginResult(JSONObject paramJSONObject) {
+	private void trimLoginResult(JSONObject result) {
 		LogUtil.debug("Plugin.LoginLogic", "trimLoginResult");
-		if (paramJSONObject != null)
+		if (result != null)
 			try {
-				if (paramJSONObject.has("user"))
-					paramJSONObject.remove("user");
-				JSONObject localJSONObject = paramJSONObject.optJSONObject("data");
-				if ((localJSONObject != null) && (localJSONObject.has("qid")))
-					localJSONObject.remove("qid");
-			} catch (Exception localException) {
+				if (result.has("user"))
+					result.remove("user");
+				JSONObject data = result.optJSONObject("data");
+				if ((data != null) && (data.has("qid")))
+					data.remove("qid");
+			} catch (Exception e) {
 			}
 	}
 
 	private void onLoginReturn(final String account, final JSONObject result, final JsonCallback callback) {
 		LogUtil.debug("Plugin.LoginLogic", "onLoginReturn res = ", result);
 
-		final Handler localHandler = new Handler();
+		final Handler handler = new Handler();
 		if (this.loginLock.isLocked()) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					loginLock.await();
-					localHandler.post(new Runnable() {
+					handler.post(new Runnable() {
 						@Override
 						public void run() {
 							setLoginIdle(false);
@@ -541,11 +541,11 @@ public class LoginLogic {
 		}
 		LoginStateUtil.saveLastAccount(this.context, paramString);
 		saveCookie(paramJSONObject, paramString);
-		final boolean bool1 = this.intent.getBooleanExtra("hide_guide", false);
-		int i = getGuideFlag(bool1);
-		int j = paramJSONObject.optInt("errno", -1);
-		boolean bool2 = false;
-		if (j != 0) {
+		final boolean hideGuide = this.intent.getBooleanExtra("hide_guide", false);
+		int guideFlag = getGuideFlag(hideGuide);
+		int errno = paramJSONObject.optInt("errno", -1);
+		boolean replyNow = false;
+		if (errno != 0) {
 			if (this.sdkService.isQtLogin()) {
 				TokenStore.getInstance(this.context).setQt(paramString, "");
 			}
@@ -559,7 +559,7 @@ public class LoginLogic {
 		final String account = paramString;
 		final JSONObject result = paramJSONObject;
 
-		if (j == 0) {
+		if (errno == 0) {
 			if ((!TextUtils.isEmpty(this.pendingAccount)) && (this.pendingAccount.equals(paramString))) {
 				Intent localIntent = new Intent();
 				localIntent.putExtra("is_in_sdk_call", true);
@@ -568,89 +568,89 @@ public class LoginLogic {
 				localIntent.putExtra("login_name", account);
 				PrefUtils.dispatch(this.context, localIntent, new IDispatcherCallback() {
 					@Override
-					public void onFinished(String param1String) {
+					public void onFinished(String data) {
 						showWelcomeIfNeeded(account, result);
 						callback.onResult(result);
 					}
 				});
 				this.pendingAccount = null;
-			} else if ((bool1) || (i == 0)) {
-				bool2 = true;
+			} else if ((hideGuide) || (guideFlag == 0)) {
+				replyNow = true;
 			} else {
-				startLoginTask(paramString, callback, paramJSONObject, i);
+				startLoginTask(paramString, callback, paramJSONObject, guideFlag);
 			}
 		} else {
-			bool2 = true;
+			replyNow = true;
 		}
-		if (bool2) {
+		if (replyNow) {
 			setResultHandled(false);
-			if (j != 0) {
+			if (errno != 0) {
 				AccessTokenStore.clear();
 			}
 			showWelcomeIfNeeded(paramString, paramJSONObject);
 			callback.onResult(paramJSONObject);
 		}
 		statOnLoginReturn(paramString, paramJSONObject);
-		long l = System.currentTimeMillis() - this.loginStartTime;
-		LoginTimer.record(this.context, l);
+		long costMillis = System.currentTimeMillis() - this.loginStartTime;
+		LoginTimer.record(this.context, costMillis);
 	}
 
-	private int getGuideFlag(boolean paramBoolean) {
-		int i = 0;
-		if (!paramBoolean)
+	private int getGuideFlag(boolean hideGuide) {
+		int guideFlag = 0;
+		if (!hideGuide)
 			if (!this.intent.hasExtra("guide_flg")) {
-				i = 2;
+				guideFlag = 2;
 			} else {
-				i = this.intent.getIntExtra("guide_flg", 0);
-				if (PrefUtils.hasFlag(i, 2)) {
-					boolean bool1 = AccountBindChecker.isDeviceBound(this.context);
-					boolean bool2 = AccountBindChecker.isAccountBound(this.context, AccessTokenStore.getQid());
-					if ((bool1) || (bool2))
-						i = PrefUtils.clearFlag(i, 2);
+				guideFlag = this.intent.getIntExtra("guide_flg", 0);
+				if (PrefUtils.hasFlag(guideFlag, 2)) {
+					boolean deviceBound = AccountBindChecker.isDeviceBound(this.context);
+					boolean accountBound = AccountBindChecker.isAccountBound(this.context, AccessTokenStore.getQid());
+					if ((deviceBound) || (accountBound))
+						guideFlag = PrefUtils.clearFlag(guideFlag, 2);
 				}
 			}
-		return i;
+		return guideFlag;
 	}
 
-	public static synchronized void setCurrentListener(JsonCallback paramJsonCallback) {
-		if (currentListener != paramJsonCallback)
+	public static synchronized void setCurrentListener(JsonCallback listener) {
+		if (currentListener != listener)
 			if (currentListener != null) {
 				currentListener.cancel();
 			}
-		currentListener = paramJsonCallback;
+		currentListener = listener;
 	}
 
-	public void onLoginSuccess(JSONObject paramJSONObject,String paramString1, String paramString2, boolean paramBoolean2) {
-		String str1;
-		String str2;
+	public void onLoginSuccess(JSONObject result,String userName, String pwd, boolean isPwdChanged) {
+		String currentQt;
+		String currentQid;
 
-		LogUtil.debug("Plugin.LoginLogic", "[onLoginSuccess] userName=" + paramString1 + ", pwd=***" + ", isPwdChanged=" + paramBoolean2);
+		LogUtil.debug("Plugin.LoginLogic", "[onLoginSuccess] userName=" + userName + ", pwd=***" + ", isPwdChanged=" + isPwdChanged);
 		StatLog.log("jw", "type:" + getLoginType());
 		ChannelInfo.setNotInSdkCall(!this.intent.getBooleanExtra("is_in_sdk_call", false));
 
 		LogUtil.debug("Plugin.LoginLogic", "onLoginSuccess Entry!");
-		if (this.failedAccounts.contains(paramString1)) {
-			this.failedAccounts.remove(paramString1);
+		if (this.failedAccounts.contains(userName)) {
+			this.failedAccounts.remove(userName);
 		}
-		saveCookie(paramJSONObject, paramString1);
-		saveUserNameAndPwd(paramString1, paramString2, this.autoLogin, paramBoolean2);
-		saveBindState(paramString1);
-		saveQtToCache(paramString1);
+		saveCookie(result, userName);
+		saveUserNameAndPwd(userName, pwd, this.autoLogin, isPwdChanged);
+		saveBindState(userName);
+		saveQtToCache(userName);
 		LogUtil.debug("Plugin.LoginLogic", "[saveTokenAccountAndQT] mQTFromSafeSSO=" + this.fromSafeSso);
 		if (!this.fromSafeSso) {
-			saveTokenAccountAndQT(paramJSONObject, paramString1);
+			saveTokenAccountAndQT(result, userName);
 		}
-		trimLoginResult(paramJSONObject);
+		trimLoginResult(result);
 		LogUtil.debug("Plugin.LoginLogic", "[LoginCookieUtils info] username=" + AccessTokenStore.getUserName() + ", nick=" + AccessTokenStore.getNickName() + ", qid=" + AccessTokenStore.getQid() + ", usermail=" + AccessTokenStore.getUserMail() + ", token=***");
 		int loginMethod = getLoginType();
 		LogUtil.debug("Plugin.LoginLogic", "autoLogin getLoginMethodType = " + loginMethod);
 		if (loginMethod == 4) {
-			setServiceParams(paramString1, AccessTokenStore.getQt(), AccessTokenStore.getQid());
+			setServiceParams(userName, AccessTokenStore.getQt(), AccessTokenStore.getQid());
 		}
 		if (!this.fromSafeSso) {
-			str1 = AccessTokenStore.getQt();
-			str2 = AccessTokenStore.getQid();
-			AccountRecorder.record(this.context, paramString1, "", str2, str1);
+			currentQt = AccessTokenStore.getQt();
+			currentQid = AccessTokenStore.getQid();
+			AccountRecorder.record(this.context, userName, "", currentQid, currentQt);
 		}
 		LoginStateUtil.setLoggedIn(this.context, true);
 		LogUtil.debug("Plugin.LoginLogic", "login cost = " + (System.currentTimeMillis() - this.loginStartTime));
@@ -660,32 +660,32 @@ public class LoginLogic {
 		this.hasTokenParam = paramBoolean;
 	}
 
-	private void saveTokenAccountAndQT(JSONObject paramJSONObject, String paramString) {
-		LogUtil.debug("Plugin.LoginLogic", "saveTokenAccountAndQT Entry! account: " + paramString + " res: " + paramJSONObject);
-		TokenStore localTokenStore = TokenStore.getInstance(this.context);
-		if (localTokenStore == null) {
+	private void saveTokenAccountAndQT(JSONObject result, String account) {
+		LogUtil.debug("Plugin.LoginLogic", "saveTokenAccountAndQT Entry! account: " + account + " res: " + result);
+		TokenStore tokenStore = TokenStore.getInstance(this.context);
+		if (tokenStore == null) {
 			return;
 		}
-		String str2 = AccessTokenStore.getQt();
-		String str1 = null;
-		String str3 = null;
+		String currentQt = AccessTokenStore.getQt();
+		String accessToken = null;
+		String resultText = null;
 		try {
-			JSONObject localJSONObject = paramJSONObject.getJSONObject("data");
-			str1 = localJSONObject.getString("access_token");
-			localJSONObject.put("qid", AccessTokenStore.getQid());
-			str3 = paramJSONObject.toString();
-		} catch (Exception localException) {
-			LogUtil.error("Plugin.LoginLogic", "saveTokenAccountAndQT Exception!", localException);
+			JSONObject data = result.getJSONObject("data");
+			accessToken = data.getString("access_token");
+			data.put("qid", AccessTokenStore.getQid());
+			resultText = result.toString();
+		} catch (Exception e) {
+			LogUtil.error("Plugin.LoginLogic", "saveTokenAccountAndQT Exception!", e);
 		}
-		if ((!TextUtils.isEmpty(str1)) && (!TextUtils.isEmpty(str3)) && (!TextUtils.isEmpty(paramString)) && (!TextUtils.isEmpty(str2))) {
-			localTokenStore.save(paramString, str1, str2, str3);
-			AccessTokenStore.setAccessToken(str1);
+		if ((!TextUtils.isEmpty(accessToken)) && (!TextUtils.isEmpty(resultText)) && (!TextUtils.isEmpty(account)) && (!TextUtils.isEmpty(currentQt))) {
+			tokenStore.save(account, accessToken, currentQt, resultText);
+			AccessTokenStore.setAccessToken(accessToken);
 		}
 	}
 
-	public void loginWithCachedResult(JsonCallback paramJsonCallback) {
+	public void loginWithCachedResult(JsonCallback callback) {
 		AccessTokenStore.setQt(this.lastQt);
-		this.sdkService.loginWithCache(paramJsonCallback);
+		this.sdkService.loginWithCache(callback);
 		this.lastLoginAccount = null;
 	}
 
@@ -693,13 +693,13 @@ public class LoginLogic {
 		this.gameId = paramString;
 	}
 
-	public void loginWithCachedQt(String str, String paramString2) {
-		if (!TextUtils.isEmpty(str)) {
-			setQt(str);
+	public void loginWithCachedQt(String cachedQt, String account) {
+		if (!TextUtils.isEmpty(cachedQt)) {
+			setQt(cachedQt);
 			if (getLoginType() == 0) {
 				setLoginType(4);
 			}
-			setAccount(paramString2);
+			setAccount(account);
 			setAutoLogin(false);
 			this.fromSafeSso = true;
 		}
@@ -745,16 +745,16 @@ public class LoginLogic {
 		this.pendingAccount = paramString;
 	}
 
-	public boolean checkAutoLoginByService(boolean paramBoolean) {
+	public boolean checkAutoLoginByService(boolean apply) {
 		boolean bool = true;
-		LogUtil.debug("Plugin.LoginLogic", "checkAutoLoginByAccountService entry!: ", paramBoolean);
+		LogUtil.debug("Plugin.LoginLogic", "checkAutoLoginByAccountService entry!: ", apply);
 		if (this.sdkService.isAvailable()) {
-			AccountList.AccountInfo localAccountInfo = this.accountList.getLatest();
-			if ((localAccountInfo != null) && (this.accountList.canLoginByService(localAccountInfo.getName())) && (localAccountInfo.isFromService())) {
+			AccountList.AccountInfo accountInfo = this.accountList.getLatest();
+			if ((accountInfo != null) && (this.accountList.canLoginByService(accountInfo.getName())) && (accountInfo.isFromService())) {
 				LogUtil.debug("Plugin.LoginLogic", "should auto login detect can login by service!");
-				if (paramBoolean) {
+				if (apply) {
 					setLoginType(1);
-					setAccount(localAccountInfo.getName());
+					setAccount(accountInfo.getName());
 				}
 				return bool;
 			}
@@ -766,26 +766,26 @@ public class LoginLogic {
 		return this.canAutoLogin;
 	}
 
-	public boolean loginByCachedAccount(String paramString) {
+	public boolean loginByCachedAccount(String account) {
 		boolean bool = false;
-		if (!TextUtils.isEmpty(paramString)) {
+		if (!TextUtils.isEmpty(account)) {
 			resetLoginState();
 			try {
-				if ((this.sdkService != null) && (this.sdkService.isAvailable()) && (!this.failedAccounts.contains(paramString)) && (this.accountList.canLoginByService(paramString))) {
+				if ((this.sdkService != null) && (this.sdkService.isAvailable()) && (!this.failedAccounts.contains(account)) && (this.accountList.canLoginByService(account))) {
 					setLoginType(1);
 				}
-			} catch (Throwable localThrowable) {
-				localThrowable.printStackTrace();
+			} catch (Throwable e) {
+				e.printStackTrace();
 			}
-			String str = TokenStore.getInstance(this.context).getQt(paramString);
-			if (!TextUtils.isEmpty(str)) {
-				setQt(str);
+			String cachedQt = TokenStore.getInstance(this.context).getQt(account);
+			if (!TextUtils.isEmpty(cachedQt)) {
+				setQt(cachedQt);
 				if (getLoginType() == 0) {
 					setLoginType(4);
 				}
 			}
 			if (getLoginType() != 0) {
-				setAccount(paramString);
+				setAccount(account);
 				bool = true;
 			} else {
 				return bool;
@@ -794,19 +794,19 @@ public class LoginLogic {
 		return bool;
 	}
 
-	public boolean canAutoLoginBySdkSelf(boolean paramBoolean) {
+	public boolean canAutoLoginBySdkSelf(boolean apply) {
 		boolean bool = true;
-		LogUtil.debug("Plugin.LoginLogic", "canAutoLoginBySdkSelf Entry! ", paramBoolean);
-		AccountList.AccountInfo localAccountInfo = this.accountList.getLatest();
-		if (localAccountInfo != null) {
-			String str1 = localAccountInfo.getName();
-			if (!TextUtils.isEmpty(str1)) {
-				String str2 = localAccountInfo.getPassword();
-				if ((TextUtils.isEmpty(str2)) || (str2.length() != 32)) {
-					String str3 = TokenStore.getInstance(this.context).getQt(str1);
-					if (!TextUtils.isEmpty(str3)) {
-						if (paramBoolean) {
-							setQt(str3);
+		LogUtil.debug("Plugin.LoginLogic", "canAutoLoginBySdkSelf Entry! ", apply);
+		AccountList.AccountInfo accountInfo = this.accountList.getLatest();
+		if (accountInfo != null) {
+			String name = accountInfo.getName();
+			if (!TextUtils.isEmpty(name)) {
+				String password = accountInfo.getPassword();
+				if ((TextUtils.isEmpty(password)) || (password.length() != 32)) {
+					String cachedQt = TokenStore.getInstance(this.context).getQt(name);
+					if (!TextUtils.isEmpty(cachedQt)) {
+						if (apply) {
+							setQt(cachedQt);
 							if (getLoginType() == 0)
 								setLoginType(4);
 						}
@@ -816,12 +816,12 @@ public class LoginLogic {
 					}
 				} else {
 					LogUtil.debug("Plugin.LoginLogic", "detect can auto login by username and pwd!");
-					if ((getLoginType() == 0) && (paramBoolean)) {
+					if ((getLoginType() == 0) && (apply)) {
 						setLoginType(2);
 					}
 				}
-				if ((bool) && (paramBoolean)) {
-					setAccount(str1);
+				if ((bool) && (apply)) {
+					setAccount(name);
 					setAutoLogin(false);
 				}
 				return bool;
@@ -869,8 +869,8 @@ public class LoginLogic {
 				this.serviceConnector = null;
 			}
 			this.sdkService.setAccountService(null);
-		} catch (Throwable localThrowable) {
-			LogUtil.error("Plugin.LoginLogic", "", localThrowable);
+		} catch (Throwable e) {
+			LogUtil.error("Plugin.LoginLogic", "", e);
 		}
 	}
 
@@ -919,10 +919,10 @@ public class LoginLogic {
 		private String qid = null;
 		private String userMail = null;
 
-		public ExtraInfo(String paramString1, String paramString2, String paramString3) {
-			this.token = paramString1;
-			this.qid = paramString2;
-			this.userMail = paramString3;
+		public ExtraInfo(String token, String qid, String userMail) {
+			this.token = token;
+			this.qid = qid;
+			this.userMail = userMail;
 		}
 
 		public String getToken() {
