@@ -137,10 +137,7 @@ public class SocialDispatcher implements Dispatcher {
 
 			@Override
 			public void onFinished(String jsonRes) {
-				Logger.log(
-						"DispatcherSocial",
-						new Object[] { "fc = " + String.valueOf(functionCode) + " cost = "
-								+ String.valueOf(System.currentTimeMillis() - startTime) });
+				Logger.log("DispatcherSocial", "fc = " + functionCode + " cost = " + (System.currentTimeMillis() - startTime));
 				if (callback != null) {
 					callback.onFinished(jsonRes);
 				}

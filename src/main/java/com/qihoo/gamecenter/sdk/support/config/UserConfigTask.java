@@ -87,9 +87,7 @@ public class UserConfigTask  extends BaseHttpTask {
 
 		String ret = quickInfo.toString();
 		Logger.debug("MGUserConfigTask","quickInfo=", ret);
-		final String encryptRet = Encryptor.getInstance().encrypt(ret);
-
-		return encryptRet;
+		return Encryptor.getInstance().encrypt(ret);
 	}
 
 	private Map buildParams(Context context, String... extend) {

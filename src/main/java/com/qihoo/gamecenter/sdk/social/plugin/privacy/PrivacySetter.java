@@ -70,8 +70,7 @@ public class PrivacySetter {
         String sign = ApiUtil.getSignKey();
         String url = ApiUtil.buildUrl("https://social.example/11/user/setprivacy?", basic, param, param, sign);
         Logger.log("Plugin.PrivacySetter","url = ",url);
-        String res = ApiUtil.decrypt(HttpUtil.request(context,url,sign), sign);
-        return res;
+        return ApiUtil.decrypt(HttpUtil.request(context,url,sign), sign);
       }
 
       @Override

@@ -58,9 +58,8 @@ class BindCheckTask extends AsyncTask<Void, Void, String> {
         return RequestHelper.request(checker.context, provider);
     }
 
-    protected void handleResult(String resp) {
-        Logger.debug("Plugin.CheckBindSinaWeiboTask", "CheckBindSinaWeiboTask  result is " + resp);
-        String result = resp;
+    protected void handleResult(String result) {
+        Logger.debug("Plugin.CheckBindSinaWeiboTask", "CheckBindSinaWeiboTask  result is " + result);
         if (callback != null) {
             if (null == result) {
                 Logger.debug("Plugin.CheckBindSinaWeiboTask",

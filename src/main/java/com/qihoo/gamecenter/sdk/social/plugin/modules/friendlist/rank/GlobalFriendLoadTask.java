@@ -1,6 +1,5 @@
 package com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.rank;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -47,53 +46,26 @@ class GlobalFriendLoadTask extends AsyncTask {
 		Intent intent = this.control.intent;
 		String appId = AppIdUtil.getAppId(context, intent);
 		List<PrefUtils.NameValuePair2> qparams = new ArrayList<PrefUtils.NameValuePair2>();
-		PrefUtils.NameValuePair2 localNameValuePair1 = new PrefUtils.NameValuePair2("appid", appId);
-		qparams.add(localNameValuePair1);
-		PrefUtils.NameValuePair2 localNameValuePair2 = new PrefUtils.NameValuePair2("start", String.valueOf(this.control.globalCount));
-		qparams.add(localNameValuePair2);
-		PrefUtils.NameValuePair2 localNameValuePair3 = new PrefUtils.NameValuePair2("count", String.valueOf(20));
-		qparams.add(localNameValuePair3);
-		PrefUtils.NameValuePair2 localNameValuePair4 = new PrefUtils.NameValuePair2("nonce", ApiUtil.generateNonce());
-		qparams.add(localNameValuePair4);
-		List<PrefUtils.NameValuePair2> localList = new ArrayList<PrefUtils.NameValuePair2>();
+		qparams.add(new PrefUtils.NameValuePair2("appid", appId));
+		qparams.add(new PrefUtils.NameValuePair2("start", String.valueOf(this.control.globalCount)));
+		qparams.add(new PrefUtils.NameValuePair2("count", String.valueOf(20)));
+		qparams.add(new PrefUtils.NameValuePair2("nonce", ApiUtil.generateNonce()));
+		List<PrefUtils.NameValuePair2> signParams = new ArrayList<PrefUtils.NameValuePair2>();
 		String token = AccessTokenStore.getAccessToken();
-		PrefUtils.NameValuePair2 localNameValuePair5 = new PrefUtils.NameValuePair2("access_token", token);
-		localList.add(localNameValuePair5);
+		signParams.add(new PrefUtils.NameValuePair2("access_token", token));
 		String sdkVersion = PrefUtils.getSdkVer();
-		PrefUtils.NameValuePair2 localNameValuePair6 = new PrefUtils.NameValuePair2("sdkver", sdkVersion);
-		localList.add(localNameValuePair6);
-		Intent intent2 = this.control.intent;
-		String topnid = intent2.getStringExtra("topnid");
+		signParams.add(new PrefUtils.NameValuePair2("sdkver", sdkVersion));
+		String topnid = intent.getStringExtra("topnid");
 		if (!TextUtils.isEmpty(topnid)) {
-			PrefUtils.NameValuePair2 localNameValuePair7 = new PrefUtils.NameValuePair2("topnid", topnid);
-			localList.add(localNameValuePair7);
+			signParams.add(new PrefUtils.NameValuePair2("topnid", topnid));
 		}
 		this.signature = ApiUtil.generateSignature();
-		String signature = this.signature;
-		String url = ApiUtil.buildSignedUrl("https://rank.service.example/10/rank/getall?", qparams, localList, localList, signature);
-		Object[] arrayOfObject = new Object[1];
-		StringBuilder localStringBuilder1 = new StringBuilder("loadGlobalData start = ").append(this.control.globalCount);
-		String string = localStringBuilder1.toString();
-		arrayOfObject[0] = string;
-		Logger.log("TopFriendListActivity", arrayOfObject);
-		Object[] arrayOfObject1 = new Object[1];
-		StringBuilder localStringBuilder2 = new StringBuilder("loadGlobalData count = ").append(20);
-		String string1 = localStringBuilder2.toString();
-		arrayOfObject1[0] = string1;
-		Logger.log("TopFriendListActivity", arrayOfObject1);
-		Object[] arrayOfObject2 = new Object[1];
-		StringBuilder localStringBuilder3 = new StringBuilder("appid = ").append(appId);
-		String string2 = localStringBuilder3.toString();
-		arrayOfObject2[0] = string2;
-		Logger.log("TopFriendListActivity", arrayOfObject2);
-		Object[] arrayOfObject3 = new Object[1];
-		StringBuilder localStringBuilder4 = new StringBuilder("loadGlobalData url = ").append(url);
-		String string3 = localStringBuilder4.toString();
-		arrayOfObject3[0] = string3;
-		Logger.log("TopFriendListActivity", arrayOfObject3);
-		Activity localActivity = this.control.activity;
-		String signature2 = this.signature;
-		String res = HttpUtil.request(localActivity, url, signature2);
+		String url = ApiUtil.buildSignedUrl("https://rank.service.example/10/rank/getall?", qparams, signParams, signParams, this.signature);
+		Logger.log("TopFriendListActivity", "loadGlobalData start = ", this.control.globalCount);
+		Logger.log("TopFriendListActivity", "loadGlobalData count = ", 20);
+		Logger.log("TopFriendListActivity", "appid = ", appId);
+		Logger.log("TopFriendListActivity", "loadGlobalData url = ", url);
+		String res = HttpUtil.request(this.control.activity, url, this.signature);
 		return ApiUtil.parseResponse("TopFriendListActivity", this.control.activity, res, this.signature, url);
 	}
 
@@ -104,15 +76,12 @@ class GlobalFriendLoadTask extends AsyncTask {
 		RankRequestCallback requestCallback = new RankRequestCallback(this);
 		HttpResult localHttpResult = HttpClient2.request(this.control.activity, requestCallback);
 		if ((localHttpResult != null) && (localHttpResult.body != null)) {
-			Context localContext = this.control.activity;
-			Intent localIntent = this.control.intent;
-			String appid = AppIdUtil.getAppId(localContext, localIntent);
+			String appid = AppIdUtil.getAppId(this.control.activity, this.control.intent);
 
 			if ((localHttpResult != null) && !TextUtils.isEmpty(localHttpResult.rawBody)) {
 				try {
-					Context activityContext = this.control.activity;
 					String res = this.control.convertNicks(localHttpResult.rawBody);
-					ResultStore.save(activityContext, res, appid);
+					ResultStore.save(this.control.activity, res, appid);
 				} catch (Exception e) {
 					// failure to cache is ignored
 				}
@@ -177,12 +146,9 @@ class GlobalFriendLoadTask extends AsyncTask {
 		} else {
 			if (result == null) {
 				if (append) {
-					boolean arg2 = true;
-					this.control.updateGlobalFooter(arg2, false);
+					this.control.updateGlobalFooter(true, false);
 				} else {
-					Context context = this.control.activity;
-					boolean isNetWorkAvailable = ApiUtil.isNetworkAvailable(context);
-					if (isNetWorkAvailable) {
+					if (ApiUtil.isNetworkAvailable(this.control.activity)) {
 						if (!parseFailed) {
 
 							if(control.globalLoadingView != null)
@@ -192,20 +158,14 @@ class GlobalFriendLoadTask extends AsyncTask {
 							String str3 = "全球排行榜已清零，请稍候查看查看更新榜单～";
 							ClipboardUtils.showToast(this.control.activity, str3, i, Gravity.BOTTOM);
 						} else {
-							Object[] arrayOfObject5 = new Object[1];
-							String str = "net work inavailable return";
-							arrayOfObject5[0] = str;
-							Logger.log("TopFriendListActivity", arrayOfObject5);
+							Logger.log("TopFriendListActivity", "net work inavailable return");
 							if(control.globalLoadingView != null)
 								this.control.globalLoadingView.reset();
 							this.control.globalLoadingView.showEmpty();
 							this.control.globalBottomLayout.setVisibility(View.GONE);
 						}
 					} else {
-						Object[] arrayOfObject4 = new Object[1];
-						String str = "net work inavailable return";
-						arrayOfObject4[0] = str;
-						Logger.log("TopFriendListActivity", arrayOfObject4);
+						Logger.log("TopFriendListActivity", "net work inavailable return");
 						if(control.globalLoadingView != null)
 							this.control.globalLoadingView.reset();
 						this.control.globalLoadingView.showEmpty();
@@ -215,25 +175,16 @@ class GlobalFriendLoadTask extends AsyncTask {
 				control.globalLoading = false;
 			} else {
 				if (result.count < 20) {
-					FriendRankControl local5 = this.control;
-					boolean bool1 = true;
-					local5.globalListEnd = ((boolean) bool1);
-					FriendRankControl local6 = this.control;
-					int p1 = this.control.inviteCount;
-					int i2 = result.count;
-					int _count = p1 + i2;
-					local6.inviteCount = _count;
+					this.control.globalListEnd = true;
+					this.control.inviteCount += result.count;
 				}
 				String rank = control.myRank;
 				if (rank.equals("")) {
-					String res = result.score;
-					this.control.myRankState = res;
+					this.control.myRankState = result.score;
 					rank = result.rank;
 					this.control.myRank = rank;
 					try {
-						int res2 = Integer.parseInt(rank);
-						int _corect = res2 + 1;
-						this.control.myRank = Integer.toString(_corect);
+						this.control.myRank = Integer.toString(Integer.parseInt(rank) + 1);
 					} catch (Throwable e) {
 						Logger.logError("TopFriendListActivity", "", e);
 					}
@@ -244,16 +195,14 @@ class GlobalFriendLoadTask extends AsyncTask {
 					this.control.onHideControl();
 				}
 				if (append) {
-					boolean arg2 = false;
-					this.control.updateGlobalFooter(arg2, false);
+					this.control.updateGlobalFooter(false, false);
 				} else {
 					if(this.control.globalLoadingView != null)
 						this.control.globalLoadingView.reset();
 					
 				}
 				if (control.globalListEnd) {
-					boolean arg2 = false;
-					this.control.updateGlobalFooter(arg2, false);
+					this.control.updateGlobalFooter(false, false);
 				}
 				control.globalLoading = false;
 			}

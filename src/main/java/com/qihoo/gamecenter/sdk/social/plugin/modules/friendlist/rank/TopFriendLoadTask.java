@@ -1,8 +1,5 @@
 package com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.rank;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -45,46 +42,29 @@ class TopFriendLoadTask extends AsyncTask {
 	HttpResult requestTopFriends() {
 		boolean fetchPlatformFriends = this.control.intent.getBooleanExtra("fetch_platform_friends", false);
 		String str = fetchPlatformFriends ? "https://rank.service.example/10/rank/get?" : "https://rank.service.example/10/rank/getapp?";
-		Context localContext = this.control.activity;
-		Intent localIntent = this.control.intent;
-		String appId = AppIdUtil.getAppId(localContext, localIntent);
+		String appId = AppIdUtil.getAppId(this.control.activity, this.control.intent);
 		List<PrefUtils.NameValuePair2> qparams = new ArrayList<PrefUtils.NameValuePair2>();
-		PrefUtils.NameValuePair2 localNameValuePair1 = new PrefUtils.NameValuePair2("appid", appId);
-		qparams.add(localNameValuePair1);
-		PrefUtils.NameValuePair2 localNameValuePair2 = new PrefUtils.NameValuePair2("start", String.valueOf(this.control.friendCount));
-		qparams.add(localNameValuePair2);
-		PrefUtils.NameValuePair2 localNameValuePair3 = new PrefUtils.NameValuePair2("count", String.valueOf(20));
-		qparams.add(localNameValuePair3);
-		PrefUtils.NameValuePair2 localNameValuePair4 = new PrefUtils.NameValuePair2("nonce", ApiUtil.generateNonce());
-		qparams.add(localNameValuePair4);
-		List<PrefUtils.NameValuePair2> localList = new ArrayList<PrefUtils.NameValuePair2>();
+		qparams.add(new PrefUtils.NameValuePair2("appid", appId));
+		qparams.add(new PrefUtils.NameValuePair2("start", String.valueOf(this.control.friendCount)));
+		qparams.add(new PrefUtils.NameValuePair2("count", String.valueOf(20)));
+		qparams.add(new PrefUtils.NameValuePair2("nonce", ApiUtil.generateNonce()));
+		List<PrefUtils.NameValuePair2> signParams = new ArrayList<PrefUtils.NameValuePair2>();
 		String token = AccessTokenStore.getAccessToken();
-		PrefUtils.NameValuePair2 localNameValuePair5 = new PrefUtils.NameValuePair2("access_token", token);
-		localList.add(localNameValuePair5);
+		signParams.add(new PrefUtils.NameValuePair2("access_token", token));
 		String sdkVersion = PrefUtils.getSdkVer();
-		PrefUtils.NameValuePair2 localNameValuePair6 = new PrefUtils.NameValuePair2("sdkver", sdkVersion);
-		localList.add(localNameValuePair6);
-		Intent localIntent2 = this.control.intent;
-		String topnid = localIntent2.getStringExtra("topnid");
+		signParams.add(new PrefUtils.NameValuePair2("sdkver", sdkVersion));
+		String topnid = this.control.intent.getStringExtra("topnid");
 		if (!TextUtils.isEmpty(topnid)) {
-			PrefUtils.NameValuePair2 localNameValuePair7 = new PrefUtils.NameValuePair2("topnid", topnid);
-			localList.add(localNameValuePair7);
+			signParams.add(new PrefUtils.NameValuePair2("topnid", topnid));
 		}
 		this.signature = ApiUtil.generateSignature();
-		String signature = this.signature;
-		String url = ApiUtil.buildSignedUrl(str, qparams, localList, localList, signature);
+		String url = ApiUtil.buildSignedUrl(str, qparams, signParams, signParams, this.signature);
 		Logger.log("TopFriendListActivity", "loadData start = ", this.control.friendCount);
-		Logger.log("TopFriendListActivity", "loadData count = ", Integer.valueOf(20));
+		Logger.log("TopFriendListActivity", "loadData count = ", 20);
 		Logger.log("TopFriendListActivity", "appid = ", appId);
 		Logger.log("TopFriendListActivity", "topnid = ", topnid);
-		Object[] arrayOfObject = new Object[1];
-		StringBuilder localStringBuilder1 = new StringBuilder("loadData url = ").append(url);
-		String urlStr = localStringBuilder1.toString();
-		arrayOfObject[0] = urlStr;
-		Logger.log("TopFriendListActivity", arrayOfObject);
-		Activity localActivity = this.control.activity;
-		String signature2 = this.signature;
-		String res = HttpUtil.request(localActivity, url, signature2);
+		Logger.log("TopFriendListActivity", "loadData url = ", url);
+		String res = HttpUtil.request(this.control.activity, url, this.signature);
 		return ApiUtil.parseResponse("TopFriendListActivity", this.control.activity, res, this.signature, url);
 	}
 
@@ -99,9 +79,7 @@ class TopFriendLoadTask extends AsyncTask {
 		}
 
 		if ((localHttpResult != null) && (localHttpResult.json != null)) {
-			Object[] arrayOfObject = new Object[1];
-			arrayOfObject[0] = "loadData res: " + localHttpResult.body;
-			Logger.log("TopFriendListActivity", arrayOfObject);
+			Logger.log("TopFriendListActivity", "loadData res: " + localHttpResult.body);
 			try {
 				String appId = AppIdUtil.getAppId(this.control.activity, this.control.intent);
 				ResultStore.save(this.control.activity, this.control.convertNicks(localHttpResult.body), appId);
@@ -127,9 +105,7 @@ class TopFriendLoadTask extends AsyncTask {
 				Logger.logError("TopFriendListActivity", "", e);
 				this.parseFailed = true;
 			}
-			Object[] arrayOfObject2 = new Object[1];
-			arrayOfObject2[0] = "after nick convert: " + localHttpResult.body;
-			Logger.log("TopFriendListActivity", arrayOfObject2);
+			Logger.log("TopFriendListActivity", "after nick convert: " + localHttpResult.body);
 		}
 		result = FriendListParser.parse(this.control.activity.getApplicationContext(), localHttpResult.body);
 
@@ -169,9 +145,7 @@ class TopFriendLoadTask extends AsyncTask {
 				this.control.updateFriendFooter(true, false);
 			} else {
 				
-				Context context = this.control.activity;
-				boolean isNetworkAvailable = ApiUtil.isNetworkAvailable(context);
-				if (isNetworkAvailable) {
+				if (ApiUtil.isNetworkAvailable(this.control.activity)) {
 					if (!parseFailed) {
 						if(this.control.friendLoadingView != null){
 							this.control.friendLoadingView.reset();
@@ -187,8 +161,7 @@ class TopFriendLoadTask extends AsyncTask {
 						
 
 					} else {
-						Object[] arrayOfObject3 = { "net work inavailable return" };
-						Logger.log("TopFriendListActivity", arrayOfObject3);
+						Logger.log("TopFriendListActivity", "net work inavailable return");
 						if(this.control.friendLoadingView != null){
 							this.control.friendLoadingView.reset();
 						}
@@ -196,8 +169,7 @@ class TopFriendLoadTask extends AsyncTask {
 						this.control.friendBottomLayout.setVisibility(View.GONE);
 					}
 				} else {
-					Object[] arrayOfObject4 = { "net work inavailable return" };
-					Logger.log("TopFriendListActivity", arrayOfObject4);
+					Logger.log("TopFriendListActivity", "net work inavailable return");
 					if(this.control.friendLoadingView != null){
 						this.control.friendLoadingView.reset();
 					}
@@ -219,16 +191,14 @@ class TopFriendLoadTask extends AsyncTask {
 			}
 
 			if (append) {
-				boolean arg2 = false;
-				this.control.updateFriendFooter(arg2, false);
+				this.control.updateFriendFooter(false, false);
 			} else {
 				if(this.control.friendLoadingView != null)
 					this.control.friendLoadingView.reset();
 			}
 
 			if (control.friendListEnd) {
-				boolean arg2 = false;
-				this.control.updateFriendFooter(arg2, false);
+				this.control.updateFriendFooter(false, false);
 			}
 			control.friendLoading = false;
 		}
