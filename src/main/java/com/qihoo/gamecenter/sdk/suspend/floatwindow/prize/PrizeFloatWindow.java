@@ -60,7 +60,7 @@ public class PrizeFloatWindow extends FloatWindow {
 			int min = Math.min(dm.widthPixels, dm.heightPixels) - padding * 2 - 100;
 			int width = min;
 			int height = min * 430 / 620;
-	        wl = new WindowManager.LayoutParams(width+padding*2, height+padding*2, 1000,
+	        wl = new WindowManager.LayoutParams(width+padding*2, height+padding*2, WindowManager.LayoutParams.TYPE_APPLICATION_PANEL,
 	        		WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
 	        		PixelFormat.TRANSPARENT);
 	        wl.format = 1;

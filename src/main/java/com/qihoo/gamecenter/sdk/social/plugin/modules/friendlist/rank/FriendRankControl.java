@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,9 +115,9 @@ public class FriendRankControl extends BaseControl {
         TextView tv = new TextView(ctx);
         tv.setId(1);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
-        lp.gravity = 17;
+        lp.gravity = Gravity.CENTER;
         tv.setLayoutParams(lp);
-        tv.setTextSize(1, SocialConfig.SMALL_TEXT_SIZE);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, SocialConfig.SMALL_TEXT_SIZE);
         tv.setTextColor(Color.parseColor("#666666"));
         tv.setText(title);
         tab.addView(tv);
@@ -125,12 +126,12 @@ public class FriendRankControl extends BaseControl {
 
     private ViewPagerTabView.OnTabListener tabCallback = new ViewPagerTabView.OnTabListener() {
         public void onTabSelected(int position, ViewPagerTabView.Tab tab) {
-            TextView tv = (TextView) tab.title.findViewById(1);
+            TextView tv = tab.title.findViewById(1);
             tv.setTextColor(Color.parseColor("#ff7e00"));
         }
 
         public void onTabUnselected(int position, ViewPagerTabView.Tab tab) {
-            TextView tv = (TextView) tab.title.findViewById(1);
+            TextView tv = tab.title.findViewById(1);
             tv.setTextColor(Color.parseColor("#666666"));
         }
     };
@@ -159,7 +160,7 @@ public class FriendRankControl extends BaseControl {
 
             int length = list.size();
             for (int i = 0; i < length; i++) {
-                FriendItem item = (FriendItem) list.get(i);
+                FriendItem item = list.get(i);
                 if (item != null) {
                     item.rank = friendCount + i + 1;
                 }
@@ -199,7 +200,7 @@ public class FriendRankControl extends BaseControl {
 
             int length = list.size();
             for (int i = 0; i < length; i++) {
-                FriendItem item = (FriendItem) list.get(i);
+                FriendItem item = list.get(i);
                 if (item != null) {
                     item.rank = globalCount + i + 1;
                 }
@@ -223,13 +224,13 @@ public class FriendRankControl extends BaseControl {
         if (globalListEnd && globalFooterHandler != null)
             globalFooterHandler.sendEmptyMessage(1);
         else if (appending) {
-            globalFooter.setVisibility(0);
+            globalFooter.setVisibility(View.VISIBLE);
             View loading_view = globalFooter.findViewById(20000030);
             View button = globalFooter.findViewById(20000033);
             loading_view.setVisibility(loading ? View.VISIBLE : View.GONE);
             button.setVisibility(!loading ? View.VISIBLE : View.GONE);
         } else {
-            globalFooter.setVisibility(8);
+            globalFooter.setVisibility(View.GONE);
         }
     }
 
@@ -267,7 +268,7 @@ public class FriendRankControl extends BaseControl {
         emptyTv.setId(10000020);
         RelativeLayout.LayoutParams emptyTvLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        emptyTvLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        emptyTvLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         emptyTvLayoutParams.topMargin = ApiUtil.dpToPx(context, 136.6f);
         emptyTv.setLayoutParams(emptyTvLayoutParams);
         emptyTv.setCompoundDrawablePadding(ApiUtil.dpToPx(context, 20.0f));
@@ -275,7 +276,7 @@ public class FriendRankControl extends BaseControl {
         emptyTv.setGravity(Gravity.CENTER_HORIZONTAL);
         emptyTv.setText("您还没有登录，不能邀请好友");
         emptyTv.setTextColor(Color.parseColor("#FF666666"));
-        emptyTv.setTextSize(1, SocialConfig.LARGE_TEXT_SIZE);
+        emptyTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, SocialConfig.LARGE_TEXT_SIZE);
         emptyView.addView(emptyTv);
 
         this.emptyView = emptyView;
@@ -286,7 +287,7 @@ public class FriendRankControl extends BaseControl {
     private View createFriendTab(Context context) {
         LinearLayout root = new LinearLayout(context);
         root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        root.setOrientation(1);
+        root.setOrientation(LinearLayout.VERTICAL);
 
         FrameLayout content = new FrameLayout(context);
         LinearLayout.LayoutParams vlp = new LinearLayout.LayoutParams(-1, -2, 1.0f);
@@ -296,7 +297,7 @@ public class FriendRankControl extends BaseControl {
         friendBottomLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams blp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ApiUtil.dpToPx(context, 40.0f));
-        blp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        blp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         friendBottomLayout.setLayoutParams(blp);
         root.addView(friendBottomLayout);
 
@@ -312,7 +313,7 @@ public class FriendRankControl extends BaseControl {
     private View createGlobalTab(Context context) {
         LinearLayout root = new LinearLayout(context);
         root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        root.setOrientation(1);
+        root.setOrientation(LinearLayout.VERTICAL);
 
         FrameLayout content = new FrameLayout(context);
         LinearLayout.LayoutParams vlp = new LinearLayout.LayoutParams(-1, -2, 1.0f);
@@ -322,7 +323,7 @@ public class FriendRankControl extends BaseControl {
         globalBottomLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams blp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ApiUtil.dpToPx(context, 40.0f));
-        blp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        blp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         globalBottomLayout.setLayoutParams(blp);
         root.addView(globalBottomLayout);
 
@@ -433,7 +434,7 @@ public class FriendRankControl extends BaseControl {
                 FriendRankAdapter.Holder holder = (FriendRankAdapter.Holder) friendAdapter.findHolder(view);
                 String selectedUid = friendAdapter.getSelectedUid();
                 if (!TextUtils.isEmpty(selectedUid) && selectedUid.equals(holder.item.uid)) {
-                    friendAdapter.setSelectedUid((String) null);
+                    friendAdapter.setSelectedUid(null);
                 } else {
                     friendAdapter.setSelectedUid(holder.item.uid);
                 }
@@ -451,7 +452,7 @@ public class FriendRankControl extends BaseControl {
                 GlobalRankAdapter.Holder holder = (GlobalRankAdapter.Holder) globalAdapter.findHolder(view);
                 String selectedUid = globalAdapter.getSelectedUid();
                 if (!TextUtils.isEmpty(selectedUid) && selectedUid.equals(holder.item.uid)) {
-                    globalAdapter.setSelectedUid((String) null);
+                    globalAdapter.setSelectedUid(null);
                 } else {
                     globalAdapter.setSelectedUid(holder.item.uid);
                 }
@@ -537,13 +538,13 @@ public class FriendRankControl extends BaseControl {
         if (friendListEnd && friendFooterHandler != null) {
             friendFooterHandler.sendEmptyMessage(1);
         } else if (appending) {
-            friendFooter.setVisibility(0);
+            friendFooter.setVisibility(View.VISIBLE);
             View loading_view = friendFooter.findViewById(10000030);
             View button = friendFooter.findViewById(10000033);
-            loading_view.setVisibility(loading ? 0 : 8);
-            button.setVisibility(loading ? 8 : 0);
+            loading_view.setVisibility(loading ? View.VISIBLE : View.GONE);
+            button.setVisibility(loading ? View.GONE : View.VISIBLE);
         } else {
-            friendFooter.setVisibility(8);
+            friendFooter.setVisibility(View.GONE);
         }
     }
 
@@ -649,7 +650,7 @@ public class FriendRankControl extends BaseControl {
 
         readTitle();
         initViews();
-        setTitle((CharSequence) title);
+        setTitle(title);
 
         View rootView = FriendRankViews.Factory.createRootView(activity);
         bindInviteButton(rootView);

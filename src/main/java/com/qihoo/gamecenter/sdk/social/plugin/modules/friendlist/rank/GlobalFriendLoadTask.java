@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qihoo.gamecenter.sdk.common.util.ClipboardUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.net.HttpUtil;
@@ -122,12 +123,11 @@ class GlobalFriendLoadTask extends AsyncTask {
 
 	// 数据展示
 	protected void showResult(FriendListResult result) {
-		int i = 1;
 		TextView localTextView;
 
 		if (4001 == this.errorCode) {
 			// 没有登录
-			localTextView = (TextView) this.control.emptyView.findViewById(10000020);
+			localTextView = this.control.emptyView.findViewById(10000020);
 			if (localTextView != null) {
 				localTextView.setText("您的登录已经过期，请重新登录游戏。");
 			}
@@ -155,8 +155,7 @@ class GlobalFriendLoadTask extends AsyncTask {
 								this.control.globalLoadingView.reset();
 							this.control.globalBottomLayout.setVisibility(View.GONE);
 
-							String str3 = "全球排行榜已清零，请稍候查看查看更新榜单～";
-							ClipboardUtils.showToast(this.control.activity, str3, i, Gravity.BOTTOM);
+							ClipboardUtils.showToast(this.control.activity, "全球排行榜已清零，请稍候查看查看更新榜单～", Toast.LENGTH_LONG, Gravity.BOTTOM);
 						} else {
 							Logger.log("TopFriendListActivity", "net work inavailable return");
 							if(control.globalLoadingView != null)

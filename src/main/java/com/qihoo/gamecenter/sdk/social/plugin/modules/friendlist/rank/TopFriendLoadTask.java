@@ -117,12 +117,11 @@ class TopFriendLoadTask extends AsyncTask {
 	}
 
 	protected void showResult(FriendListResult result) {
-		int i = 1;
 		TextView localTextView;
 
 		if (4001 == this.errorCode) {
 			// 没有登录
-			localTextView = (TextView) this.control.emptyView.findViewById(10000020);
+			localTextView = this.control.emptyView.findViewById(10000020);
 			if (localTextView != null) {
 				localTextView.setText("您的登录已经过期，请重新登录游戏。");
 			}
@@ -155,9 +154,8 @@ class TopFriendLoadTask extends AsyncTask {
 						this.control.friendLoadingView.showEmpty();
 						String message = "好友排行榜已清零，请稍候查看查看更新榜单～";
 						
-						i = Toast.LENGTH_LONG;
 						
-						ClipboardUtils.showToast(this.control.activity, message, i, Gravity.BOTTOM);
+						ClipboardUtils.showToast(this.control.activity, message, Toast.LENGTH_LONG, Gravity.BOTTOM);
 						
 
 					} else {
