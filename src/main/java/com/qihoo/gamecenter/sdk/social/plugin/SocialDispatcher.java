@@ -54,11 +54,11 @@ import com.qihoo.gamecenter.sdk.support.page.DetailPage;
 import com.qihoo.gamecenter.sdk.support.page.MessagePage;
 import com.qihoo.gamecenter.sdk.support.page.PageAction;
 import com.qihoo.gamecenter.sdk.support.page.ProfilePage;
-import com.qihoo.gamecenter.sdk.support.page.RecordPage;
+import com.qihoo.gamecenter.sdk.support.page.QuitPage;
 import com.qihoo.gamecenter.sdk.support.share3rd.ShareAction;
 import com.qihoo.gamecenter.sdk.support.share3rd.ShareDialog;
 import com.qihoo.gamecenter.sdk.support.share3rd.sinaweibo.SinaWeiboHelper;
-import com.qihoo.gamecenter.sdk.support.share3rd.sinaweibo.WeiboShareTask;
+import com.qihoo.gamecenter.sdk.support.share3rd.sinaweibo.WeiboBindPage;
 import com.qihoo.gamecenter.sdk.support.systemmessage.SystemMessageManager;
 import com.qihoo.gamecenter.sdk.support.url.PageUrlHelper;
 import com.qihoo.gamecenter.sdk.suspend.cardpackge.CardPackagePage;
@@ -274,7 +274,7 @@ public class SocialDispatcher implements Dispatcher {
 			checker = new DetailPage();
 			break;
 		case 2050:
-			checker = new RecordPage();
+			checker = new QuitPage();
 			break;
 		case 2057:
 			SystemMessageManager.getInstance((Activity) ctx).setNewServiceMessage(false);
@@ -290,7 +290,7 @@ public class SocialDispatcher implements Dispatcher {
 			checker = new ShareDialog();
 			break;
 		case 2071:
-			checker = new WeiboShareTask();
+			checker = new WeiboBindPage();
 			break;
 		case 2072:
 			checker = new BulletinPage();

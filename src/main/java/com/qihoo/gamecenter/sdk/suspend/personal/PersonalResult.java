@@ -18,7 +18,7 @@ public class PersonalResult {
 	private int status;
 	private String scheme;
 	private ArrayList modules;
-	private UserInfo2 user;
+	private UserInfo user;
 	private ArrayList benefits;
 	private boolean hasRank;	
 	private String skinVertical;
@@ -48,7 +48,7 @@ public class PersonalResult {
         this.scheme = scheme;
     }
 
-	public UserInfo2 getUser() {
+	public UserInfo getUser() {
 		return user;
 	}
 
@@ -56,7 +56,7 @@ public class PersonalResult {
 		this.packageName = packageName;
 	}
 	
-	public void setUser(UserInfo2 user) {
+	public void setUser(UserInfo user) {
 		this.user = user;
 	}
 
@@ -101,7 +101,7 @@ public class PersonalResult {
 				}
 				if (parent.has("user")) {
 					JSONObject obj = parent.getJSONObject("user");
-					UserInfo2 userInfo = new UserInfo2();
+					UserInfo userInfo = new UserInfo();
 					userInfo.setQid(obj.optString("qid"));
 					userInfo.setNick(obj.optString("nick"));
 					userInfo.setAvatar(obj.optString("avatar"));

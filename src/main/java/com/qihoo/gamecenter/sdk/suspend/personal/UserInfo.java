@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.suspend.personal;
 /**
  * 个人中心的用户信息
  */
-public class UserInfo2 {
+public class UserInfo {
 	private String qid, nick, avatar, avatarLarge, wordScore, wordInvite, mobile, vipUrl;
 	private String memberIcon, memberUrl, paidMemberIcon, paidMemberUrl;
 	private int vipLevel;

@@ -8,7 +8,7 @@ import com.qihoo.gamecenter.sdk.support.page.DetailPage;
 /**
  * 新浪微博绑定页：显示 Intent 的 weibo_bind_url
  */
-public class WeiboShareTask extends DetailPage {
+public class WeiboBindPage extends DetailPage {
 
     @Override
     protected String getUrl(Activity activity, Intent intent) {

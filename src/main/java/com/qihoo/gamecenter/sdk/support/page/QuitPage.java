@@ -16,7 +16,7 @@ import com.qihoo.gamecenter.sdk.support.bbs.BbsHelper;
 /**
  * 退出游戏的确认页：交回 {"which":n}，0 继续游戏（也是返回键），1 去论坛（在浏览器中打开），2 退出游戏
  */
-public class RecordPage implements LoginModule.LoginListener {
+public class QuitPage implements LoginModule.LoginListener {
 
 	private Activity activity;
 
