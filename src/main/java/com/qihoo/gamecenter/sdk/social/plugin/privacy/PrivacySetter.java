@@ -78,13 +78,13 @@ public class PrivacySetter {
         Logger.log("Plugin.PrivacySetter","syncToService Entry!"," fields = "
                 ,fields);
         // the request itself is performed by the client through this callback
-        HttpClient2.HttpCallBack2 callback = new HttpClient2.HttpCallBack2(){
+        RetryingRequest.RequestSupplier callback = new RetryingRequest.RequestSupplier(){
           @Override
-          public String onRequest(){
+          public String get(){
             return sendSyncRequest(context, fields);
           }
         };
-        String res = HttpClient2.execute(context,callback);
+        String res = RetryingRequest.execute(context,callback);
         handleSyncResponse(context,res);
       }
     }).start();

@@ -14,7 +14,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.util.PrefUtils.NameValuePair2;
 import com.qihoo.gamecenter.sdk.social.plugin.cache.RankCache;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.ApiUtil;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.AppIdUtil;
-import com.qihoo.gamecenter.sdk.social.plugin.privacy.HttpClient2;
+import com.qihoo.gamecenter.sdk.social.plugin.privacy.RetryingRequest;
 import com.qihoo.gamecenter.sdk.common.util.Logger;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ class RankFriendListTask extends AsyncTask<Void, Void, String> {
 	}
 	
 	protected String requestRank(Void... p) {
-		return HttpClient2.execute(helper.context, new HttpClient2.RequestSupplier() {
+		return RetryingRequest.execute(helper.context, new RetryingRequest.RequestSupplier() {
 			@Override
 			public String get() {
 				return fetchRankFriends(intent);

@@ -2,10 +2,10 @@ package com.qihoo.gamecenter.sdk.support.share3rd.base;
 
 import android.content.Context;
 
-import com.qihoo.gamecenter.sdk.social.plugin.privacy.HttpClient2;
+import com.qihoo.gamecenter.sdk.social.plugin.privacy.RetryingRequest;
 
 /**
- * 执行一次请求，即社交插件的 HttpClient2.execute
+ * 执行一次请求，即社交插件的 RetryingRequest.execute
  */
 public class RequestHelper {
 
@@ -14,7 +14,7 @@ public class RequestHelper {
 	}
 
 	public static String request(Context context, final Request request) {
-		return HttpClient2.execute(context, new HttpClient2.RequestSupplier() {
+		return RetryingRequest.execute(context, new RetryingRequest.RequestSupplier() {
 			@Override
 			public String get() {
 				return request.perform();

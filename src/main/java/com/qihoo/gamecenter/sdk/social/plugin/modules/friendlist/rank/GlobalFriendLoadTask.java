@@ -18,7 +18,7 @@ import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.FriendListParse
 import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.FriendListResult;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.ApiUtil;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.AppIdUtil;
-import com.qihoo.gamecenter.sdk.social.plugin.privacy.HttpClient2;
+import com.qihoo.gamecenter.sdk.social.plugin.privacy.RetryingRequest;
 import com.qihoo.gamecenter.sdk.common.util.Logger;
 import com.qihoo.gamecenter.sdk.social.plugin.storage.ResultStore;
 
@@ -75,7 +75,7 @@ class GlobalFriendLoadTask extends AsyncTask {
 		String myRankScore = "";
 		String myRank = "";
 		RankRequestCallback requestCallback = new RankRequestCallback(this);
-		HttpResult localHttpResult = HttpClient2.request(this.control.activity, requestCallback);
+		HttpResult localHttpResult = RetryingRequest.request(this.control.activity, requestCallback);
 		if ((localHttpResult != null) && (localHttpResult.body != null)) {
 			String appid = AppIdUtil.getAppId(this.control.activity, this.control.intent);
 

@@ -1,9 +1,9 @@
 package com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.rank;
 
 import com.qihoo.gamecenter.sdk.login.plugin.util.HttpResult;
-import com.qihoo.gamecenter.sdk.social.plugin.privacy.HttpClient2;
+import com.qihoo.gamecenter.sdk.social.plugin.privacy.RetryingRequest;
 
-class RankRequestCallback implements HttpClient2.RequestCallback {
+class RankRequestCallback implements RetryingRequest.RequestCallback {
 	final GlobalFriendLoadTask task;
 
 	RankRequestCallback(GlobalFriendLoadTask task) {

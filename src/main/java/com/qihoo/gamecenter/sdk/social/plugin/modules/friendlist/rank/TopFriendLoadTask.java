@@ -16,7 +16,7 @@ import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.FriendListParse
 import com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.FriendListResult;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.ApiUtil;
 import com.qihoo.gamecenter.sdk.social.plugin.privacy.AppIdUtil;
-import com.qihoo.gamecenter.sdk.social.plugin.privacy.HttpClient2;
+import com.qihoo.gamecenter.sdk.social.plugin.privacy.RetryingRequest;
 import com.qihoo.gamecenter.sdk.common.util.Logger;
 import com.qihoo.gamecenter.sdk.social.plugin.storage.ResultStore;
 
@@ -72,7 +72,7 @@ class TopFriendLoadTask extends AsyncTask {
 		FriendListResult result = null;
 		this.control.friendLoading = true;
 		TopFriendLoadTaskCallback requestCallback = new TopFriendLoadTaskCallback(this);
-		HttpResult localHttpResult = HttpClient2.request(this.control.activity, requestCallback);
+		HttpResult localHttpResult = RetryingRequest.request(this.control.activity, requestCallback);
 		String countDownStr = "";
 		if (localHttpResult == null || TextUtils.isEmpty(localHttpResult.body)) {
 			return result;

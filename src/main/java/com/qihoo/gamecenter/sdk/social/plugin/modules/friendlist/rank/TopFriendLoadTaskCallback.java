@@ -1,9 +1,9 @@
 package com.qihoo.gamecenter.sdk.social.plugin.modules.friendlist.rank;
 
 import com.qihoo.gamecenter.sdk.login.plugin.util.HttpResult;
-import com.qihoo.gamecenter.sdk.social.plugin.privacy.HttpClient2;
+import com.qihoo.gamecenter.sdk.social.plugin.privacy.RetryingRequest;
 
-class TopFriendLoadTaskCallback implements HttpClient2.RequestCallback {
+class TopFriendLoadTaskCallback implements RetryingRequest.RequestCallback {
     final TopFriendLoadTask owner;
 
     TopFriendLoadTaskCallback(TopFriendLoadTask o) {

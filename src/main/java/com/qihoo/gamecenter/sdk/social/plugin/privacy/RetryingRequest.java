@@ -8,14 +8,10 @@ import com.qihoo.gamecenter.sdk.login.plugin.util.PrefUtils;
 /**
  * 执行一次请求：无网络时不请求（null），没有结果时再试一次
  */
-public class HttpClient2 {
+public class RetryingRequest {
 
     public interface RequestCallback {
         HttpResult fetchResponse();
-    }
-
-    public interface HttpCallBack2 {
-        String onRequest();
     }
 
     public interface RequestSupplier {
@@ -36,14 +32,5 @@ public class HttpClient2 {
         }
         String result = supplier.get();
         return result != null ? result : supplier.get();
-    }
-
-    public static String execute(Context context, final HttpCallBack2 callback) {
-        return execute(context, new RequestSupplier() {
-            @Override
-            public String get() {
-                return callback.onRequest();
-            }
-        });
     }
 }
