@@ -47,10 +47,8 @@ public class UserConfigTask  extends BaseHttpTask {
 		try {
 			if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) {
 				String loca = latitude + "|" + longitude + "|" + time;
-				int len;
 				if (loca.length() > 64) {
-					len = 64;
-					loca = loca.substring(0, len);
+					loca = loca.substring(0, 64);
 				}
 				position.put("position", loca);
 			}
@@ -91,27 +89,27 @@ public class UserConfigTask  extends BaseHttpTask {
 	}
 
 	private Map buildParams(Context context, String... extend) {
-		String num = getParam(0, extend);
-		if (TextUtils.isEmpty(num))
+		String userId = getParam(0, extend);
+		if (TextUtils.isEmpty(userId))
 		    return null;
 
 		Map params = new TreeMap();
 
-		String id = null;
+		String cookie = null;
 		String[] cookies = ChannelInfo.getCookies();
 		if (cookies == null)
 			return null;
 
 		if (!TextUtils.isEmpty(cookies[0])) {
-			id = cookies[0];
-			params.put("qcookie", id.substring(2));			
+			cookie = cookies[0];
+			params.put("qcookie", cookie.substring(2));			
 		}
 		if (!TextUtils.isEmpty(cookies[1])) {
-			id = cookies[1];
-			params.put("tcookie", id.substring(2));
+			cookie = cookies[1];
+			params.put("tcookie", cookie.substring(2));
 		}
 
-		params.put("user_id", num);
+		params.put("user_id", userId);
 
 		String key = DeviceInfo.getAppKey(context);
 		params.put("app_key", key);

@@ -34,18 +34,18 @@ public class GameSettingFetcher {
                 public void run() {
                     final Context appContext = activity.getApplicationContext();
 
-                    List<PrefUtils.NameValuePair2> l1 = new ArrayList<PrefUtils.NameValuePair2>();
+                    List<PrefUtils.NameValuePair2> head = new ArrayList<PrefUtils.NameValuePair2>();
                     final String appid = DeviceInfo.getAppId(appContext);
                     final String nonce = PrefUtils.createNonce();
-                    l1.add(new PrefUtils.NameValuePair2("appid", appid));
-                    l1.add(new PrefUtils.NameValuePair2("nonce", nonce));
+                    head.add(new PrefUtils.NameValuePair2("appid", appid));
+                    head.add(new PrefUtils.NameValuePair2("nonce", nonce));
 
-                    List<PrefUtils.NameValuePair2> l2 = new ArrayList<PrefUtils.NameValuePair2>();
+                    List<PrefUtils.NameValuePair2> signParams = new ArrayList<PrefUtils.NameValuePair2>();
                     final String sdkver = PrefUtils.getSdkVersion();
-                    l2.add(new PrefUtils.NameValuePair2("sdkver", sdkver));
+                    signParams.add(new PrefUtils.NameValuePair2("sdkver", sdkver));
 
                     final String sign = PrefUtils.createSignKey();
-                    String url = PrefUtils.buildSignedUrl("https://api.gamebox.example/10/popup/gamesetting?", l1, l2, l2, sign);
+                    String url = PrefUtils.buildSignedUrl("https://api.gamebox.example/10/popup/gamesetting?", head, signParams, signParams, sign);
 
                     Logger.debug("GameSetting", "appid", appid);
                     Logger.debug("GameSetting", "nonce", nonce);

@@ -109,20 +109,20 @@ public class DrawableLoader {
 	 *
 	 * a.正常状态 b.焦点状态 c.按住状态 d.不可用状态
 	 * @param view
-	 * @param drawable a
+	 * @param normal a
 	 */
-	public void setBackgroundStateDrawables(View view, Drawable drawable,
-									   Drawable drawable1, Drawable drawable2) {
+	public void setBackgroundStateDrawables(View view, Drawable normal,
+									   Drawable selected, Drawable disable) {
 		try {
 
 			StateListDrawable sld = new StateListDrawable();
 			sld.addState(new int[] { android.R.attr.state_pressed,
-					android.R.attr.state_enabled }, drawable1);
+					android.R.attr.state_enabled }, selected);
 			sld.addState(new int[] { android.R.attr.state_enabled,
-					android.R.attr.state_focused }, drawable1);
-			sld.addState(new int[] { android.R.attr.state_enabled }, drawable);
-			sld.addState(new int[] { android.R.attr.state_focused }, drawable1);
-			sld.addState(new int[] {}, drawable2);
+					android.R.attr.state_focused }, selected);
+			sld.addState(new int[] { android.R.attr.state_enabled }, normal);
+			sld.addState(new int[] { android.R.attr.state_focused }, selected);
+			sld.addState(new int[] {}, disable);
 			setBackgroundDrawable(view, sld);
 		} catch (Exception e) {
 			Logger.error("LoadResource", e.toString());

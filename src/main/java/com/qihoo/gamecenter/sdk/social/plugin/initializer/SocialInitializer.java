@@ -182,16 +182,16 @@ public class SocialInitializer {
         if (data != null) {
             try {
                 String nicknameString = data.optString("nick", "");
-                String idString = null;
+                String userName = null;
                 JSONObject accessinfo = data.optJSONObject("accessinfo");
                 if (accessinfo != null) {
                     JSONObject usermeinfo = accessinfo.optJSONObject("user_me");
                     if (usermeinfo != null) {
-                        idString = usermeinfo.optString("name", "");
+                        userName = usermeinfo.optString("name", "");
                     }
                 }
                 AccessTokenStore.setNickname(nicknameString);
-                AccessTokenStore.setUserName(idString);
+                AccessTokenStore.setUserName(userName);
 				String phone = data.getString("phone");// throws when "phone" is absent
                 AccessTokenStore.setPhone(phone);
                 ApiUtil.removeField(data, "phone");

@@ -49,10 +49,6 @@ public class ApiUtil {
         return PrefUtils.createNonce();
     }
 
-    public static String generateSignature() {
-        return PrefUtils.createNonce();
-    }
-
     public static String createDesKey() {
         return PrefUtils.createNonce();
     }

@@ -68,22 +68,22 @@ class BindCheckTask extends AsyncTask<Void, Void, String> {
             } else {
                 Logger.debug("Plugin.CheckBindSinaWeiboTask", "CheckBindSinaWeiboTask  Json is " + result);
                 try {
-                    JSONObject JsonK = new JSONObject(result);
-                    if (0 == JsonK.getInt("errno")) {
-                        JSONObject JsonTemp = JsonK.getJSONObject("data");
-                        int status = JsonTemp.getInt("status");
+                    JSONObject json = new JSONObject(result);
+                    if (0 == json.getInt("errno")) {
+                        JSONObject data = json.getJSONObject("data");
+                        int status = data.getInt("status");
                         if (1 == status) {// true
-                            if (JsonTemp.has("bindurl"))
-                                JsonTemp.remove("bindurl");
+                            if (data.has("bindurl"))
+                                data.remove("bindurl");
                             Logger.debug("Plugin.CheckBindSinaWeiboTask", "CheckBindSinaWeiboTask  result is "
-                                    + JsonK.toString());
-                            callback.onFinished(JsonK.toString());
+                                    + json.toString());
+                            callback.onFinished(json.toString());
                         } else if (-11 == status) {
                             IDispatcherCallback callbackRetry = new BindRetryCallback(this);
-                            checker.startBindActivity(intent, JsonTemp, callbackRetry);
+                            checker.startBindActivity(intent, data, callbackRetry);
                         } else {
                             IDispatcherCallback callbackBind = new BindFailCallback(this);
-                            checker.startBindActivity(intent, JsonTemp, callbackBind);
+                            checker.startBindActivity(intent, data, callbackBind);
                         }
                     } else {
                         Logger.debug("Plugin.CheckBindSinaWeiboTask", "CheckBindSinaWeiboTask  result is " + result);

@@ -38,11 +38,11 @@ public class SinaWeiboBindChecker implements LoginModule.TaskHandler {
         return result;
     }
 
-    void startBindActivity(Intent intent, JSONObject JsonTemp, IDispatcherCallback callback) {
+    void startBindActivity(Intent intent, JSONObject data, IDispatcherCallback callback) {
         String BindUrl = "";
 
         try {
-            BindUrl = JsonTemp.getString("bindurl");
+            BindUrl = data.getString("bindurl");
         } catch (Exception e) {
             Logger.error("Plugin.CheckBindSinaWeiboTask", "", e);
         }

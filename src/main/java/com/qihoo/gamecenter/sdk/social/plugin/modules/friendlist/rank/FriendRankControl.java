@@ -575,10 +575,10 @@ public class FriendRankControl extends BaseControl {
     private void updateFriendCountdown() {
         TextView countdownTextView = friendBottomView.findViewById(10000075);
         if (!countdownText.equals("")) {
-            String[] tey = countdownText.split("天");
-            String[] tex = tey[1].split("小时");
-            String[] te = tex[1].split("分钟");
-            String text = String.format("好友排行数据将在 <font color=\"#ff7e00\">%s</font>天<font color=\"#ff7e00\">%s</font>小时<font color=\"#ff7e00\">%s</font>分钟 后重置", tey[0], tex[0], te[0]);
+            String[] dayParts = countdownText.split("天");
+            String[] hourParts = dayParts[1].split("小时");
+            String[] minuteParts = hourParts[1].split("分钟");
+            String text = String.format("好友排行数据将在 <font color=\"#ff7e00\">%s</font>天<font color=\"#ff7e00\">%s</font>小时<font color=\"#ff7e00\">%s</font>分钟 后重置", dayParts[0], hourParts[0], minuteParts[0]);
             countdownTextView.setText(Html.fromHtml(text));
         }
     }

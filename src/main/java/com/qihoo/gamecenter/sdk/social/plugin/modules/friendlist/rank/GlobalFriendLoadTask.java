@@ -31,7 +31,7 @@ import org.json.JSONObject;
 class GlobalFriendLoadTask extends AsyncTask {
 	final boolean append;
 	final FriendRankControl control;
-	private String signature = "";
+	private String desKey = "";
 	private int errorCode = 0;
 	private String errorMessage;
 	private boolean parseFailed = false;
@@ -60,17 +60,17 @@ class GlobalFriendLoadTask extends AsyncTask {
 		if (!TextUtils.isEmpty(topnid)) {
 			signParams.add(new PrefUtils.NameValuePair2("topnid", topnid));
 		}
-		this.signature = ApiUtil.generateSignature();
-		String url = ApiUtil.buildSignedUrl("https://rank.service.example/10/rank/getall?", qparams, signParams, signParams, this.signature);
+		this.desKey = ApiUtil.createDesKey();
+		String url = ApiUtil.buildSignedUrl("https://rank.service.example/10/rank/getall?", qparams, signParams, signParams, this.desKey);
 		Logger.log("TopFriendListActivity", "loadGlobalData start = ", this.control.globalCount);
 		Logger.log("TopFriendListActivity", "loadGlobalData count = ", 20);
 		Logger.log("TopFriendListActivity", "appid = ", appId);
 		Logger.log("TopFriendListActivity", "loadGlobalData url = ", url);
-		String res = HttpUtil.request(this.control.activity, url, this.signature);
-		return ApiUtil.parseResponse("TopFriendListActivity", this.control.activity, res, this.signature, url);
+		String res = HttpUtil.request(this.control.activity, url, this.desKey);
+		return ApiUtil.parseResponse("TopFriendListActivity", this.control.activity, res, this.desKey, url);
 	}
 
-	protected FriendListResult loadFriends(Void... paramVarArgs) {
+	protected FriendListResult loadGlobalRank(Void... paramVarArgs) {
 		FriendListResult result;
 		String myRankScore = "";
 		String myRank = "";
@@ -210,7 +210,7 @@ class GlobalFriendLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return loadFriends((Void[]) params);
+		return loadGlobalRank((Void[]) params);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 class TopFriendLoadTask extends AsyncTask {
 	final FriendRankControl control;
 	final boolean append;
-	private String signature = "";
+	private String desKey = "";
 	private int errorCode = 0;
 	private String errorMessage;
 	private boolean parseFailed = false;
@@ -41,7 +41,7 @@ class TopFriendLoadTask extends AsyncTask {
 
 	HttpResult requestTopFriends() {
 		boolean fetchPlatformFriends = this.control.intent.getBooleanExtra("fetch_platform_friends", false);
-		String str = fetchPlatformFriends ? "https://rank.service.example/10/rank/get?" : "https://rank.service.example/10/rank/getapp?";
+		String baseUrl = fetchPlatformFriends ? "https://rank.service.example/10/rank/get?" : "https://rank.service.example/10/rank/getapp?";
 		String appId = AppIdUtil.getAppId(this.control.activity, this.control.intent);
 		List<PrefUtils.NameValuePair2> qparams = new ArrayList<PrefUtils.NameValuePair2>();
 		qparams.add(new PrefUtils.NameValuePair2("appid", appId));
@@ -57,15 +57,15 @@ class TopFriendLoadTask extends AsyncTask {
 		if (!TextUtils.isEmpty(topnid)) {
 			signParams.add(new PrefUtils.NameValuePair2("topnid", topnid));
 		}
-		this.signature = ApiUtil.generateSignature();
-		String url = ApiUtil.buildSignedUrl(str, qparams, signParams, signParams, this.signature);
+		this.desKey = ApiUtil.createDesKey();
+		String url = ApiUtil.buildSignedUrl(baseUrl, qparams, signParams, signParams, this.desKey);
 		Logger.log("TopFriendListActivity", "loadData start = ", this.control.friendCount);
 		Logger.log("TopFriendListActivity", "loadData count = ", 20);
 		Logger.log("TopFriendListActivity", "appid = ", appId);
 		Logger.log("TopFriendListActivity", "topnid = ", topnid);
 		Logger.log("TopFriendListActivity", "loadData url = ", url);
-		String res = HttpUtil.request(this.control.activity, url, this.signature);
-		return ApiUtil.parseResponse("TopFriendListActivity", this.control.activity, res, this.signature, url);
+		String res = HttpUtil.request(this.control.activity, url, this.desKey);
+		return ApiUtil.parseResponse("TopFriendListActivity", this.control.activity, res, this.desKey, url);
 	}
 
 	protected FriendListResult loadFriends(Void... paramVarArgs) {
