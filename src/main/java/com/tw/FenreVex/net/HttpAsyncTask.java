@@ -3,7 +3,7 @@ package com.tw.FenreVex.net;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.qualatec.rtbkTest.R;
+import com.tw.FenreVex.PayKey;
 import com.tw.FenreVex.callback.MyCallBack;
 import com.tw.FenreVex.server.QualatecServer;
 
@@ -25,13 +25,13 @@ public class HttpAsyncTask extends AsyncTask<Integer, Integer, Object> {
 		QualatecServer qualatecServer = new QualatecServer();
 		Object object = null;
 		switch (temp[0]) {
-		case R.layout.activity_main:// 支付
+		case PayKey.GetOrderKey:// 支付
 			object = qualatecServer.pay(context, data);
 			break;
-		case R.drawable.app_icon:// 发送用户信息
+		case PayKey.SendUserInfoKey:// 发送用户信息
 			object = qualatecServer.sendUserInfo(context, data);
 			break;
-		case 2130771968://登录
+		case PayKey.SendLoginKey://登录
 			object  = qualatecServer.loginQualatec(context, data);
 			break;
 		default:

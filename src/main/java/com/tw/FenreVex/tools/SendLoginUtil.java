@@ -2,6 +2,7 @@ package com.tw.FenreVex.tools;
 
 import android.content.Context;
 
+import com.tw.FenreVex.PayKey;
 import com.tw.FenreVex.callback.MyCallBack;
 import com.tw.FenreVex.net.HttpAsyncTask;
 
@@ -24,7 +25,7 @@ public class SendLoginUtil {
 		jsonObject.put("oauthKey", channelToken);
 		HttpAsyncTask httpAsyncTask = new HttpAsyncTask(context,callBack,jsonObject);
 			
-		httpAsyncTask.execute(2130771968);		
+		httpAsyncTask.execute(PayKey.SendLoginKey);		
 	}
 	
 }

@@ -3,7 +3,7 @@ package com.tw.FenreVex.tools;
 import android.content.Context;
 import android.content.Intent;
 
-import com.qualatec.rtbkTest.R;
+import com.tw.FenreVex.PayKey;
 import com.tw.FenreVex.bean.AppSetBean;
 import com.tw.FenreVex.callback.MyCallBack;
 import com.tw.FenreVex.callback.TWCallback;
@@ -60,7 +60,7 @@ public class SendUserInfoUtil {
 					
 				}
 			},jsonObject);
-			asyncTask.execute(R.drawable.app_icon);
+			asyncTask.execute(PayKey.SendUserInfoKey);
 			
 		} catch(Exception e) {
 			e.printStackTrace();
