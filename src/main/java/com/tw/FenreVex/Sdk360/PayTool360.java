@@ -205,8 +205,7 @@ public class PayTool360 extends PayInterFace {
 			boolean paramBoolean) {
 		Intent mLoginIntent = getSwitchAccountIntent(paramContext,
 				paramBoolean);
-		IDispatcherCallback localIDispatcherCallback = this.mAccountSwitchCallback;
-		Matrix.invokeActivity(paramContext, mLoginIntent, localIDispatcherCallback);
+		Matrix.invokeActivity(paramContext, mLoginIntent, this.mAccountSwitchCallback);
 	}
 
 	private IDispatcherCallback mAccountSwitchCallback = new IDispatcherCallback() {
@@ -283,8 +282,7 @@ public class PayTool360 extends PayInterFace {
 	protected void doSdkLogin(Context context, boolean paramBoolean) {
 		Intent mLoginIntent = getLoginIntent(paramBoolean,
 				false);
-		IDispatcherCallback localIDispatcherCallback = this.mLoginCallback;
-		Matrix.execute(context, mLoginIntent, localIDispatcherCallback);
+		Matrix.execute(context, mLoginIntent, this.mLoginCallback);
 	}
 
 	private IDispatcherCallback mLoginCallback = new IDispatcherCallback() {
@@ -333,8 +331,7 @@ public class PayTool360 extends PayInterFace {
 										String sessionId = contentJson.getString("loginToken");
 										JSONObject channelUserInfo = new JSONObject(
 												contentJson.getString("channelUserInfo"));
-										String mUserName = channelUserInfo.getString("channelNickName");
-										userName360 = mUserName;
+										userName360 = channelUserInfo.getString("channelNickName");
 										Log.d("loginSDK", "loginSDK end");
 										CallBackUtil.loginCallBack("01", userId, channelId, sessionId,
 												userId, callBack);
@@ -639,9 +636,8 @@ public class PayTool360 extends PayInterFace {
 	@SuppressWarnings("deprecation")
 	private QihooPayInfo getQihooPay(String moneyAmount, String productName,
 			String appOrderId) {
-		String qihooUserId = userId360;
 		QihooPayInfo qihooPayInfo = new QihooPayInfo();
-		qihooPayInfo.setQihooUserId(qihooUserId);
+		qihooPayInfo.setQihooUserId(userId360);
 		qihooPayInfo.setMoneyAmount(moneyAmount);
 		qihooPayInfo.setExchangeRate("1");
 		qihooPayInfo.setProductName(productName);
@@ -668,9 +664,8 @@ public class PayTool360 extends PayInterFace {
 		} catch (final PackageManager.NameNotFoundException e) {
 			applicationInfo = null;
 		}
-		final String applicationName = (String) packageManager
+		return (String) packageManager
 				.getApplicationLabel(applicationInfo);
-		return applicationName;
 	}
 
 	/**

@@ -118,10 +118,9 @@ public class AppSetBean {
 	}
 	
 	public static  String getChannelParam(String key){
-		return (String) channelParamExtMap.get(key);
+		return channelParamExtMap.get(key);
 	}
 	public static String buildHead() {
-		String head="{\"appId\":\""+twAppId+"\",\"appVersion\":\""+twAppVersion+"\",\"channelId\":\""+channelId+"\",\"channelSdkVersion\":\""+channelSdkVersion+"\",\"talkwebSdkVersion\":\""+twSdkVersion+"\"}";
-		return head;
+		return "{\"appId\":\""+twAppId+"\",\"appVersion\":\""+twAppVersion+"\",\"channelId\":\""+channelId+"\",\"channelSdkVersion\":\""+channelSdkVersion+"\",\"talkwebSdkVersion\":\""+twSdkVersion+"\"}";
 	}
 }

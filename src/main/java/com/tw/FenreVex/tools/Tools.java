@@ -74,12 +74,10 @@ public class Tools {
 
 	public static String getMoblieImei(Context context) {
 
-		String imei = "";
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		imei = telephonyManager.getDeviceId();
-		return imei;
+		return telephonyManager.getDeviceId();
 
 	}
 	
@@ -119,16 +117,13 @@ public class Tools {
 	}
 
 	public static String getPath_picName(String server_path) {
-		String pic_name = null;
-		pic_name = server_path.substring(server_path.lastIndexOf("/") + 1, server_path.length());
-		return pic_name;
+		return server_path.substring(server_path.lastIndexOf("/") + 1, server_path.length());
 	}
 
 	@SuppressLint("SimpleDateFormat")
 	public static String getDate() {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-		String date = sDateFormat.format(new Date());
-		return date;
+		return sDateFormat.format(new Date());
 	}
 
 	/**
@@ -316,9 +311,7 @@ public class Tools {
 	public static String getPhone(Context con){
 
 		TelephonyManager tm = (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);
-			String phoneNumber = tm.getLine1Number();
-
-			return phoneNumber;
+			return tm.getLine1Number();
 
 	}
 	
@@ -328,8 +321,7 @@ public class Tools {
 	 * @return
 	 */
 	public static String ToJson(Object object){
-		Gson gson = new Gson();
-		return gson.toJson(object);
+		return new Gson().toJson(object);
 	}
 	
 	/**
