@@ -33,9 +33,9 @@ public class TwOnlineSDK {
 		
 		if(payInterFace == null) {
 			
-			String clazz = Tools.getChannelFromAssets(context, "twonlinepay.xml");
-			Class<PayInterFace> classs = (Class<PayInterFace>) Class.forName(clazz);
-			payInterFace = classs.newInstance();
+			String className = Tools.getChannelFromAssets(context, "twonlinepay.xml");
+			Class<PayInterFace> channelClass = (Class<PayInterFace>) Class.forName(className);
+			payInterFace = channelClass.newInstance();
 		}
 	}
 	

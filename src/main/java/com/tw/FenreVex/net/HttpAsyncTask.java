@@ -21,10 +21,10 @@ public class HttpAsyncTask extends AsyncTask<Integer, Integer, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(Integer... temp) {
+	protected Object doInBackground(Integer... keys) {
 		QualatecServer qualatecServer = new QualatecServer();
 		Object object = null;
-		switch (temp[0]) {
+		switch (keys[0]) {
 		case PayKey.GetOrderKey:// 支付
 			object = qualatecServer.pay(context, data);
 			break;

@@ -15,13 +15,13 @@ import org.json.JSONObject;
  */
 public class GetOrderInfoUtil {
 
-	public static void getOrderInfo(Context context, Intent payIntent, String chanelUserId, String userId,
+	public static void getOrderInfo(Context context, Intent payIntent, String channelUserId, String userId,
 			String channelParam, MyCallBack callBack) throws JSONException {
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("goodId", payIntent.getStringExtra(PayKey.GoodId));
 		jsonObject.put("orderSerial", payIntent.getStringExtra(PayKey.OrderSerial));
 		jsonObject.put("gameBak", payIntent.getStringExtra(PayKey.GameBak));
-		jsonObject.put("channelUserId", chanelUserId);
+		jsonObject.put("channelUserId", channelUserId);
 		jsonObject.put("userId", userId);
 		jsonObject.put("channelParam", channelParam);
 		HttpAsyncTask httpAsyncTask = new HttpAsyncTask(context, callBack, jsonObject);

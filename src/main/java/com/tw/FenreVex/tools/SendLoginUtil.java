@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class SendLoginUtil {
 	
 	public static void sendLoginInfo(Context context,
-			String chanelUserId,
+			String channelUserId,
 			String channelToken,
 			String channelParam,
 			MyCallBack callBack) throws JSONException{
@@ -20,7 +20,7 @@ public class SendLoginUtil {
 		jsonObject.put("channelParam", channelParam);
 		jsonObject.put("idfa", Tools.genarateUUID());
 		jsonObject.put("imei", MoblieSignTools.getMoblieImei(context));
-		jsonObject.put("userId", chanelUserId);
+		jsonObject.put("userId", channelUserId);
 		jsonObject.put("requestIp", MoblieSignTools.getLocalIpAddress());
 		jsonObject.put("oauthKey", channelToken);
 		HttpAsyncTask httpAsyncTask = new HttpAsyncTask(context,callBack,jsonObject);

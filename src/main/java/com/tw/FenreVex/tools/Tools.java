@@ -206,10 +206,10 @@ public class Tools {
 		return sign;
 	}
 
-	public static void getAppSetBeanFromAssets(Context context, String levelFile) {
+	public static void getAppSetBeanFromAssets(Context context, String fileName) {
 		try {
 
-			InputStream in = context.getResources().getAssets().open(levelFile);
+			InputStream in = context.getResources().getAssets().open(fileName);
 
 			XmlPullParser pullParser = Xml.newPullParser();
 
@@ -260,10 +260,10 @@ public class Tools {
 		}
 	}
 	
-	public static String getChannelFromAssets(Context context, String levelFile) {
-		String tmpChannel=null;
+	public static String getChannelFromAssets(Context context, String fileName) {
+		String channelClass=null;
 		try {
-			InputStream in = context.getResources().getAssets().open(levelFile);
+			InputStream in = context.getResources().getAssets().open(fileName);
 			XmlPullParser pullParser = Xml.newPullParser();
 			pullParser.setInput(in, "UTF-8");
 			int event = pullParser.getEventType();
@@ -271,7 +271,7 @@ public class Tools {
 				switch (event) {
 				case XmlPullParser.START_TAG:
 					if ("channelClass".equals(pullParser.getName())) {
-						tmpChannel = pullParser.nextText();
+						channelClass = pullParser.nextText();
 						break;
 					}
 				}
@@ -281,7 +281,7 @@ public class Tools {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return tmpChannel;
+		return channelClass;
 	}
 
 	/**
@@ -333,9 +333,9 @@ public class Tools {
 		
 		PackageManager mPackageManager = context.getPackageManager();
 		
-		String mPackageName = null;
+		String programName = null;
 		try {
-			mPackageName = mPackageManager.getApplicationLabel(
+			programName = mPackageManager.getApplicationLabel(
 					mPackageManager.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA)).toString();
 	
@@ -343,7 +343,7 @@ public class Tools {
 			e.printStackTrace();
 		}
 		
-		return mPackageName;
+		return programName;
 	}
 
 	/**
@@ -370,10 +370,10 @@ public class Tools {
 		return flag;
  	}
 	
-	public static String getValueFromAssetsByParamName(Context context, String Path, String paramName) {
-		String tmpChannel=null;
+	public static String getValueFromAssetsByParamName(Context context, String fileName, String paramName) {
+		String value=null;
 		try {
-			InputStream in = context.getResources().getAssets().open(Path);
+			InputStream in = context.getResources().getAssets().open(fileName);
 			XmlPullParser pullParser = Xml.newPullParser();
 			pullParser.setInput(in, "UTF-8");
 			int event = pullParser.getEventType();
@@ -381,7 +381,7 @@ public class Tools {
 				switch (event) {
 				case XmlPullParser.START_TAG:
 					if (paramName.equals(pullParser.getName())) {
-						tmpChannel = pullParser.nextText();
+						value = pullParser.nextText();
 						break;
 					}
 				}
@@ -391,7 +391,7 @@ public class Tools {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return tmpChannel;
+		return value;
 	}
 
 	public static void getAppSetBean(Context context,String appId){
