@@ -45,9 +45,9 @@ public class PayTool360 extends PayInterFace {
 	private boolean isCallback = false;
 
 	@Override
-	public void initSDK(Context context, String mInitType, boolean landScape,TWCallback clback) {
+	public void initSDK(Context context, String appId, boolean landScape,TWCallback clback) {
 		Log.d("initSDK", "initSDK start");
-		Tools.getAppSetBean(context, mInitType);
+		Tools.getAppSetBean(context, appId);
 		notifyUrl = AppSetBean.getTwNotifyUrl();
 		channelId = AppSetBean.getChannelId();
 		isLandScape = landScape;
@@ -184,7 +184,7 @@ public class PayTool360 extends PayInterFace {
 		CPCallBackMgr.MatrixCallBack callBack = new CPCallBackMgr.MatrixCallBack() {
 
 			@Override
-			public void execute(final Context context1, int flag, String data) {
+			public void execute(final Context context1, int functionCode, String data) {
 				mTwCallback = clback;
 				doSdkSwitchAccount(context1, DeviceUtil.isLandScape(context1));// 切换账号
 			}
@@ -198,25 +198,25 @@ public class PayTool360 extends PayInterFace {
 
 	/**
 	 * 360切换账号
-	 * @param paramContext
-	 * @param paramBoolean
+	 * @param context
+	 * @param landScape
 	 */
-	protected void doSdkSwitchAccount(Context paramContext,
-			boolean paramBoolean) {
-		Intent mLoginIntent = getSwitchAccountIntent(paramContext,
-				paramBoolean);
-		Matrix.invokeActivity(paramContext, mLoginIntent, this.mAccountSwitchCallback);
+	protected void doSdkSwitchAccount(Context context,
+			boolean landScape) {
+		Intent switchAccountIntent = getSwitchAccountIntent(context,
+				landScape);
+		Matrix.invokeActivity(context, switchAccountIntent, this.mAccountSwitchCallback);
 	}
 
 	private IDispatcherCallback mAccountSwitchCallback = new IDispatcherCallback() {
 
 		@Override
-		public void onFinished(String paramString) {
-			if (isCancelLogin(paramString)) {
+		public void onFinished(String loginResult) {
+			if (isCancelLogin(loginResult)) {
 				CallBackUtil.loginCallBack("02", null, null, null,
 						null, mTwCallback);
 			} else {
-				mAccessToken = parseAccessTokenFromLoginResult(paramString);
+				mAccessToken = parseAccessTokenFromLoginResult(loginResult);
 				if (!TextUtils.isEmpty(mAccessToken)) {
 					getUserInfo(mContext, mTwCallback);
 
@@ -227,13 +227,13 @@ public class PayTool360 extends PayInterFace {
 		}
 	};
 
-	private boolean isCancelLogin(String paramString) {
+	private boolean isCancelLogin(String loginResult) {
 		try {
-			JSONObject localJSONObject = new JSONObject(paramString);
-			boolean flag = -1 == localJSONObject.optInt("errno", -1);
-			if (flag)
+			JSONObject json = new JSONObject(loginResult);
+			boolean cancelled = -1 == json.optInt("errno", -1);
+			if (cancelled)
 				return true;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return false;
 	}
@@ -257,43 +257,43 @@ public class PayTool360 extends PayInterFace {
 
 	/**
 	 * 获取切换账号的Intent
-	 * @param paramContext
-	 * @param paramBoolean
+	 * @param context
+	 * @param landScape
 	 * @return
 	 */
-	private Intent getSwitchAccountIntent(Context paramContext,
-			boolean paramBoolean) {
-		Intent localIntent = new Intent(paramContext, ContainerActivity.class);
-		localIntent.putExtra("screen_orientation", paramBoolean);
-		localIntent.putExtra("function_code",
+	private Intent getSwitchAccountIntent(Context context,
+			boolean landScape) {
+		Intent intent = new Intent(context, ContainerActivity.class);
+		intent.putExtra("screen_orientation", landScape);
+		intent.putExtra("function_code",
 				258);
-		localIntent.putExtra("login_show_close_icon", true);
-		localIntent.putExtra("support_offline", false);
-		localIntent.putExtra("hide_wellcom", false);
-		localIntent.putExtra("need_activation_code", false);
-		return localIntent;
+		intent.putExtra("login_show_close_icon", true);
+		intent.putExtra("support_offline", false);
+		intent.putExtra("hide_wellcom", false);
+		intent.putExtra("need_activation_code", false);
+		return intent;
 	}
 
 	/**
 	 * 登录
 	 * @param context
-	 * @param paramBoolean
+	 * @param landScape
 	 */
-	protected void doSdkLogin(Context context, boolean paramBoolean) {
-		Intent mLoginIntent = getLoginIntent(paramBoolean,
+	protected void doSdkLogin(Context context, boolean landScape) {
+		Intent loginIntent = getLoginIntent(landScape,
 				false);
-		Matrix.execute(context, mLoginIntent, this.mLoginCallback);
+		Matrix.execute(context, loginIntent, this.mLoginCallback);
 	}
 
 	private IDispatcherCallback mLoginCallback = new IDispatcherCallback() {
 
 		@Override
-		public void onFinished(String paramString) {
-			if (isCancelLogin(paramString)) {
+		public void onFinished(String loginResult) {
+			if (isCancelLogin(loginResult)) {
 				CallBackUtil.loginCallBack("02", null, null, null,
 						null, mTwCallback);
 			} else {
-				mAccessToken = parseAccessTokenFromLoginResult(paramString);
+				mAccessToken = parseAccessTokenFromLoginResult(loginResult);
 				if (!TextUtils.isEmpty(mAccessToken)) {
 					getUserInfo(mContext, mTwCallback);
 
@@ -369,18 +369,18 @@ public class PayTool360 extends PayInterFace {
 
 	}
 
-	private Intent getLoginIntent(boolean paramBoolean,
-			boolean mRecoverIntent) {
-		Intent localIntent = new Intent(mContext, ContainerActivity.class);
-		localIntent.putExtra("screen_orientation", paramBoolean);
-		localIntent.putExtra("function_code",
+	private Intent getLoginIntent(boolean landScape,
+			boolean oneKeySilentLogin) {
+		Intent intent = new Intent(mContext, ContainerActivity.class);
+		intent.putExtra("screen_orientation", landScape);
+		intent.putExtra("function_code",
 				257);
-		localIntent.putExtra("login_show_close_icon", true);
-		localIntent.putExtra("support_offline", false);
-		localIntent.putExtra("show_autologin_switch", true);
-		localIntent.putExtra("hide_wellcom", false);
-		localIntent.putExtra("_onekey_login_slient", mRecoverIntent);
-		return localIntent;
+		intent.putExtra("login_show_close_icon", true);
+		intent.putExtra("support_offline", false);
+		intent.putExtra("show_autologin_switch", true);
+		intent.putExtra("hide_wellcom", false);
+		intent.putExtra("_onekey_login_slient", oneKeySilentLogin);
+		return intent;
 	}
 
 	/**
@@ -399,14 +399,14 @@ public class PayTool360 extends PayInterFace {
 				}
 			});
 			CallBackUtil.openBbsCallBack("01", clback);
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			CallBackUtil.openBbsCallBack("03", clback);
 		}
 	}
 
-	private Intent getBBSIntent(Context context, boolean paramBoolean) {
+	private Intent getBBSIntent(Context context, boolean landScape) {
 		Bundle bundle = new Bundle();
-		bundle.putBoolean("screen_orientation", paramBoolean);
+		bundle.putBoolean("screen_orientation", landScape);
 		bundle.putInt("function_code", 2049);
 		Intent intent = new Intent(context, ContainerActivity.class);
 		intent.putExtras(bundle);
@@ -420,8 +420,8 @@ public class PayTool360 extends PayInterFace {
 	 * @param clback
 	 */
 	protected void doSdkQuit(final Context context, final TWCallback clback) {
-		final Intent mSDKQuit = getQuitIntent(context);
-		Matrix.invokeActivity(context, mSDKQuit, new IDispatcherCallback() {
+		final Intent quitIntent = getQuitIntent(context);
+		Matrix.invokeActivity(context, quitIntent, new IDispatcherCallback() {
 
 			@Override
 			public void onFinished(String data) {
@@ -429,8 +429,8 @@ public class PayTool360 extends PayInterFace {
 				try {
 					String code = "02";
 					JSONObject obj = new JSONObject(data);
-					int flag = obj.optInt("which", -1);
-					switch (flag) {
+					int which = obj.optInt("which", -1);
+					switch (which) {
 
 					case 0: {
 
@@ -547,7 +547,7 @@ public class PayTool360 extends PayInterFace {
 	 * 发起360支付
 	 * 
 	 * @param context
-	 * @param intent
+	 * @param orderSerial
 	 *            订单号
 	 * @param goodName
 	 *            商品名称
@@ -555,19 +555,19 @@ public class PayTool360 extends PayInterFace {
 	 *            订单金额（分）
 	 * @param clback
 	 */
-	protected void doSdkPay(final Context context, final String intent,
+	protected void doSdkPay(final Context context, final String orderSerial,
 			String goodName, String orderAmount, final TWCallback clback) {
-		orderId = intent;
+		orderId = orderSerial;
 		this.mTwCallback = clback;
-		Sdk360Pay(orderAmount, goodName, intent, isLandScape,
+		Sdk360Pay(orderAmount, goodName, orderSerial, isLandScape,
 				1025);
 	}
 
 	protected void Sdk360Pay(String orderAmount, String goodName,
-			String productName, boolean paramBoolean, int paramInt) {
-		QihooPayInfo localQihooPayInfo = getQihooPay(orderAmount, goodName, productName);
-		Intent localIntent = getPayIntent(paramBoolean, localQihooPayInfo, paramInt);
-		Matrix.invokeActivity(mContext, localIntent, mPayCallback);
+			String appOrderId, boolean landScape, int functionCode) {
+		QihooPayInfo qihooPayInfo = getQihooPay(orderAmount, goodName, appOrderId);
+		Intent intent = getPayIntent(landScape, qihooPayInfo, functionCode);
+		Matrix.invokeActivity(mContext, intent, mPayCallback);
 	}
 
 	protected IDispatcherCallback mPayCallback = new IDispatcherCallback() {
@@ -673,10 +673,10 @@ public class PayTool360 extends PayInterFace {
 	 * 
 	 * @param isLandscape
 	 * @param qihooPay
-	 * @param flag
+	 * @param functionCode
 	 */
 	protected Intent getPayIntent(boolean isLandscape,
-			QihooPayInfo qihooPay, int flag) {
+			QihooPayInfo qihooPay, int functionCode) {
 
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("screen_orientation", isLandscape);
@@ -691,7 +691,7 @@ public class PayTool360 extends PayInterFace {
 		bundle.putString("app_ext_1", qihooPay.getAppExt1());
 		bundle.putString("app_ext_2", qihooPay.getAppExt2());
 		bundle.putString("app_order_id", qihooPay.getAppOrderId());
-		bundle.putInt("function_code", flag);
+		bundle.putInt("function_code", functionCode);
 		// 商品购买数量
 		bundle.putInt("PRODUCT_COUNT", 1);
 		// 当前用户所在的游服服务器标识
@@ -720,32 +720,32 @@ public class PayTool360 extends PayInterFace {
 		return intent;
 	}
 
-	protected Intent getPayIntent(Context paramContext,
-			QihooPayInfo paramQihooPayInfo) {
-		Bundle localBundle = new Bundle();
-		localBundle.putBoolean("screen_orientation", isLandScape);
-		localBundle.putBoolean("login_bg_transparent", true);
-		localBundle.putInt("function_code", 1025);
-		localBundle.putString("access_token", paramQihooPayInfo.getAccessToken());
-		localBundle
-				.putString("qihoo_user_id", paramQihooPayInfo.getQihooUserId());
-		localBundle
-				.putString("amount", paramQihooPayInfo.getMoneyAmount());
-		localBundle.putString("rate", paramQihooPayInfo.getExchangeRate());
-		localBundle
-				.putString("product_name", paramQihooPayInfo.getProductName());
-		localBundle.putString("product_id", paramQihooPayInfo.getProductId());
-		localBundle.putString("notify_uri", paramQihooPayInfo.getNotifyUri());
-		localBundle.putString("app_name", paramQihooPayInfo.getAppName());
-		localBundle
-				.putString("app_user_name", paramQihooPayInfo.getAppUserName());
-		localBundle.putString("app_ext_1", Tools.getDate());
-		localBundle.putString("app_ext_2", Tools.getDate());
-		localBundle.putString("app_user_id", paramQihooPayInfo.getAppUserId());
-		localBundle
-				.putString("app_order_id", paramQihooPayInfo.getAppOrderId());
-		Intent localIntent = new Intent(paramContext, ContainerActivity.class);
-		localIntent.putExtras(localBundle);
-		return localIntent;
+	protected Intent getPayIntent(Context context,
+			QihooPayInfo qihooPayInfo) {
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("screen_orientation", isLandScape);
+		bundle.putBoolean("login_bg_transparent", true);
+		bundle.putInt("function_code", 1025);
+		bundle.putString("access_token", qihooPayInfo.getAccessToken());
+		bundle
+				.putString("qihoo_user_id", qihooPayInfo.getQihooUserId());
+		bundle
+				.putString("amount", qihooPayInfo.getMoneyAmount());
+		bundle.putString("rate", qihooPayInfo.getExchangeRate());
+		bundle
+				.putString("product_name", qihooPayInfo.getProductName());
+		bundle.putString("product_id", qihooPayInfo.getProductId());
+		bundle.putString("notify_uri", qihooPayInfo.getNotifyUri());
+		bundle.putString("app_name", qihooPayInfo.getAppName());
+		bundle
+				.putString("app_user_name", qihooPayInfo.getAppUserName());
+		bundle.putString("app_ext_1", Tools.getDate());
+		bundle.putString("app_ext_2", Tools.getDate());
+		bundle.putString("app_user_id", qihooPayInfo.getAppUserId());
+		bundle
+				.putString("app_order_id", qihooPayInfo.getAppOrderId());
+		Intent intent = new Intent(context, ContainerActivity.class);
+		intent.putExtras(bundle);
+		return intent;
 	}
 }
