@@ -18,6 +18,7 @@ import com.qualatec.twOfflineSdk.tools.DeviceUtil;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
 import com.tw.FenreVex.PayInterFace;
 import com.tw.FenreVex.PayKey;
+import com.tw.FenreVex.ResultCode;
 import com.tw.FenreVex.bean.AppSetBean;
 import com.tw.FenreVex.callback.MyCallBack;
 import com.tw.FenreVex.callback.TWCallback;
@@ -148,7 +149,7 @@ public class PayTool360 extends PayInterFace {
 	public void onResume(Context context) {
 		if (!isCallback && orderId != null) {
 			LogUtils.i("not callback is Fail");
-			CallBackUtil.payCallBack("02", orderId, AppSetBean.getChannelAppId(),
+			CallBackUtil.payCallBack(ResultCode.PayTwSDKFail, orderId, AppSetBean.getChannelAppId(),
 					orderId, mTwCallback);
 		}
 
@@ -193,7 +194,7 @@ public class PayTool360 extends PayInterFace {
 		Matrix.init((Activity) context, callBack);// 360SDK 初始化
 
 		Log.d("initSDK", "initSDK end");
-		CallBackUtil.initCallBack("01", channelId, clback);
+		CallBackUtil.initCallBack(ResultCode.InitTwSDKSuccess, channelId, clback);
 	}
 
 	/**
@@ -398,9 +399,9 @@ public class PayTool360 extends PayInterFace {
 
 				}
 			});
-			CallBackUtil.openBbsCallBack("01", clback);
+			CallBackUtil.openBbsCallBack(ResultCode.OpenBbsSuccess, clback);
 		} catch (Exception e) {
-			CallBackUtil.openBbsCallBack("03", clback);
+			CallBackUtil.openBbsCallBack(ResultCode.OpenBbsException, clback);
 		}
 	}
 
@@ -427,34 +428,34 @@ public class PayTool360 extends PayInterFace {
 			public void onFinished(String data) {
 
 				try {
-					String code = "02";
+					String code = ResultCode.DestroySdkCannel;
 					JSONObject obj = new JSONObject(data);
 					int which = obj.optInt("which", -1);
 					switch (which) {
 
 					case 0: {
 
-						code = "02";
+						code = ResultCode.DestroySdkCannel;
 						break;
 					}
 					case 1: {
 
-						code = "04";
+						code = ResultCode.DestroySdkToOther;
 						break;
 					}
 					case 2: {
 
-						code = "01";
+						code = ResultCode.DestroySdkSuccess;
 						break;
 					}
 					default:
-						code = "01";
+						code = ResultCode.DestroySdkSuccess;
 						break;
 					}
 					CallBackUtil.destroyCallBack(code, clback);
 				} catch (Exception e) {
 					e.printStackTrace();
-					CallBackUtil.destroyCallBack("03", clback);
+					CallBackUtil.destroyCallBack(ResultCode.DestroySdkException, clback);
 				}
 			}
 		});
@@ -515,12 +516,12 @@ public class PayTool360 extends PayInterFace {
 												orderAmount, clback);
 									} else {
 										LogUtils.i("paySDK", "paySDK end");
-										CallBackUtil.payCallBack("02", userId, channelId,
+										CallBackUtil.payCallBack(ResultCode.PayTwSDKFail, userId, channelId,
 												intent.getStringExtra(PayKey.OrderSerial), clback);
 									}
 								} else {
 									Log.d("paySDK", "paySDK end");
-									CallBackUtil.payCallBack("02", userId,
+									CallBackUtil.payCallBack(ResultCode.PayTwSDKFail, userId,
 											AppSetBean.getChannelAppId(), intent
 													.getStringExtra(PayKey.OrderSerial),
 											clback);
@@ -528,7 +529,7 @@ public class PayTool360 extends PayInterFace {
 							} catch (Exception e) {
 								e.printStackTrace();
 								Log.d("paySDK", "paySDK end");
-								CallBackUtil.payCallBack("06", userId,
+								CallBackUtil.payCallBack(ResultCode.PayTwSDKException, userId,
 										AppSetBean.getChannelAppId(), intent
 												.getStringExtra(PayKey.OrderSerial),
 										clback);
@@ -538,7 +539,7 @@ public class PayTool360 extends PayInterFace {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.d("paySDK", "paySDK end");
-			CallBackUtil.payCallBack("06", userId, AppSetBean.getChannelAppId(),
+			CallBackUtil.payCallBack(ResultCode.PayTwSDKException, userId, AppSetBean.getChannelAppId(),
 					intent.getStringExtra(PayKey.OrderSerial), clback);
 		}
 	}
@@ -576,7 +577,7 @@ public class PayTool360 extends PayInterFace {
 		public void onFinished(String data) {
 			isCallback = true;
 			if (TextUtils.isEmpty(data)) {
-				CallBackUtil.payCallBack("02", orderId, AppSetBean.getChannelAppId(),
+				CallBackUtil.payCallBack(ResultCode.PayTwSDKFail, orderId, AppSetBean.getChannelAppId(),
 						orderId, mTwCallback);
 			} else {
 				try {
@@ -585,22 +586,22 @@ public class PayTool360 extends PayInterFace {
 					LogUtils.i("errorCode:" + errorCode);
 					switch (errorCode) {
 					case -2:
-						CallBackUtil.payCallBack("04", orderId, AppSetBean.getChannelAppId(),
+						CallBackUtil.payCallBack(ResultCode.PayTwSDKRuning, orderId, AppSetBean.getChannelAppId(),
 								orderId, mTwCallback);
 						break;
 					case -1:
 						LogUtils.i("pay Cannel!");
-						CallBackUtil.payCallBack("05", orderId, AppSetBean.getChannelAppId(),
+						CallBackUtil.payCallBack(ResultCode.PayTwSDKCannel, orderId, AppSetBean.getChannelAppId(),
 								orderId, mTwCallback);
 						break;
 					case 0:
 						LogUtils.i("pay success!");
-						CallBackUtil.payCallBack("01", orderId, AppSetBean.getChannelAppId(),
+						CallBackUtil.payCallBack(ResultCode.PayTwSDKSuccess, orderId, AppSetBean.getChannelAppId(),
 								orderId, mTwCallback);
 						break;
 					case 1:
 						LogUtils.i("pay Fail!");
-						CallBackUtil.payCallBack("02", orderId, AppSetBean.getChannelAppId(),
+						CallBackUtil.payCallBack(ResultCode.PayTwSDKFail, orderId, AppSetBean.getChannelAppId(),
 								orderId, mTwCallback);
 						break;
 					case 4009911:
@@ -608,18 +609,18 @@ public class PayTool360 extends PayInterFace {
 						// 登录已失效
 						QualatecProxy.isLogined = false;
 						System.out.println("Login 失效");
-						CallBackUtil.payCallBack("02", orderId, AppSetBean.getChannelAppId(),
+						CallBackUtil.payCallBack(ResultCode.PayTwSDKFail, orderId, AppSetBean.getChannelAppId(),
 								orderId, mTwCallback);
 						break;
 					default:
-						CallBackUtil.payCallBack("02", orderId, AppSetBean.getChannelAppId(),
+						CallBackUtil.payCallBack(ResultCode.PayTwSDKFail, orderId, AppSetBean.getChannelAppId(),
 								orderId, mTwCallback);
 						break;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					LogUtils.i("pay Execption!");
-					CallBackUtil.payCallBack("06", orderId, AppSetBean.getChannelAppId(),
+					CallBackUtil.payCallBack(ResultCode.PayTwSDKException, orderId, AppSetBean.getChannelAppId(),
 							orderId, mTwCallback);
 				}
 			}
