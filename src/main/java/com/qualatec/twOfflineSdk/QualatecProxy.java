@@ -22,6 +22,7 @@ import com.qualatec.twOfflineSdk.tools.DeviceUtil;
 import com.qualatec.twOfflineSdk.tools.JsonStrTool;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
 import com.qualatec.twOfflineSdk.tools.Resource;
+import com.tw.FenreVex.EventCode;
 import com.tw.FenreVex.PayKey;
 import com.tw.FenreVex.TwOnlineSDK;
 import com.tw.FenreVex.callback.ChannelSpecialCallback;
@@ -159,7 +160,7 @@ public class QualatecProxy extends BaseProxy {
 					@Override
 					public void responseData(int eventType, final String message) {
 						try {							
-							if (eventType == 3) {
+							if (eventType == EventCode.PAY_EVENT_CODE) {
 								try {
 									JSONObject msgObject;
 									msgObject = new JSONObject(message);

@@ -28,7 +28,7 @@ public class HttpAsyncTaskUtil
 		try
 		{
 			HttpAsyncTask httpAsyncTask = new HttpAsyncTask(msg, callback);
-			if (Integer.parseInt(Build.VERSION.SDK) < 11)
+			if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB)
 			{
 				httpAsyncTask.execute(new Integer[] { requestFlag });
 			}
@@ -57,7 +57,7 @@ public class HttpAsyncTaskUtil
 		try
 		{
 			HttpAsyncTask httpAsyncTask = new HttpAsyncTask(msg, callback);
-			if (Integer.parseInt(Build.VERSION.SDK) < 11)
+			if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB)
 			{
 				httpAsyncTask.execute(new Integer[] { requestFlag });
 			}

@@ -177,7 +177,7 @@ public class RequestHelper {
                 + File.separator
                 + QualatecPayConfig.getPayConfig().getVersionCode()
                 + File.separator
-                + QualatecPayConfig.getPayConfig().getChannelsId() + File.separator + "version.txt";
+                + QualatecPayConfig.getPayConfig().getChannelsId() + File.separator + RequestConstant.VERSION_POSTFIX;
         LogUtils.i("getTwpayVersion url is " + uri);
         String result = null;
         try {
@@ -197,7 +197,7 @@ public class RequestHelper {
                 + QualatecPayConfig.getPayConfig().getVersionCode()
                 + File.separator
                 + QualatecPayConfig.getPayConfig().getChannelsId() + File.separator + fileName
-                + ".data";
+                + RequestConstant.VERSION_FILE_POSTFIX;
 
         String result = null;
 
@@ -277,7 +277,7 @@ public class RequestHelper {
             try {
                 String url = RequestUrl.MCCC_URL;
                 url += "/" + arg.get("appId") + "/" + arg.get("channelId") + "/"
-                        + "mccc.txt";
+                        + RequestConstant.MCCC_POSTFIX;
                 LogUtils.i("mccc url is " + url);
                 result = RequestHelper.sendGetRequest(url);
             } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.callback.SyncTwpayCallback;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 import com.qualatec.twOfflineSdk.tools.FilePath;
 import com.qualatec.twOfflineSdk.tools.FileUtil;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
@@ -70,7 +71,7 @@ public class TwpayManager {
 		SYNC_TWPAY_COUNT++;
 		LogUtils.i("获取twpay版本号第：" + SYNC_TWPAY_COUNT + "次");
 		//请求服务器，获取版本信息（请求类型2）
-		HttpAsyncTaskUtil.doRequest(2, "", new HttpTaskCallback() {
+		HttpAsyncTaskUtil.doRequest(RequestConstant.GET_TWPAY_VERSION, "", new HttpTaskCallback() {
 			@Override
 			public void responseData(String jsonStr) {
 				if(jsonStr != null){
@@ -142,7 +143,7 @@ public class TwpayManager {
 		}
 		SYNC_TWPAY_FILE_COUNT++;
 		//请求类型3：获取twpay文件
-		HttpAsyncTaskUtil.doRequest(3, versionCode + "", new HttpTaskCallback() {
+		HttpAsyncTaskUtil.doRequest(RequestConstant.GET_TWPAY_FILE, versionCode + "", new HttpTaskCallback() {
 			@Override
 			public void responseData(String jsonStr) {
 				if (jsonStr != null) {

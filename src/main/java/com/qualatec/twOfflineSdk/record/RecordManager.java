@@ -10,6 +10,7 @@ import com.qualatec.twOfflineSdk.bean.Goods;
 import com.qualatec.twOfflineSdk.bean.PayWay;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.tools.Des;
 import com.qualatec.twOfflineSdk.tools.DeviceUtil;
@@ -315,7 +316,7 @@ public class RecordManager {
 		try {
 			final String data = Des.encryption(mj.toString());
 			HttpAsyncTaskUtil.doRequest(
-					1, data,
+					RequestConstant.UPLOAD_RECORD, data,
 					new HttpTaskCallback() {
 						@Override
 						public void responseData(String msg) {

@@ -23,6 +23,7 @@ import com.qualatec.twOfflineSdk.callback.TwStorageGetCallBack;
 import com.qualatec.twOfflineSdk.callback.TwStorageSetCallBack;
 import com.qualatec.twOfflineSdk.carrier.CarrierManager;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 import com.qualatec.twOfflineSdk.paycfg.PayConfigUtil;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.record.RecordManager;
@@ -34,6 +35,7 @@ import com.qualatec.twOfflineSdk.tools.Resource;
 import com.qualatec.twOfflineSdk.tools.StringUtils;
 import com.qualatec.twOfflineSdk.tools.Tools;
 import com.qualatec.twOfflineSdk.ui.TwMultiPayDialog;
+import com.tw.FenreVex.EventCode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -594,7 +596,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
         		case 100:
                     if (!DeviceUtil.haveInternet(context)) {
                     	loginResultBean.code = 3001;
-                        loginCallback.onResponse(2, Tools.ToJson(loginResultBean));
+                        loginCallback.onResponse(EventCode.LOGIN_EVENT_CODE, Tools.ToJson(loginResultBean));
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -638,7 +640,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 				String data = DesUtil.encrypt3des(s, "REPLACE_WITH_3DES_KEY_24");
 		    	HashMap<String,String> param = new HashMap<String,String>();
 				param.put("data", data);
-				HttpAsyncTaskUtil.doRequest(4, param,
+				HttpAsyncTaskUtil.doRequest(RequestConstant.TwCache_Set_flag, param,
 						new HttpTaskCallback() {
 						@Override
 						public void responseData(String returnObject) {
@@ -678,7 +680,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 		   	try {
 		    	HashMap<String,String> param = new HashMap<String,String>();
 				param.put("key", Tools.genarateUUID()+key);
-				HttpAsyncTaskUtil.doRequest(5, param, new HttpTaskCallback() {
+				HttpAsyncTaskUtil.doRequest(RequestConstant.TwCache_Get_flag, param, new HttpTaskCallback() {
 						@Override
 						public void responseData(String returnObject) {
 							if(returnObject != null){
@@ -722,7 +724,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 			param.put("activityCode", code);
 			final String  cd = code;
 			LogUtils.i("begin to do redeem");
-			HttpAsyncTaskUtil.doRequest(6, param,
+			HttpAsyncTaskUtil.doRequest(RequestConstant.REDEEM_FLAG, param,
 					new HttpTaskCallback() {
 					@Override
 					public void responseData(String returnObject) {

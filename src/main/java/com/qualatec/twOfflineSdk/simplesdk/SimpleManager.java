@@ -3,6 +3,7 @@ package com.qualatec.twOfflineSdk.simplesdk;
 import com.qualatec.twOfflineSdk.callback.HttpTaskCallback;
 import com.qualatec.twOfflineSdk.callback.SyncTwpayCallback;
 import com.qualatec.twOfflineSdk.net.HttpAsyncTaskUtil;
+import com.qualatec.twOfflineSdk.net.RequestConstant;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
 
 import java.util.HashMap;
@@ -60,7 +61,7 @@ public class SimpleManager {
 		HashMap<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("appId", serviceId);
 		paramMap.put("channelId",channelId );
-		HttpAsyncTaskUtil.doRequest(7,paramMap, new HttpTaskCallback() {
+		HttpAsyncTaskUtil.doRequest(RequestConstant.MCCC_FLAG,paramMap, new HttpTaskCallback() {
 			@Override
 			public void responseData(String returnObject) {
 				if(returnObject!=null&&returnObject.trim().length()==SWITCH_COUNT){
