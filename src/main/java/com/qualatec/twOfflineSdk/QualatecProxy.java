@@ -79,7 +79,7 @@ public class QualatecProxy extends BaseProxy {
 					@Override
 					public void responseData(int eventType, String message) {
 						LogUtils.i("网游登录返回结果:" + message);
-						HashMap<String, String> loginMap = (HashMap<String, String>) JsonStrTool.toMap(message);
+						HashMap<String, String> loginMap = JsonStrTool.toMap(message);
 						if (loginMap.get("code").equals("01")){
 							CallbackManager.onLoginCallBack(3000,loginMap.get("userId"),loginMap.get("userName"),loginMap.get("sessionId"));
 							QualatecProxy.isLogined = true;
@@ -122,7 +122,7 @@ public class QualatecProxy extends BaseProxy {
 				@Override
 				public void responseData(int eventType, String message) {
 					LogUtils.i("网游初始化返回结果:" + message);
-					HashMap<String, String> loginMap = (HashMap<String, String>) JsonStrTool.toMap(message);
+					HashMap<String, String> loginMap = JsonStrTool.toMap(message);
 					if (loginMap.get("code").equals("01")) {
 						QualatecProxy.isLogined = true;
 						pay(activity, payWay.getFeeCode(), ordernumber, payWay);
@@ -234,7 +234,7 @@ public class QualatecProxy extends BaseProxy {
 			@Override
 			public void responseData(int eventType, String message) {
 				ExitResultBean exitResultBean = new ExitResultBean();
-				HashMap<String, String> loginMap = (HashMap<String, String>) JsonStrTool.toMap(message);
+				HashMap<String, String> loginMap = JsonStrTool.toMap(message);
 				if (loginMap.get("code").equals("01")) {
 					exitResultBean.code = 5000;
 					activity.finish();
@@ -319,7 +319,7 @@ public class QualatecProxy extends BaseProxy {
 			@Override
 			public void responseData(int eventType, String message) {
 				LogUtils.i("网游登录返回结果:" + message);
-				HashMap<String, String> loginMap = (HashMap<String, String>) JsonStrTool.toMap(message);
+				HashMap<String, String> loginMap = JsonStrTool.toMap(message);
 				if (loginMap.get("code").equals("01")){
 					setLogined(true);
 					System.out.println("Login Success!");

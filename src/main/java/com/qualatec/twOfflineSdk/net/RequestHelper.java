@@ -89,11 +89,10 @@ public class RequestHelper {
     public static String sendPostRequest(String httpUrl, HashMap<String, String> params) {
         LogUtils.i("sendPostRequest httpUrl:" + httpUrl);
         String result = null;
-        String strUrl = httpUrl;
         if (!StringUtils.isStrValid(httpUrl) || params.isEmpty()) {
             LogUtils.e("sendPostRequest params is not correct");
         }
-        HttpPost httpRequest = new HttpPost(strUrl);
+        HttpPost httpRequest = new HttpPost(httpUrl);
         HttpClient client = null;
         try {
             /* 添加请求参数到请求对象 */

@@ -143,15 +143,14 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
             LogUtils.i("step0--上传初始化记录");
             RecordManager mgr = new RecordManager(activity);
             mgr.addLaunchRecord();
-            final boolean isTwSplash = Tools.getValueFromAssetsByParamName(activity, "twOfflinePay.xml", "splashTwScreen").equals("true") ? true : false;
-            final boolean isBannerSplash = Tools.getValueFromAssetsByParamName(activity, "twSetting.xml", "splashBanner").equals("true") ? true : false;
+            final boolean isTwSplash = Tools.getValueFromAssetsByParamName(activity, "twOfflinePay.xml", "splashTwScreen").equals("true");
+            final boolean isBannerSplash = Tools.getValueFromAssetsByParamName(activity, "twSetting.xml", "splashBanner").equals("true");
             if(isTwSplash){
-            	final boolean bannerSplashEnabled = isBannerSplash;
             	Tools.setChanenlLogo(activity,  DeviceUtil.isLandScape(activity), Resource.getDrawable(activity, "tw_logo_l"), Resource.getDrawable(activity, "tw_logo_p"), new TwOfflineCallback() {
 					@Override
 					public void onResponse(int eventCode, String message) {
 						LogUtils.i("TwSplash ended");
-						if(bannerSplashEnabled){
+						if(isBannerSplash){
 							LogUtils.i("Tw BannerSplash started");
 			        		Tools.setChanenlLogo(activity,  DeviceUtil.isLandScape(activity), Resource.getDrawable(activity, "tw_logo_bh"), Resource.getDrawable(activity, "tw_logo_bh"), new TwOfflineCallback() {
 								
@@ -722,7 +721,6 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 			param.put("appId", QualatecPayConfig.getPayConfig().getApplicationId());
 			param.put("userId", DeviceUtil.getDeviceInfo(QualatecPayConfig.getGameContext())[0]);
 			param.put("activityCode", code);
-			final String  cd = code;
 			LogUtils.i("begin to do redeem");
 			HttpAsyncTaskUtil.doRequest(RequestConstant.REDEEM_FLAG, param,
 					new HttpTaskCallback() {
@@ -735,7 +733,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 				    			String returnCode = (String)returnModel.get("resultCode");
 				    			System.out.println("redeem returnCode is "+returnCode);
 				                   if(returnCode.equals("0000")){//op success
-				                	   callback.onSuccess(cd,returnModel.toString());
+				                	   callback.onSuccess(code,returnModel.toString());
 				                   }else  if(returnCode.equals("0051")){//op fail
 				                       callback.onError(10051,"CodeNotFound");
 				                   }else  if(returnCode.equals("0052")){
