@@ -206,11 +206,11 @@ public class BaseProxy extends TwOfflineSDKImpl {
 	/* (non-Javadoc)
 	 * @see com.qualatec.twOfflineSdk.sdk.TwOfflineSDKImpl#init(android.app.Activity, java.lang.String)
 	 */
-	public void init(Activity mainActivity, String uin) {
+	public void init(Activity mainActivity, String appId) {
 		syncCarrierService();
 		if (carrierService != null)
 			try {
-				carrierService.init(mainActivity, uin);
+				carrierService.init(mainActivity, appId);
 			} catch (Exception e) {
 				LogUtils.w("carrierService init failed!"+e.getMessage());
 			}

@@ -234,8 +234,8 @@ public class QualatecProxy extends BaseProxy {
 			@Override
 			public void responseData(int eventType, String message) {
 				ExitResultBean exitResultBean = new ExitResultBean();
-				HashMap<String, String> loginMap = JsonStrTool.toMap(message);
-				if (loginMap.get("code").equals("01")) {
+				HashMap<String, String> exitMap = JsonStrTool.toMap(message);
+				if (exitMap.get("code").equals("01")) {
 					exitResultBean.code = 5000;
 					activity.finish();
 					CallbackManager.onExitCallBack(exitResultBean.code);

@@ -31,12 +31,12 @@ public class HttpAsyncTask extends AsyncTask<Integer, Integer, String>
 	}
 
 	@Override
-	protected String doInBackground(Integer... temp)
+	protected String doInBackground(Integer... requestFlags)
 	{
 		String returnObject = null;
-		LogUtils.i("HttpAsyncTask is doInBackground:" + temp[0]);
+		LogUtils.i("HttpAsyncTask is doInBackground:" + requestFlags[0]);
 
-		switch (temp[0])
+		switch (requestFlags[0])
 		{
 		// upload record
 		case RequestConstant.UPLOAD_RECORD:

@@ -25,10 +25,10 @@ import org.xml.sax.InputSource;
 public class PayConfigParser {
     private PayConfig payConfig;
 
-    public PayConfig parsePayConfig(Context context, PayConfig payConfig, String xmlContext) {
+    public PayConfig parsePayConfig(Context context, PayConfig payConfig, String xmlContent) {
 
 
-        Document document = read(xmlContext);
+        Document document = read(xmlContent);
         if (document == null) {
             LogUtils.w("解析失败");
             return payConfig;
@@ -103,8 +103,8 @@ public class PayConfigParser {
             // 解析每一条记录
 
             try {
-                Element payWays = node.element("channelpropertys");
-                for (Iterator<Element> it = payWays.elementIterator(); it.hasNext(); ) {
+                Element channelProperties = node.element("channelpropertys");
+                for (Iterator<Element> it = channelProperties.elementIterator(); it.hasNext(); ) {
                     Element e = it.next();
                     PayConfigUtil.parseElement(e, payWay);
                 }
@@ -113,9 +113,9 @@ public class PayConfigParser {
             }
             int i = 0;
             try {
-                Element goods2 = node.element("paygoods");
-                for (Iterator<Element> it2 = goods2.elementIterator("paygood"); it2.hasNext(); ) {
-                    Element paygood = it2.next();
+                Element payGoods = node.element("paygoods");
+                for (Iterator<Element> it = payGoods.elementIterator("paygood"); it.hasNext(); ) {
+                    Element paygood = it.next();
                     String goodsId = paygood.attributeValue("goodsId");
 
 
@@ -128,13 +128,13 @@ public class PayConfigParser {
                                 &&paygood.element("paypropertys").element("property").attributeValue("value")!=null){
                             feeCode = paygood.element("paypropertys").element("property").attributeValue("value");
                         }
-                        float p = 0;
+                        float priceValue = 0;
                         try {
-                            p = Float.parseFloat(price);
+                            priceValue = Float.parseFloat(price);
                         } catch (Exception e) {
                             LogUtils.w("价格转换float类型失败");
                         }
-                        float realPrice = Tools.getPriceByPayWay(p, payWay, good.getGoodsId(), false);
+                        float realPrice = Tools.getPriceByPayWay(priceValue, payWay, good.getGoodsId(), false);
                         payWay.setRealPrice(String.valueOf(realPrice));
                         payWay.setGoodsID(goodsId);  //真实goodid
 
@@ -204,15 +204,15 @@ public class PayConfigParser {
 
     }
 
-    public static String decryptContent(String context) {
+    public static String decryptContent(String content) {
         String desContext = null;
         try {
-            int index = context.indexOf("-");
-            String desConfig = context.substring(0, index);
+            int index = content.indexOf("-");
+            String desConfig = content.substring(0, index);
             desContext = Des.decrypt(desConfig);
         } catch (Exception e) {
             try {
-                desContext = Des.decrypt(context);
+                desContext = Des.decrypt(content);
             } catch (Exception e1) {
                 // neither form decrypts; result stays null
             }

@@ -73,11 +73,11 @@ public class TwpayManager {
 		//请求服务器，获取版本信息（请求类型2）
 		HttpAsyncTaskUtil.doRequest(RequestConstant.GET_TWPAY_VERSION, "", new HttpTaskCallback() {
 			@Override
-			public void responseData(String jsonStr) {
-				if(jsonStr != null){
+			public void responseData(String response) {
+				if(response != null){
 					int versionCode = 0;
 					try {
-						versionCode = Integer.parseInt(jsonStr);
+						versionCode = Integer.parseInt(response);
 					} catch (Exception e) {
 						e.printStackTrace();
 						//同步版本号失败
@@ -145,16 +145,16 @@ public class TwpayManager {
 		//请求类型3：获取twpay文件
 		HttpAsyncTaskUtil.doRequest(RequestConstant.GET_TWPAY_FILE, versionCode + "", new HttpTaskCallback() {
 			@Override
-			public void responseData(String jsonStr) {
-				if (jsonStr != null) {
-					boolean result = QualatecPayConfig.verifyPayConfig(jsonStr);
+			public void responseData(String response) {
+				if (response != null) {
+					boolean result = QualatecPayConfig.verifyPayConfig(response);
 					if(result){
 						//存储路径：基路径+applicationId/versionCode/channelId/versionCode.data
 						String filePath = fileDirPath + File.separator + versionCode + ".data";
 						String versionFilePath = fileDirPath + File.separator + TWPAY_VERSION_TXT;
 						// 删除以前的，再存文件，写最新的版本的文件至本地
 						FileUtil.cleanFiles(fileDirPath);
-						FileUtil.writeSDFile(filePath, jsonStr);
+						FileUtil.writeSDFile(filePath, response);
 						FileUtil.writeSDFile(versionFilePath, versionCode + "");
 						
 						setTwPayConfig();

@@ -16,36 +16,36 @@ public interface ITwOfflineSDK{
 	/**
 	 * 各运营商支付计费方法（仅渠道订购）
 	 * @param payWay
-	 * @param goodsId
+	 * @param orderNumber
 	 * @param activ
 	 */
-	public void carrierOrder(PayWay payWay,String goodsId,Activity activ);
+	public void carrierOrder(PayWay payWay,String orderNumber,Activity activ);
 	
 	/**
 	 * 各运营商支付计费方法（自行判断渠道支付是否订购过）
 	 * @param payWay
-	 * @param goodsId
+	 * @param orderNumber
 	 * @param activ
 	 */
-	public void carrierPay(PayWay payWay,String goodsId,Activity activ);
+	public void carrierPay(PayWay payWay,String orderNumber,Activity activ);
 	
 	/**
 	 * 触发各渠道支付计费方法（仅渠道订购）
 	 * @param payWay
-	 * @param goodsId
+	 * @param orderNumber
 	 * @param activ
 	 */
-	public void channelOrder(PayWay payWay,String goodsId,Activity activ);
+	public void channelOrder(PayWay payWay,String orderNumber,Activity activ);
 	
 	/**
 	 * 触发各渠道支付计费方法（自行判断渠道支付是否订购过）
 	 * @param payWay
 	 * 			支付方式
-	 * @param goodsId
-	 * 			游戏商品ID
+	 * @param orderNumber
+	 * 			订单号
 	 * @param activ
 	 */
-	public void channelPay(PayWay payWay,String goodsId,Activity activ);
+	public void channelPay(PayWay payWay,String orderNumber,Activity activ);
 	
 	/**
 	 * 退出游戏
@@ -65,9 +65,9 @@ public interface ITwOfflineSDK{
 	 * SDK离线计费初始化处理方法
 	 * @param activ
 	 * 				上下文
-	 * @param phoneNumber
+	 * @param appId
 	 */
-	public void init(Activity activ,String phoneNumber);
+	public void init(Activity activ,String appId);
 	/**
 	 * 执行启动操作
 	 * @param app

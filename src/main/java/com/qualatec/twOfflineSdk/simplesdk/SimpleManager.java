@@ -51,15 +51,15 @@ public class SimpleManager {
 	
 	/**
 	 * 获取各计费开关状态，响应为4位字符，每位为"1"时打开对应开关
-	 * @param serviceId
+	 * @param appId
 	 * @param channelId
 	 * @param callback
 	 */
-	public void init(String serviceId,String channelId,final SyncTwpayCallback callback){
+	public void init(String appId,String channelId,final SyncTwpayCallback callback){
 		initParm();
 		
 		HashMap<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("appId", serviceId);
+		paramMap.put("appId", appId);
 		paramMap.put("channelId",channelId );
 		HttpAsyncTaskUtil.doRequest(RequestConstant.MCCC_FLAG,paramMap, new HttpTaskCallback() {
 			@Override

@@ -51,11 +51,11 @@ public class UnicomManager extends TwOfflineSDKImpl
 			// 话费支付
 			try
 			{
-				Class<?> Utils = Class.forName("com.unicom.dcLoader.Utils");
-				Class<?> PayResultListener = Class.forName("com.unicom.dcLoader.Utils$UnipayPayResultListener");
+				Class<?> utilsClass = Class.forName("com.unicom.dcLoader.Utils");
+				Class<?> listenerClass = Class.forName("com.unicom.dcLoader.Utils$UnipayPayResultListener");
 			
-				Method getInstances = Utils.getMethod("getInstances");
-				Method pay = Utils.getMethod("pay", Context.class, String.class, PayResultListener);
+				Method getInstances = utilsClass.getMethod("getInstances");
+				Method pay = utilsClass.getMethod("pay", Context.class, String.class, listenerClass);
 				InvocationHandler payHandler = new InvocationHandler() {
 					
 					@Override
@@ -73,10 +73,10 @@ public class UnicomManager extends TwOfflineSDKImpl
 					}
 				};
 				 
-				Object PayResultListenerObject=Proxy.newProxyInstance(PayResultListener.getClassLoader(), new Class[] {PayResultListener}, payHandler);
+				Object listener=Proxy.newProxyInstance(listenerClass.getClassLoader(), new Class[] {listenerClass}, payHandler);
 				
 				Object utils=getInstances.invoke(null);
-				pay.invoke(utils, unicomActivity, payWay.getFeeCode(), PayResultListenerObject);
+				pay.invoke(utils, unicomActivity, payWay.getFeeCode(), listener);
 
 
 			}
@@ -173,13 +173,13 @@ public class UnicomManager extends TwOfflineSDKImpl
 	{
 		try
 		{
-			Class<?> Utils = Class.forName("com.unicom.dcLoader.Utils");
-			if (Utils != null)
+			Class<?> utilsClass = Class.forName("com.unicom.dcLoader.Utils");
+			if (utilsClass != null)
 			{
-				Method getInstances = Utils.getMethod("getInstances");
+				Method getInstances = utilsClass.getMethod("getInstances");
 				getInstances.invoke(null);
-				Method onPause = Utils.getMethod("onPause", Context.class);
-				onPause.invoke(Utils, context);
+				Method onPause = utilsClass.getMethod("onPause", Context.class);
+				onPause.invoke(utilsClass, context);
 			}
 		}
 		catch (Exception e)
@@ -193,13 +193,13 @@ public class UnicomManager extends TwOfflineSDKImpl
 	{
 		try
 		{
-			Class<?> Utils = Class.forName("com.unicom.dcLoader.Utils");
-			if (Utils != null)
+			Class<?> utilsClass = Class.forName("com.unicom.dcLoader.Utils");
+			if (utilsClass != null)
 			{
-				Method getInstances = Utils.getMethod("getInstances");
+				Method getInstances = utilsClass.getMethod("getInstances");
 				getInstances.invoke(null);
-				Method onResume = Utils.getMethod("onResume", Context.class);
-				onResume.invoke(Utils, context);
+				Method onResume = utilsClass.getMethod("onResume", Context.class);
+				onResume.invoke(utilsClass, context);
 			}
 		}
 		catch (Exception e)
@@ -209,7 +209,7 @@ public class UnicomManager extends TwOfflineSDKImpl
 	}
 
 	@Override
-	public void init(Activity context, String apiKey)
+	public void init(Activity context, String appId)
 	{
 	}
 
@@ -241,12 +241,12 @@ public class UnicomManager extends TwOfflineSDKImpl
 		Utils.getInstances().customCommand(unicomActivity, object.toString(),new Utils.UnipayCommandResultListener() {
 			
 			@Override
-			public void CommandResult(String arg0) {
-				LogUtils.i("CommandResult:"+arg0);
+			public void CommandResult(String json) {
+				LogUtils.i("CommandResult:"+json);
 				JSONObject jsonObject;
 				try
 				{
-					jsonObject = new JSONObject(arg0);
+					jsonObject = new JSONObject(json);
 					if (jsonObject != null)
 					{
 
