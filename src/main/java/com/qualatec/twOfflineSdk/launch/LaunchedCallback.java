@@ -5,7 +5,7 @@ import com.qualatec.twOfflineSdk.callback.SyncTwpayCallback;
 /**
  * twpay同步完成后标记为已launch
  */
-class LaunchManagerClosure implements SyncTwpayCallback {
+class LaunchedCallback implements SyncTwpayCallback {
 
 	@Override
 	public void syncFinished() {
