@@ -52,192 +52,192 @@ public class MobilePayStatusTask extends BaseHttpTask {
             return errorCode;
         }
 
-        public void setErrorCode(int i) {
-            errorCode = i;
+        public void setErrorCode(int value) {
+            errorCode = value;
         }
 
-        public void setStatusText(String str) {
-            statusText = str;
+        public void setStatusText(String value) {
+            statusText = value;
         }
 
-        public void setBind(boolean z) {
-            bind = z;
+        public void setBind(boolean value) {
+            bind = value;
         }
 
         public int getStatusCode() {
             return statusCode;
         }
 
-        public void setCreditNum(String str) {
-            creditNum = str;
+        public void setCreditNum(String value) {
+            creditNum = value;
         }
 
-        public void setStatusCode(int i) {
-            statusCode = i;
+        public void setStatusCode(int value) {
+            statusCode = value;
         }
 
         public String getStatusText() {
             return statusText;
         }
 
-        public void setGiftCode(String str) {
-            giftCode = str;
+        public void setGiftCode(String value) {
+            giftCode = value;
         }
 
-        public void setAmount(int i) {
-            amount = i;
+        public void setAmount(int value) {
+            amount = value;
         }
 
         public boolean isBind() {
             return bind;
         }
 
-        public void setQcoinTotal(String str) {
-            qcoinTotal = str;
+        public void setQcoinTotal(String value) {
+            qcoinTotal = value;
         }
 
-        public void setCouponAmount(int i) {
-            couponAmount = i;
+        public void setCouponAmount(int value) {
+            couponAmount = value;
         }
 
         public int getAmount() {
             return amount;
         }
 
-        public void setQcoinNum(String str) {
-            qcoinNum = str;
+        public void setQcoinNum(String value) {
+            qcoinNum = value;
         }
 
-        public void setRaffleChance(int i) {
-            raffleChance = i;
+        public void setRaffleChance(int value) {
+            raffleChance = value;
         }
 
         public int getCouponAmount() {
             return couponAmount;
         }
 
-        public void setQcoinSave(String str) {
-            qcoinSave = str;
+        public void setQcoinSave(String value) {
+            qcoinSave = value;
         }
 
         public String getGiftCode() {
             return giftCode;
         }
 
-        public void setShareId(String str) {
-            shareId = str;
+        public void setShareId(String value) {
+            shareId = value;
         }
 
         public String getQcoinTotal() {
             return qcoinTotal;
         }
 
-        public void setCouponsAppScope(String str) {
-            couponsAppScope = str;
+        public void setCouponsAppScope(String value) {
+            couponsAppScope = value;
         }
 
         public String getQcoinSave() {
             return qcoinSave;
         }
 
-        public void setGotCoupon(String str) {
-            gotCoupon = str;
+        public void setGotCoupon(String value) {
+            gotCoupon = value;
         }
 
         public String getShareId() {
             return shareId;
         }
 
-        public void setCouponsNum(String str) {
-            couponsNum = str;
+        public void setCouponsNum(String value) {
+            couponsNum = value;
         }
 
         public String getCouponsNum() {
             return couponsNum;
         }
 
-        public void setAwardCouponAmount(String str) {
-            awardCouponAmount = str;
+        public void setAwardCouponAmount(String value) {
+            awardCouponAmount = value;
         }
 
         public String getAwardCouponAmount() {
             return awardCouponAmount;
         }
 
-        public void setAwardCoupon(String str) {
-            awardCoupon = str;
+        public void setAwardCoupon(String value) {
+            awardCoupon = value;
         }
 
         public String getAwardCoupon() {
             return awardCoupon;
         }
 
-        public void setShareCoupon(String str) {
-            shareCoupon = str;
+        public void setShareCoupon(String value) {
+            shareCoupon = value;
         }
 
         public String getShareCoupon() {
             return shareCoupon;
         }
 
-        public void setRaffleUrl(String str) {
-            raffleUrl = str;
+        public void setRaffleUrl(String value) {
+            raffleUrl = value;
         }
 
         public int getRaffleChance() {
             return raffleChance;
         }
 
-        public void setRaffleAd(String str) {
-            raffleAd = str;
+        public void setRaffleAd(String value) {
+            raffleAd = value;
         }
 
         public String getRaffleUrl() {
             return raffleUrl;
         }
 
-        public void setHelpText(String str) {
-            helpText = str;
+        public void setHelpText(String value) {
+            helpText = value;
         }
 
         public String getRaffleAd() {
             return raffleAd;
         }
 
-        public void setHelpUrl(String str) {
-            helpUrl = str;
+        public void setHelpUrl(String value) {
+            helpUrl = value;
         }
 
         public String getHelpText() {
             return helpText;
         }
 
-        public void setAddUpTip(String str) {
-            addUpTip = str;
+        public void setAddUpTip(String value) {
+            addUpTip = value;
         }
 
         public String getHelpUrl() {
             return helpUrl;
         }
 
-        public void setAddUpUrl(String str) {
-            addUpUrl = str;
+        public void setAddUpUrl(String value) {
+            addUpUrl = value;
         }
 
         public String getAddUpTip() {
             return addUpTip;
         }
 
-        public void setPayAdUrl(String str) {
-            payAdUrl = str;
+        public void setPayAdUrl(String value) {
+            payAdUrl = value;
         }
 
         public String getAddUpUrl() {
             return addUpUrl;
         }
 
-        public void setPayAdImg(String str) {
-            payAdImg = str;
+        public void setPayAdImg(String value) {
+            payAdImg = value;
         }
 
         public String getPayAdUrl() {
