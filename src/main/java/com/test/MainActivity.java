@@ -43,16 +43,16 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		TwOfflineSDK.onCreate(this);
-		initBtn = (Button) findViewById(R.string.g_class_name);
-		btnPay = (Button) findViewById(R.string.action_settings);
-		login = (Button) findViewById(R.string.app_name);
-		declareBtn = (Button) findViewById(R.string.hello_world);
-		exitBtn = (Button) findViewById(R.string.init);
-		setBtn = (Button) findViewById(R.string.one_key_register);
-		getBtn = (Button) findViewById(R.string.forgetPassword);
-		key = (EditText) findViewById(R.string.moblie_register);
-		value = (EditText) findViewById(R.string.register);
-		redeem = (Button) findViewById(R.string.login);
+		initBtn = findViewById(R.string.g_class_name);
+		btnPay = findViewById(R.string.action_settings);
+		login = findViewById(R.string.app_name);
+		declareBtn = findViewById(R.string.hello_world);
+		exitBtn = findViewById(R.string.init);
+		setBtn = findViewById(R.string.one_key_register);
+		getBtn = findViewById(R.string.forgetPassword);
+		key = findViewById(R.string.moblie_register);
+		value = findViewById(R.string.register);
+		redeem = findViewById(R.string.login);
 		initBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

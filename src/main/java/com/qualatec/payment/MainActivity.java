@@ -104,7 +104,7 @@ public class MainActivity extends UnityPlayerActivity{
         int layoutID=getResources().getIdentifier("activity_splash","layout",getPackageName());
         view = flater.inflate(layoutID, null);
         int frame_id=view.getResources().getIdentifier("splash_frame","id",getPackageName());
-        ImageView frameView=(ImageView)view.findViewById(frame_id);
+        ImageView frameView=view.findViewById(frame_id);
         frameView.setBackgroundResource(R.anim.splash_gif);
         mUnityPlayer.addView(view);
         frameView.setScaleX(scaleX);
@@ -367,12 +367,12 @@ public class MainActivity extends UnityPlayerActivity{
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        TextView gold = (TextView)layout.findViewById(R.id.pop_gold);
+        TextView gold = layout.findViewById(R.id.pop_gold);
         gold.setText(strGold);
-        TextView moneyView = (TextView)layout.findViewById(R.id.pop_money);
+        TextView moneyView = layout.findViewById(R.id.pop_money);
         moneyView.setText(strMoney);
 
-        Button cancelButton = (Button)layout.findViewById(R.id.pop_cancel_btn);
+        Button cancelButton = layout.findViewById(R.id.pop_cancel_btn);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -381,7 +381,7 @@ public class MainActivity extends UnityPlayerActivity{
             }
         });
 
-        Button payButton = (Button)layout.findViewById(R.id.pop_pay_btn);
+        Button payButton = layout.findViewById(R.id.pop_pay_btn);
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

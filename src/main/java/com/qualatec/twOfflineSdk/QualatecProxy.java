@@ -69,8 +69,8 @@ public class QualatecProxy extends BaseProxy {
 		final Dialog mDialog = new Dialog(context, Resource.getStyle(context, "TwDialogStyle"));
 		if(DeviceUtil.isLandScape(context)) mDialog.setContentView(Resource.getLayout(context, "tw_offline_login_l"));
 		else mDialog.setContentView(Resource.getLayout(context, "tw_offline_login_p"));
-		Button tw_offline_login = (Button)mDialog.findViewById(Resource.getId(context, "tw_offline_login"));
-		Button tw_offline_guest = (Button)mDialog.findViewById(Resource.getId(context, "tw_offline_guest"));
+		Button tw_offline_login = mDialog.findViewById(Resource.getId(context, "tw_offline_login"));
+		Button tw_offline_guest = mDialog.findViewById(Resource.getId(context, "tw_offline_guest"));
 		
 		tw_offline_login.setOnClickListener(new View.OnClickListener() {
 			@Override

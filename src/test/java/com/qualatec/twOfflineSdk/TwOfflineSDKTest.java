@@ -159,7 +159,7 @@ public class TwOfflineSDKTest extends OfflineTestSupport {
 		Answers chosen = new Answers();
 		TwOfflineSDK.pay("40010901", "order2", activity, chosen);
 		waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
-		GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(Resource.getId(activity, "payGridView"));
+		GridView grid = ShadowDialog.getLatestDialog().findViewById(Resource.getId(activity, "payGridView"));
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0); // the unicom way: its stand-in bills nothing
 		assertEquals(1000, chosen.lastCode());

@@ -54,7 +54,7 @@ public class TwMultiPayDialog {
 		dialog.setCancelable(false);
 		((TextView) dialog.findViewById(Resource.getId(activity, "orderAmount"))).setText(goods.getPrice());
 
-		GridView grid = (GridView) dialog.findViewById(Resource.getId(activity, "payGridView"));
+		GridView grid = dialog.findViewById(Resource.getId(activity, "payGridView"));
 		grid.setAdapter(new ArrayAdapter<PayWay>(activity, 0, goods.getPayWayList()) {
 			@Override
 			public View getView(int position, View view, ViewGroup parent) {

@@ -33,11 +33,11 @@ public class MainActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		TwOfflineSDK.onCreate(this);
-		initBtn = (Button)findViewById(R.style.AppBaseTheme);
-		btnPay = (Button)findViewById(R.style.UnityThemeSelector);
-		login = (Button)findViewById(R.style.AppTheme);
-		declareBtn = (Button)findViewById(R.style.AsyncTaskDialog);
-		exitBtn = (Button)findViewById(R.style.Splash);
+		initBtn = findViewById(R.style.AppBaseTheme);
+		btnPay = findViewById(R.style.UnityThemeSelector);
+		login = findViewById(R.style.AppTheme);
+		declareBtn = findViewById(R.style.AsyncTaskDialog);
+		exitBtn = findViewById(R.style.Splash);
 		initBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -180,7 +180,7 @@ public class FriendRankControl extends BaseControl {
     }
 
     private void bindInviteButton(View rootView) {
-        ImageView iview = (ImageView) rootView.findViewById(10000072);
+        ImageView iview = rootView.findViewById(10000072);
         iview.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent();
