@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The two SDK demo screens, their buttons clicked as a person would. README: "Start the demo screens".
+ * The two SDK demo screens, their buttons clicked as a person would. README: "Starting the programs".
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemoScreensTest extends OfflineTestSupport {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The game "rtbk" as a device starts it (MainApplication, then the launcher activity), with the test
- * playing Unity's part: the calls its scripts make on the activity. README: "Start the game".
+ * playing Unity's part: the calls its scripts make on the activity. README: "Starting the programs".
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest extends OfflineTestSupport {

@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.ReplacementServer;
 
-/** The libraries that nothing in the tree calls yet, each used as its README example uses it. */
+/** The libraries that nothing in the tree calls, each used as its README example uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class LibrariesTest {
 
