@@ -5,9 +5,10 @@
 package cn.pp.view;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridLayout;
@@ -38,7 +39,12 @@ public class PwdKeyboardView {
 	}
 
 	public Drawable getDotDrawable() {
-		return new ColorDrawable(Color.BLACK);
+		GradientDrawable dot = new GradientDrawable();
+		dot.setShape(GradientDrawable.OVAL);
+		dot.setColor(Color.BLACK);
+		int size = (int) (12 * Resources.getSystem().getDisplayMetrics().density);
+		dot.setSize(size, size);
+		return dot;
 	}
 
 	public LinearLayout createLayout(Activity activity, boolean isLand) {
